@@ -1,0 +1,73 @@
+package app.bringintoview
+
+import app.checks.checkFailed
+import c2.g_2
+import j1.c_2
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.resume
+
+/**
+ * Requests are kept in a single list; a request is only added after it has bounds and a
+ * cancellation hook.
+ */
+internal class BringIntoViewRequester {
+    private val requests = c_2<Request>(arrayOfNulls(16), 0)
+
+    private fun removeRequest(request: Request, e: Throwable?) {
+        requests.p(request)
+    }
+
+    fun cancel(cause: Throwable) {
+        val requests = this.requests
+        // Cancelling a continuation removes its request, so collect them all first
+        val continuations = Array(requests.l()) { (requests.b[it] as Request).continuation }
+        continuations.forEach { it.cancel(cause) }
+        if (this.requests.l() != 0) {
+            checkFailed("uncancelled requests present")
+        }
+    }
+
+    fun processRequest(request: Request): Boolean {
+        // With no current bounds the request is resumed at once and never queued; false tells the
+        // caller it was not added.
+        val rect: g_2 = request.currentBounds() ?: run {
+            request.continuation.resume(Unit)
+            return false
+        }
+        // Only queued requests get this hook, and it lets the count check in cancel reach zero.
+        request.continuation.invokeOnCancellation { removeRequest(request, it) }
+
+        // Scanned from the last entry back; entries without current bounds are skipped and never
+        // compared.
+        for (index in (0 until requests.l()).reversed()) {
+            val itemRect = (requests.b[index] as Request).currentBounds() ?: continue
+            val intersection = rect.n(itemRect)
+            if (intersection == rect) {
+                // The new request fits inside this one, so it goes right after it
+                requests.a(index + 1, request)
+
+                return true
+            }
+
+            if (intersection != itemRect) {
+                val exception =
+                    CancellationException("bringIntoView call interrupted " + "by a newer, non-overlapping call")
+                for (cancelIndex in requests.l() - 1..index) {
+                    (requests.b[cancelIndex] as Request).continuation.cancel(exception)
+                }
+            }
+        }
+
+        // Reached only when no entry's bounds matched the new request, so it goes first.
+        requests.a(0, request)
+
+        return true
+    }
+
+    fun resumeAll() {
+        for (index in 0 until requests.l()) {
+            (requests.b[index] as Request).continuation.resume(Unit)
+        }
+        requests.h()
+    }
+}

@@ -1,0 +1,962 @@
+package app.di;
+
+import android.app.Activity;
+import android.app.Service;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import audio.AudioEffectController;
+import audio.control.AudioEffectManager;
+import audio.AudioManagerWrapper;
+import audio.control.SystemVolumeDataSource;
+
+import com.belvotro.equalizer.free.core.App;
+import com.belvotro.equalizer.free.ui.flow.base.activities.IntroActivity;
+import com.belvotro.equalizer.free.ui.flow.base.activities.MainActivity;
+import com.belvotro.equalizer.free.ui.flow.base.activities.SplashActivity;
+import com.belvotro.equalizer.free.utils.services.EqualizerForegroundService;
+import com.belvotro.equalizer.free.utils.services.MediaNotificationListenerService;
+import com.google.common.collect.ImmutableMap;
+import com.elrorel.equalizer.data.datasource.database.EqualizerDatabase;
+import com.elrorel.equalizer.utils.EqualizerManager;
+
+import dao.PresetDao;
+
+import data.LanguageRepository;
+import data.SystemRepositoryImpl;
+import data.VibrationRepositoryImpl;
+
+import database.DatabaseModule;
+import database.PresetDaoModule;
+
+import media.datasource.PlayerAppDataSource;
+
+import domain.PresetRepository;
+
+import drawer.DrawerViewModel;
+import drawer.DrawerViewModelBindsKey;
+import drawer.DrawerViewModelKeyModule;
+import drawer.DrawerViewModelProvideKey;
+
+import app.equalizer.AudioSessionManager;
+import app.equalizer.DataStoreSettingsRepository;
+import app.equalizer.PresetRepositoryImpl;
+import app.equalizer.SystemVolumeRepositoryImpl;
+
+import injection.EqualizerForegroundServiceInjector;
+import injection.MediaNotificationListenerServiceInjector;
+
+import interactors.ApplyEqualizerUseCase;
+import interactors.AudioSessionUseCase;
+import interactors.DeletePresetUseCase;
+import interactors.GetEqualizerSettingsUseCase;
+import interactors.GetPresetsUseCase;
+import interactors.LoadPresetUseCase;
+import interactors.ObserveEqualizerSettingsUseCase;
+import interactors.ObserveEqualizerUseCase;
+import interactors.ObservePresetsUseCase;
+import interactors.ObserveSystemVolumeUseCase;
+import interactors.SavePresetUseCase;
+import interactors.SetEqualizerSettingsUseCase;
+import interactors.SetSystemVolumeUseCase;
+import interactors.UpdateEqualizerUseCase;
+
+import intro.IntroViewModel;
+import intro.IntroViewModelBindsKey;
+import intro.IntroViewModelKeyModule;
+import intro.IntroViewModelProvideKey;
+
+import app.language.LanguageViewModel;
+import language.LanguageViewModelBindsKey;
+import language.LanguageViewModelKeyModule;
+import language.LanguageViewModelProvideKey;
+
+import app.locale.AppLanguageSetter;
+
+import app.language.usecase.GetLanguagesUseCase;
+import app.language.usecase.GetSelectedLanguageUseCase;
+import app.language.usecase.RestoreLanguageUseCase;
+import app.language.usecase.SetSelectedLanguageUseCase;
+
+import logging.Logger2;
+
+import ui.flow.main.MainViewModel;
+import main.MainViewModelBindsKey;
+import main.MainViewModelKeyModule;
+import main.MainViewModelProvideKey;
+
+import media.MediaRepositoryImpl;
+
+import module.LoggerModule;
+
+import domain.usecase.intro.ConstantBooleanUseCase;
+import domain.usecase.intro.GetIntroCompletedUseCase;
+import domain.usecase.intro.SetIntroCompletedUseCase;
+import domain.usecase.intro.SetTipsCompletedUseCase;
+
+import playback.GetTargetAppUseCase;
+import playback.ObserveMediaMetadataUseCase;
+import playback.ObserveMediaSessionUseCase;
+import playback.ObservePlaybackStateUseCase;
+import playback.ObserveTargetAppUseCase;
+import playback.SetTargetAppUseCase;
+import playback.SkipToNextUseCase;
+import playback.SkipToPreviousUseCase;
+import playback.TogglePlaybackUseCase;
+
+import app.preferences.PreferencesDataSourceImpl;
+
+import presets.PresetsViewModel;
+import presets.PresetsViewModelBindsKey;
+import presets.PresetsViewModelKeyModule;
+import presets.PresetsViewModelProvideKey;
+
+import repository.SystemRepository;
+import repository.VibrationRepository;
+
+import app.settings.SettingsViewModel;
+import settings.SettingsViewModelBindsKey;
+import settings.SettingsViewModelKeyModule;
+import settings.SettingsViewModelProvideKey;
+
+import app.splash.ui.SplashViewModel;
+import splash.SplashViewModelBindsKey;
+import splash.SplashViewModelKeyModule;
+import splash.SplashViewModelProvideKey;
+
+import usecase.GetMaxVolumeWarningUseCase;
+import usecase.GetSettingsUseCase;
+import usecase.ObserveSettingsUseCase;
+import usecase.SetAppSettingsUseCase;
+import usecase.SetMaxVolumeWarningShowedUseCase;
+import usecase.VibrateUseCase;
+
+import java.util.Map;
+
+/**
+ * Root of the object graph. Components nest as application, then retained view-model scope, then
+ * activity and view-model lifecycle, with services attached to the application. Each child keeps a
+ * reference to its parent and reads shared dependencies through that parent's provider fields
+ * instead of building its own.
+ */
+public final class DaggerAppComponent {
+
+  public static AppComponentBuilder builder() {
+    return new AppComponentBuilder();
+  }
+
+  /**
+   * Used by ComponentApplication. The application module is the only input, and every case below
+   * that calls zk.b_2.a reads it, so applicationModule() has to be called before build().
+   */
+  public static final class AppComponentBuilder {
+
+    private zk.a_2 applicationModule;
+
+    private AppComponentBuilder() {}
+
+    public AppComponentBuilder applicationModule(zk.a_2 module) {
+      this.applicationModule = cl.c_2.b(module);
+      return this;
+    }
+
+    public ApplicationComponent build() {
+      cl.c_2.a(applicationModule, zk.a_2.class);
+      return new AppComponentImpl(applicationModule);
+    }
+  }
+
+  /**
+   * Builds one view-model lifecycle component. It passes the application and retained components
+   * it was created with down to the new component.
+   */
+  private static final class ViewModelLifecycleComponentBuilder implements wk.d_2 {
+
+    private final AppComponentImpl component;
+
+    private final ViewModelComponentImpl viewModelComponent;
+
+    private SavedStateHandle savedStateHandle;
+
+    private tk.c_2 viewModelLifecycle;
+
+    private ViewModelLifecycleComponentBuilder(AppComponentImpl component,
+        ViewModelComponentImpl viewModelComponent) {
+      this.component = component;
+      this.viewModelComponent = viewModelComponent;
+    }
+
+    @Override
+    public ViewModelLifecycleComponentBuilder b(SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = cl.c_2.b(savedStateHandle);
+      return this;
+    }
+
+    @Override
+    public ViewModelLifecycleComponentBuilder a(tk.c_2 viewModelLifecycle) {
+      this.viewModelLifecycle = cl.c_2.b(viewModelLifecycle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      cl.c_2.a(savedStateHandle, SavedStateHandle.class);
+      cl.c_2.a(viewModelLifecycle, tk.c_2.class);
+      return new ViewModelLifecycleComponentImpl(component, viewModelComponent, savedStateHandle, viewModelLifecycle);
+    }
+  }
+
+  /**
+   * A service component holds only its parent. Every value injected into a service comes from the
+   * application component's providers.
+   */
+  private static final class ServiceComponentBuilder implements wk.c_2 {
+
+    private final AppComponentImpl component;
+
+    private Service service;
+
+    private ServiceComponentBuilder(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ServiceComponentBuilder a(Service service) {
+      this.service = cl.c_2.b(service);
+      return this;
+    }
+
+    @Override
+    public ServiceComponent build() {
+      cl.c_2.a(service, Service.class);
+      return new ServiceComponentImpl(component, service);
+    }
+  }
+
+  /**
+   * Receives the retained component, so the activity scope and any view-model lifecycle built from
+   * it hang off the same retained parent.
+   */
+  private static final class ActivityComponentBuilder implements wk.a_2 {
+
+    private final AppComponentImpl component;
+
+    private final ViewModelComponentImpl viewModelComponent;
+
+    private Activity activity;
+
+    private ActivityComponentBuilder(AppComponentImpl component,
+        ViewModelComponentImpl viewModelComponent) {
+      this.component = component;
+      this.viewModelComponent = viewModelComponent;
+    }
+
+    @Override
+    public ActivityComponentBuilder a(Activity activity) {
+      this.activity = cl.c_2.b(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      cl.c_2.a(activity, Activity.class);
+      return new ActivityComponentImpl(component, viewModelComponent, activity);
+    }
+  }
+
+  /**
+   * Builds the retained level, which sits between the application component and the activity and
+   * view-model components.
+   */
+  private static final class ViewModelComponentBuilder implements wk.b_2 {
+
+    private final AppComponentImpl component;
+
+    private yk.f_2 savedState;
+
+    private ViewModelComponentBuilder(AppComponentImpl component) {
+      this.component = component;
+    }
+
+    @Override
+    public ViewModelComponentBuilder a(yk.f_2 savedState) {
+      this.savedState = cl.c_2.b(savedState);
+      return this;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+      cl.c_2.a(savedState, yk.f_2.class);
+      return new ViewModelComponentImpl(component, savedState);
+    }
+  }
+
+  /**
+   * A new instance is made for each builder returned by ActivityComponentImpl.e() or a(). Its
+   * seven providers are plain SwitchingProviders, so each get() builds a new ViewModel together
+   * with new instances of every use case that ViewModel takes.
+   */
+  private static final class ViewModelLifecycleComponentImpl extends ViewModelComponent {
+
+    private final AppComponentImpl component;
+
+    private final ViewModelComponentImpl viewModelComponent;
+
+    private final ViewModelLifecycleComponentImpl self = this;
+
+    cl.d_2<DrawerViewModel> drawerViewModelProvider;
+
+    cl.d_2<IntroViewModel> introViewModelProvider;
+
+    cl.d_2<LanguageViewModel> languageViewModelProvider;
+
+    cl.d_2<MainViewModel> mainViewModelProvider;
+
+    cl.d_2<PresetsViewModel> presetsViewModelProvider;
+
+    cl.d_2<SettingsViewModel> settingsViewModelProvider;
+
+    cl.d_2<SplashViewModel> splashViewModelProvider;
+
+    private ViewModelLifecycleComponentImpl(AppComponentImpl component,
+        ViewModelComponentImpl viewModelComponent, SavedStateHandle savedStateHandleParam,
+        tk.c_2 viewModelLifecycleParam) {
+      this.component = component;
+      this.viewModelComponent = viewModelComponent;
+
+      initialize(savedStateHandleParam, viewModelLifecycleParam);
+
+    }
+
+    /**
+     * Ids 0 to 6 must match the cases in SwitchingProvider.get() below and the entries put in a().
+     * An id with no case falls to the default branch and throws AssertionError on the first get().
+     */
+    private void initialize(final SavedStateHandle savedStateHandleParam,
+        final tk.c_2 viewModelLifecycleParam) {
+      this.drawerViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 0);
+      this.introViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 1);
+      this.languageViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 2);
+      this.mainViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 3);
+      this.presetsViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 4);
+      this.settingsViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 5);
+      this.splashViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 6);
+    }
+
+    /**
+     * Each factory here returns a new use case on every call. Only the repositories and managers
+     * read from component are shared, so two ViewModels never hold the same use case instance.
+     */
+    RestoreLanguageUseCase restoreLanguageUseCase() {
+      return new RestoreLanguageUseCase(component.presetProvider.get(), component.equalizerProvider.get());
+    }
+
+    SavePresetUseCase savePresetUseCase() {
+      return new SavePresetUseCase(component.eqManagerProvider.get());
+    }
+
+    SetEqualizerSettingsUseCase setEqualizerSettingsUseCase() {
+      return new SetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    }
+
+    SetAppSettingsUseCase setAppSettingsUseCase() {
+      return new SetAppSettingsUseCase(component.contextProvider.get());
+    }
+
+    SetIntroCompletedUseCase setIntroCompletedUseCase() {
+      return new SetIntroCompletedUseCase(component.contextProvider.get());
+    }
+
+    SetMaxVolumeWarningShowedUseCase setMaxVolumeWarningShowedUseCase() {
+      return new SetMaxVolumeWarningShowedUseCase(component.contextProvider.get());
+    }
+
+    SetSelectedLanguageUseCase setSelectedLanguageUseCase() {
+      return new SetSelectedLanguageUseCase(component.presetProvider.get());
+    }
+
+    SetSystemVolumeUseCase setSystemVolumeUseCase() {
+      return new SetSystemVolumeUseCase(component.serviceProvider.get());
+    }
+
+    SetTargetAppUseCase setTargetAppUseCase() {
+      return new SetTargetAppUseCase(component.contextProvider.get());
+    }
+
+    SetTipsCompletedUseCase setTipsCompletedUseCase() {
+      return new SetTipsCompletedUseCase(component.contextProvider.get());
+    }
+
+    VibrateUseCase vibrateUseCase() {
+      return new VibrateUseCase(component.viewModelProvider.get());
+    }
+
+    /**
+     * This scope binds nothing under this map, so it is always empty.
+     */
+    @Override
+    public Map<Class<?>, Object> b() {
+      return ImmutableMap.<Class<?>, Object>of();
+    }
+
+    /**
+     * Seven entries, one for each provider assigned in initialize(). The expected size matches
+     * that count. Adding a ViewModel needs a new provider field, a new id, a new case in
+     * SwitchingProvider and a new put here. The same seven classes appear under their ProvideKey
+     * names in ActivityComponentImpl.b().
+     */
+    @Override
+    public Map<Class<?>, tl.a_2<ViewModel>> a() {
+      return cl.b_2.a(ImmutableMap.<String, tl.a_2<ViewModel>>builderWithExpectedSize(7).put(DrawerViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (drawerViewModelProvider))).put(IntroViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (introViewModelProvider))).put(LanguageViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (languageViewModelProvider))).put(MainViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (mainViewModelProvider))).put(PresetsViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (presetsViewModelProvider))).put(SettingsViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (settingsViewModelProvider))).put(SplashViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (splashViewModelProvider))).build());
+    }
+
+    ObserveEqualizerUseCase observeEqualizerUseCase() {
+      return new ObserveEqualizerUseCase(component.dataSourceProvider.get(), component.dispatcherProvider.get());
+    }
+
+    ObserveMediaSessionUseCase observeMediaSessionUseCase() {
+      return new ObserveMediaSessionUseCase(component.audioProvider.get());
+    }
+
+    DeletePresetUseCase deletePresetUseCase() {
+      return new DeletePresetUseCase(component.eqManagerProvider.get());
+    }
+
+    GetLanguagesUseCase getLanguagesUseCase() {
+      return new GetLanguagesUseCase(component.presetProvider.get());
+    }
+
+    AudioSessionUseCase audioSessionUseCase() {
+      return new AudioSessionUseCase(component.dataSourceProvider.get());
+    }
+
+    ObserveMediaMetadataUseCase observeMediaMetadataUseCase() {
+      return new ObserveMediaMetadataUseCase(component.audioProvider.get());
+    }
+
+    ObservePlaybackStateUseCase observePlaybackStateUseCase() {
+      return new ObservePlaybackStateUseCase(component.audioProvider.get());
+    }
+
+    LoadPresetUseCase loadPresetUseCase() {
+      return new LoadPresetUseCase(component.eqManagerProvider.get());
+    }
+
+    GetPresetsUseCase getPresetsUseCase() {
+      return new GetPresetsUseCase(component.eqManagerProvider.get());
+    }
+
+    GetSelectedLanguageUseCase getSelectedLanguageUseCase() {
+      return new GetSelectedLanguageUseCase(component.presetProvider.get());
+    }
+
+    GetEqualizerSettingsUseCase getEqualizerSettingsUseCase() {
+      return new GetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    }
+
+    GetTargetAppUseCase getTargetAppUseCase() {
+      return new GetTargetAppUseCase(component.contextProvider.get());
+    }
+
+    ConstantBooleanUseCase constantBooleanUseCase() {
+      return new ConstantBooleanUseCase(component.contextProvider.get());
+    }
+
+    GetMaxVolumeWarningUseCase getMaxVolumeWarningUseCase() {
+      return new GetMaxVolumeWarningUseCase(component.contextProvider.get());
+    }
+
+    GetIntroCompletedUseCase getIntroCompletedUseCase() {
+      return new GetIntroCompletedUseCase(component.contextProvider.get());
+    }
+
+    ObserveSettingsUseCase observeSettingsUseCase() {
+      return new ObserveSettingsUseCase(component.contextProvider.get());
+    }
+
+    ObserveEqualizerSettingsUseCase observeEqualizerSettingsUseCase() {
+      return new ObserveEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    }
+
+    ObservePresetsUseCase observePresetsUseCase() {
+      return new ObservePresetsUseCase(component.eqManagerProvider.get());
+    }
+
+    ObserveSystemVolumeUseCase observeSystemVolumeUseCase() {
+      return new ObserveSystemVolumeUseCase(component.serviceProvider.get());
+    }
+
+    ObserveTargetAppUseCase observeTargetAppUseCase() {
+      return new ObserveTargetAppUseCase(component.contextProvider.get());
+    }
+
+    SkipToNextUseCase skipToNextUseCase() {
+      return new SkipToNextUseCase(component.audioProvider.get());
+    }
+
+    SkipToPreviousUseCase skipToPreviousUseCase() {
+      return new SkipToPreviousUseCase(component.audioProvider.get());
+    }
+
+    TogglePlaybackUseCase togglePlaybackUseCase() {
+      return new TogglePlaybackUseCase(component.audioProvider.get());
+    }
+
+    /**
+     * Dispatches on id instead of having one class per ViewModel. Because the cast is unchecked
+     * and erased, a provider field whose type argument disagrees with its id's case does not fail
+     * here. It fails at the caller with a ClassCastException.
+     */
+    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+
+      private final AppComponentImpl component;
+
+      private final ViewModelComponentImpl viewModelComponent;
+
+      private final ViewModelLifecycleComponentImpl self;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, ViewModelComponentImpl viewModelComponent,
+          ViewModelLifecycleComponentImpl self, int id) {
+        this.component = component;
+        this.viewModelComponent = viewModelComponent;
+        this.self = self;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        // Every ViewModel takes the shared Logger2 first. settingsProvider holds that logger
+        // despite its name. MainViewModel then takes 26 use cases, in the order of its
+        // constructor.
+        switch (id) {
+          case 0: // drawer.DrawerViewModel 
+          return (T) new DrawerViewModel(component.settingsProvider.get(), self.observeTargetAppUseCase(), self.observeSettingsUseCase(), self.setAppSettingsUseCase());
+
+          case 1: // intro.IntroViewModel 
+          return (T) new IntroViewModel(component.settingsProvider.get(), self.setIntroCompletedUseCase());
+
+          case 2: // app.language.LanguageViewModel 
+          return (T) new LanguageViewModel(component.settingsProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.constantBooleanUseCase(), self.restoreLanguageUseCase());
+
+          case 3: // ui.flow.main.MainViewModel 
+          return (T) new MainViewModel(component.settingsProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.observeMediaSessionUseCase(), self.observeMediaMetadataUseCase(), self.skipToPreviousUseCase(), self.togglePlaybackUseCase(), self.skipToNextUseCase(), self.observePlaybackStateUseCase(), self.audioSessionUseCase(), self.observeEqualizerSettingsUseCase(), self.observeEqualizerUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.loadPresetUseCase(), self.setEqualizerSettingsUseCase(), self.getEqualizerSettingsUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getIntroCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());
+
+          case 4: // presets.PresetsViewModel 
+          return (T) new PresetsViewModel(component.settingsProvider.get(), self.getPresetsUseCase(), self.savePresetUseCase(), self.deletePresetUseCase());
+
+          case 5: // app.settings.SettingsViewModel 
+          return (T) new SettingsViewModel(component.settingsProvider.get());
+
+          case 6: // app.splash.ui.SplashViewModel 
+          return (T) new SplashViewModel(component.settingsProvider.get(), self.restoreLanguageUseCase());
+
+          // Reached only if an id outside 0 to 6 was passed in initialize().
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * MainActivity, SplashActivity and IntroActivity take no members from this component, so their
+   * inject methods have empty bodies.
+   */
+  private static final class ActivityComponentImpl extends ActivityComponent {
+
+    private final AppComponentImpl component;
+
+    private final ViewModelComponentImpl viewModelComponent;
+
+    private final ActivityComponentImpl self = this;
+
+    private ActivityComponentImpl(AppComponentImpl component,
+        ViewModelComponentImpl viewModelComponent, Activity activityParam) {
+      this.component = component;
+      this.viewModelComponent = viewModelComponent;
+
+
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+    }
+
+    @Override
+    public void injectSplashActivity(SplashActivity splashActivity) {
+    }
+
+    @Override
+    public void injectIntroActivity(IntroActivity introActivity) {
+    }
+
+    /**
+     * The same seven ViewModels as ViewModelLifecycleComponentImpl.a(), keyed by their ProvideKey
+     * names. Each value comes from that ViewModel's KeyModule.provide().
+     */
+    @Override
+    public Map<Class<?>, Boolean> b() {
+      return cl.b_2.a(ImmutableMap.<String, Boolean>builderWithExpectedSize(7).put(DrawerViewModelProvideKey.lazyClassKeyName, DrawerViewModelKeyModule.provide()).put(IntroViewModelProvideKey.lazyClassKeyName, IntroViewModelKeyModule.provide()).put(LanguageViewModelProvideKey.lazyClassKeyName, LanguageViewModelKeyModule.provide()).put(MainViewModelProvideKey.lazyClassKeyName, MainViewModelKeyModule.provide()).put(PresetsViewModelProvideKey.lazyClassKeyName, PresetsViewModelKeyModule.provide()).put(SettingsViewModelProvideKey.lazyClassKeyName, SettingsViewModelKeyModule.provide()).put(SplashViewModelProvideKey.lazyClassKeyName, SplashViewModelKeyModule.provide()).build());
+    }
+
+    /**
+     * Returns a new builder on every call, so each view-model lifecycle component gets its own
+     * providers. Only the parent references passed in are shared between them.
+     */
+    @Override
+    public wk.d_2 e() {
+      return new ViewModelLifecycleComponentBuilder(component, viewModelComponent);
+    }
+
+    @Override
+    public xk.a_2.b_2 a() {
+      return xk.b_2.a(b(), new ViewModelLifecycleComponentBuilder(component, viewModelComponent));
+    }
+  }
+
+  /**
+   * The retained level. It holds a single provider, created once per instance in initialize(), and
+   * b() returns whatever that provider yields.
+   */
+  private static final class ViewModelComponentImpl extends ActivityRetainedComponent {
+
+    private final AppComponentImpl component;
+
+    private final ViewModelComponentImpl self = this;
+
+    cl.d_2<tk.a_2> viewModelCache;
+
+    private ViewModelComponentImpl(AppComponentImpl component, yk.f_2 savedStateParam) {
+      this.component = component;
+
+      initialize(savedStateParam);
+
+    }
+
+    private void initialize(final yk.f_2 savedStateParam) {
+      this.viewModelCache = cl.a_2.b(new SwitchingProvider<tk.a_2>(component, self, 0));
+    }
+
+    @Override
+    public wk.a_2 a() {
+      return new ActivityComponentBuilder(component, self);
+    }
+
+    @Override
+    public tk.a_2 b() {
+      return viewModelCache.get();
+    }
+
+    /**
+     * Only id 0 exists at this level. Any other id throws AssertionError.
+     */
+    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+
+      private final AppComponentImpl component;
+
+      private final ViewModelComponentImpl self;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, ViewModelComponentImpl self, int id) {
+        this.component = component;
+        this.self = self;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // tk.a_2 
+          return (T) yk.c_2.a();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * The two use case factories here build the same way as the ones in
+   * ViewModelLifecycleComponentImpl and read the same provider fields. Keep them in step so
+   * services and ViewModels work against the same volume repository and settings repository
+   * providers.
+   */
+  private static final class ServiceComponentImpl extends ServiceComponent {
+
+    private final AppComponentImpl component;
+
+    private final ServiceComponentImpl self = this;
+
+    private ServiceComponentImpl(AppComponentImpl component, Service serviceParam) {
+      this.component = component;
+
+
+    }
+
+    @Override
+    public void injectMediaNotificationListenerService(MediaNotificationListenerService mediaNotificationListenerService) {
+      injectNotificationService(mediaNotificationListenerService);
+    }
+
+    @Override
+    public void injectEqualizerForegroundService(EqualizerForegroundService equalizerForegroundService) {
+      injectForegroundService(equalizerForegroundService);
+    }
+
+    /**
+     * The foreground service receives seven members. managerProvider yields the EqualizerManager,
+     * contextProvider the SystemRepository, audioProvider the MediaRepositoryImpl, serviceProvider
+     * the SystemVolumeRepositoryImpl and settingsProvider the Logger2. The two use cases are new
+     * for each injection.
+     */
+    private EqualizerForegroundService injectForegroundService(
+        EqualizerForegroundService instance) {
+      EqualizerForegroundServiceInjector.injectEqualizerManager(instance, component.managerProvider.get());
+      EqualizerForegroundServiceInjector.injectSystemRepository(instance, component.contextProvider.get());
+      EqualizerForegroundServiceInjector.injectMediaRepository(instance, component.audioProvider.get());
+      EqualizerForegroundServiceInjector.injectSystemVolumeRepository(instance, component.serviceProvider.get());
+      EqualizerForegroundServiceInjector.injectObserveSystemVolumeUseCase(instance, observeSystemVolumeUseCase());
+      EqualizerForegroundServiceInjector.injectSetEqualizerSettingsUseCase(instance, setEqualizerSettingsUseCase());
+      EqualizerForegroundServiceInjector.injectLogger(instance, component.settingsProvider.get());
+      return instance;
+    }
+
+    /**
+     * Shares the media repository, system repository and logger providers with the foreground
+     * service.
+     */
+    private MediaNotificationListenerService injectNotificationService(
+        MediaNotificationListenerService instance) {
+      MediaNotificationListenerServiceInjector.injectMediaRepository(instance, component.audioProvider.get());
+      MediaNotificationListenerServiceInjector.injectSystemRepository(instance, component.contextProvider.get());
+      MediaNotificationListenerServiceInjector.injectLogger(instance, component.settingsProvider.get());
+      return instance;
+    }
+
+    ObserveSystemVolumeUseCase observeSystemVolumeUseCase() {
+      return new ObserveSystemVolumeUseCase(component.serviceProvider.get());
+    }
+
+    SetEqualizerSettingsUseCase setEqualizerSettingsUseCase() {
+      return new SetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    }
+  }
+
+  /**
+   * Application-wide providers. Each field's type argument, not its name, says what it yields.
+   * presetProvider yields a LanguageRepository, equalizerProvider an AppLanguageSetter and
+   * dispatcherProvider a DataStoreSettingsRepository, so check the type before rewiring anything.
+   */
+  private static final class AppComponentImpl extends ApplicationComponent {
+
+    private final zk.a_2 applicationModule;
+
+    private final AppComponentImpl component = this;
+
+    cl.d_2<EqualizerDatabase> databaseProvider;
+
+    cl.d_2<PresetDao> daoProvider;
+
+    cl.d_2<AudioEffectManager> notificationProvider;
+
+    cl.d_2<EqualizerManager> managerProvider;
+
+    cl.d_2<PresetRepository> eqManagerProvider;
+
+    cl.d_2<SystemVolumeDataSource> sessionProvider;
+
+    cl.d_2<AudioEffectController> repositoryProvider;
+
+    cl.d_2<VibrationRepositoryImpl> historyProvider;
+
+    cl.d_2<SystemVolumeRepositoryImpl> serviceProvider;
+
+    cl.d_2<PreferencesDataSourceImpl> cacheProvider;
+
+    cl.d_2<MediaRepositoryImpl> audioProvider;
+
+    cl.d_2<SystemRepositoryImpl> playerProvider;
+
+    cl.d_2<LanguageRepository> presetProvider;
+
+    cl.d_2<AudioSessionManager> dataSourceProvider;
+
+    cl.d_2<PresetRepositoryImpl> bandProvider;
+
+    cl.d_2<Logger2> settingsProvider;
+
+    cl.d_2<AudioManagerWrapper> mediaProvider;
+
+    cl.d_2<DataStoreSettingsRepository> dispatcherProvider;
+
+    cl.d_2<SystemRepository> contextProvider;
+
+    cl.d_2<AppLanguageSetter> equalizerProvider;
+
+    cl.d_2<PlayerAppDataSource> storageProvider;
+
+    cl.d_2<VibrationRepository> viewModelProvider;
+
+    private AppComponentImpl(zk.a_2 applicationModuleParam) {
+      this.applicationModule = applicationModuleParam;
+      initialize(applicationModuleParam);
+
+    }
+
+    /**
+     * Each id names a case in SwitchingProvider.get() below. Assignment order differs from id
+     * order and does not matter. Every field must still be assigned before the first get(),
+     * because each case reads other fields. For example, eqManagerProvider.get() resolves id 10,
+     * which reads daoProvider (id 11), which reads databaseProvider (id 12).
+     */
+    private void initialize(final zk.a_2 applicationModuleParam) {
+      this.settingsProvider = cl.a_2.b(new SwitchingProvider<Logger2>(component, 0));
+      this.cacheProvider = cl.a_2.b(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
+      // The provider is kept in one field and exposed through another under a different type.
+      // playerProvider yields a SystemRepositoryImpl, and contextProvider serves it as a
+      // SystemRepository. The raw cast drops the type argument so this assignment compiles. The
+      // same pairing covers notificationProvider and repositoryProvider, bandProvider and
+      // eqManagerProvider, and historyProvider and viewModelProvider.
+      this.playerProvider = new SwitchingProvider<SystemRepositoryImpl>(component, 1);
+      this.contextProvider = cl.a_2.b((cl.d_2) playerProvider);
+      this.equalizerProvider = cl.a_2.b(new SwitchingProvider<AppLanguageSetter>(component, 4));
+      this.presetProvider = cl.a_2.b(new SwitchingProvider<LanguageRepository>(component, 3));
+      this.storageProvider = cl.a_2.b(new SwitchingProvider<PlayerAppDataSource>(component, 6));
+      this.audioProvider = cl.a_2.b(new SwitchingProvider<MediaRepositoryImpl>(component, 5));
+      this.notificationProvider = new SwitchingProvider<AudioEffectManager>(component, 8);
+      this.repositoryProvider = cl.a_2.b((cl.d_2) notificationProvider);
+      this.dataSourceProvider = cl.a_2.b(new SwitchingProvider<AudioSessionManager>(component, 7));
+      this.dispatcherProvider = cl.a_2.b(new SwitchingProvider<DataStoreSettingsRepository>(component, 9));
+      this.bandProvider = new SwitchingProvider<PresetRepositoryImpl>(component, 10);
+      this.eqManagerProvider = cl.a_2.b((cl.d_2) bandProvider);
+      this.daoProvider = cl.a_2.b(new SwitchingProvider<PresetDao>(component, 11));
+      this.databaseProvider = cl.a_2.b(new SwitchingProvider<EqualizerDatabase>(component, 12));
+      this.serviceProvider = cl.a_2.b(new SwitchingProvider<SystemVolumeRepositoryImpl>(component, 13));
+      this.mediaProvider = cl.a_2.b(new SwitchingProvider<AudioManagerWrapper>(component, 15));
+      this.sessionProvider = cl.a_2.b(new SwitchingProvider<SystemVolumeDataSource>(component, 14));
+      this.historyProvider = new SwitchingProvider<VibrationRepositoryImpl>(component, 16);
+      this.viewModelProvider = cl.a_2.b((cl.d_2) historyProvider);
+      this.managerProvider = cl.a_2.b(new SwitchingProvider<EqualizerManager>(component, 17));
+    }
+
+    @Override
+    public void injectApp(App app) {
+    }
+
+    @Override
+    public wk.b_2 c() {
+      return new ViewModelComponentBuilder(component);
+    }
+
+    @Override
+    public wk.c_2 a() {
+      return new ServiceComponentBuilder(component);
+    }
+
+    /**
+     * These three use cases are built fresh for each EqualizerManager (case 17). All of them read
+     * dataSourceProvider and dispatcherProvider.
+     */
+    ApplyEqualizerUseCase applyEqualizerUseCase() {
+      return new ApplyEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+    }
+
+    ObserveEqualizerUseCase observeEqualizerUseCase() {
+      return new ObserveEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+    }
+
+    /**
+     * VibrationRepositoryImpl (case 16) gets its settings through this use case, which reads
+     * contextProvider.
+     */
+    GetSettingsUseCase getSettingsUseCase() {
+      return new GetSettingsUseCase(contextProvider.get());
+    }
+
+    UpdateEqualizerUseCase updateEqualizerUseCase() {
+      return new UpdateEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+    }
+
+    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+
+      private final AppComponentImpl component;
+
+      private final int id;
+
+      SwitchingProvider(AppComponentImpl component, int id) {
+        this.component = component;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // logging.Logger2 
+          return (T) LoggerModule.provideLogger();
+
+          case 1: // data.SystemRepositoryImpl 
+          return (T) new SystemRepositoryImpl(component.cacheProvider.get(), zk.b_2.a(component.applicationModule));
+
+          case 2: // app.preferences.PreferencesDataSourceImpl 
+          return (T) new PreferencesDataSourceImpl(zk.b_2.a(component.applicationModule));
+
+          case 3: // data.LanguageRepository 
+          return (T) new LanguageRepository(component.cacheProvider.get(), component.equalizerProvider.get());
+
+          case 4: // app.locale.AppLanguageSetter 
+          return (T) new AppLanguageSetter();
+
+          case 5: // media.MediaRepositoryImpl 
+          return (T) new MediaRepositoryImpl(zk.b_2.a(component.applicationModule), component.storageProvider.get(), component.contextProvider.get(), component.settingsProvider.get());
+
+          case 6: // media.datasource.PlayerAppDataSource 
+          return (T) new PlayerAppDataSource(zk.b_2.a(component.applicationModule), component.settingsProvider.get());
+
+          case 7: // app.equalizer.AudioSessionManager 
+          return (T) new AudioSessionManager(component.repositoryProvider.get());
+
+          case 8: // audio.control.AudioEffectManager 
+          return (T) new AudioEffectManager(zk.b_2.a(component.applicationModule));
+
+          case 9: // app.equalizer.DataStoreSettingsRepository 
+          return (T) new DataStoreSettingsRepository(zk.b_2.a(component.applicationModule));
+
+          case 10: // app.equalizer.PresetRepositoryImpl 
+          return (T) new PresetRepositoryImpl(component.daoProvider.get());
+
+          case 11: // dao.PresetDao 
+          return (T) PresetDaoModule.providePresetDao(component.databaseProvider.get());
+
+          case 12: // com.elrorel.equalizer.data.datasource.database.EqualizerDatabase 
+          return (T) DatabaseModule.provideDatabase(zk.b_2.a(component.applicationModule));
+
+          // A three-step chain: id 13 reads sessionProvider (id 14), which reads mediaProvider (id
+          // 15) for its AudioManagerWrapper.
+          case 13: // app.equalizer.SystemVolumeRepositoryImpl 
+          return (T) new SystemVolumeRepositoryImpl(component.sessionProvider.get());
+
+          case 14: // audio.control.SystemVolumeDataSource 
+          return (T) new SystemVolumeDataSource(zk.b_2.a(component.applicationModule), component.mediaProvider.get());
+
+          case 15: // audio.AudioManagerWrapper 
+          return (T) new AudioManagerWrapper(zk.b_2.a(component.applicationModule));
+
+          case 16: // data.VibrationRepositoryImpl 
+          return (T) new VibrationRepositoryImpl(zk.b_2.a(component.applicationModule), component.getSettingsUseCase());
+
+          case 17: // com.elrorel.equalizer.utils.EqualizerManager 
+          return (T) new EqualizerManager(component.observeEqualizerUseCase(), component.updateEqualizerUseCase(), component.applyEqualizerUseCase(), component.dispatcherProvider.get(), component.dataSourceProvider.get());
+
+          // Reached only if an id outside 0 to 17 was passed in initialize().
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package app.equalizer.dialogs
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.belvotro.equalizer.free.R
+import app.theme.AppTheme
+
+/**
+ * Holds composable lambdas as values so callers can pass them as slot content. The clear button's
+ * description comes from a string resource, so it is resolved while composing and follows the
+ * current locale.
+ */
+object InputDialogComposables {
+
+    /**
+     * The composable content for the clear button in the input dialog.
+     */
+    val clearButtonContent: @Composable () -> Unit = {
+        val clearIcon = Icons.Filled.Close
+        val clearContentDescription = stringResource(id = R.string.input_dialog_clear)
+        Icon(
+            imageVector = clearIcon,
+            contentDescription = clearContentDescription,
+            modifier = Modifier.size(20.dp),
+            tint = AppTheme.colors.onSurface
+        )
+    }
+
+    /**
+     * The content for the "Save Preset" input dialog.
+     */
+    private val saveInputContent: @Composable () -> Unit = {
+        InputDialog(
+            title = stringResource(id = R.string.input_dialog_save_preset_title),
+            initValue = "",
+            maxLength = 30,
+            hintValue = stringResource(id = R.string.save_preset_input_placeholder),
+            onValueChange = {},
+            onSaveAction = {}
+        )
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.error
+
+/**
+ * Exposes message and cause as properties and also through Throwable's constructor.
+ */
+abstract class AppException(
+  val msg: String,
+  val throwable: Throwable,
+) : Throwable(msg, throwable)

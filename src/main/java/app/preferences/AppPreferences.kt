@@ -1,0 +1,11 @@
+package app.preferences
+
+import android.content.Context
+import androidx.datastore.preferences.preferencesDataStore
+
+fun getDataStore2(context: Context) = context.dataStore
+
+/**
+ * Top-level delegate keeps one DataStore instance for this file name.
+ */
+private val Context.dataStore by preferencesDataStore("app_preferences")

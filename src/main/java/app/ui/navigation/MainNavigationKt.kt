@@ -1,0 +1,166 @@
+package app.ui.navigation
+
+import android.app.Activity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navigation
+import intro.addIntroRoute
+import main.addMainRoute
+import app.valrevik.ValreVik
+import presets.addPresetsRoute
+import splash.addSplashRoute
+import language.addLanguageRoute
+import settings.addSettingsRoute
+
+private fun navigateToAppDestination(
+    navController: NavController,
+    destination: AppDestination,
+    popUpToRoot: Boolean,
+) {
+    navController.navigate(route = destination.getRoute()) {
+        navigateAndPopUpToRoot(condition = popUpToRoot)
+    }
+}
+
+/**
+ * Inclusive popUpTo(0) removes every entry, so the new destination becomes the only one on the
+ * back stack.
+ */
+private fun NavOptionsBuilder.navigateAndPopUpToRoot(condition: Boolean) {
+    if (condition) {
+        popUpTo(0) {
+            inclusive = true
+        }
+    }
+}
+
+private fun navigateToNavTarget(
+    navController: NavController,
+    navTarget: NavTarget,
+    popUp: Boolean,
+) {
+    when (navTarget) {
+        is NavTarget.Back -> {
+            navController.navigateUp()
+        }
+
+        is NavTarget.External -> {
+            // Starts the intent from the controller's context and never touches the back stack.
+            navController.context.startActivity(navTarget.getIntent())
+        }
+
+        else -> {
+            navController.navigate(route = navTarget.getRoute()) {
+                navigateWithPopUp(condition = popUp, navController = navController)
+            }
+        }
+    }
+}
+
+private fun NavOptionsBuilder.navigateWithPopUp(
+    condition: Boolean,
+    navController: NavController
+) {
+    if (condition) {
+        // Popping up to the graph id inclusively leaves the target as the only entry. Back then
+        // leaves the host.
+        popUpTo(navController.graph.id) {
+            inclusive = true
+        }
+    }
+}
+
+@Composable
+fun rememberOnNavAction(navController: NavController, popUpToRoot: Boolean = false): (NavComponent) -> Unit {
+    // Keyed on the controller and the flag, so the same lambda is reused across recompositions and
+    // rebuilt only when either changes.
+    return remember(navController, popUpToRoot) {
+        { navComponent: NavComponent ->
+            when (navComponent) {
+                is AppDestination -> navigateToAppDestination(navController, navComponent, popUpToRoot = true)
+
+                is NavTarget -> navigateToNavTarget(navController, navComponent, popUpToRoot)
+            }
+        }
+    }
+}
+
+@Composable
+fun introNavGraph(
+    navController: NavHostController = rememberNavController(),
+    onIntroCompleted: () -> Unit,
+) {
+    NavHost(
+        navController = navController,
+        startDestination = AppDestination.IntroDestination.getRoute()
+    ) {
+        navigation(
+            startDestination = NavTarget.Language.getRoute(),
+            route = AppDestination.IntroDestination.getRoute()
+        ) {
+            addLanguageRoute(navController)
+            addIntroRoute(navController, onIntroCompleted)
+        }
+    }
+}
+
+@Composable
+fun mainNavGraph(
+    navController: NavHostController = rememberNavController()
+) {
+    setUpInterstitialListener(navController)
+
+    NavHost(
+        navController = navController,
+        startDestination = AppDestination.MainDestination.getRoute()
+    ) {
+        navigation(
+            startDestination = NavTarget.Main.getRoute(),
+            route = AppDestination.MainDestination.getRoute()
+        ) {
+            addMainRoute(navController)
+            addPresetsRoute(navController)
+            addSettingsRoute(navController)
+            addLanguageRoute(navController)
+        }
+    }
+}
+
+@Composable
+fun setUpInterstitialListener(navController: NavHostController) {
+    // The effect is keyed on the controller, so a new controller gets a fresh listener and the old
+    // one is removed.
+    DisposableEffect(navController) {
+        val listener = NavController.OnDestinationChangedListener { _, _, _ ->
+            val session = Session
+            // Runs on every destination change, so non-premium users may get a review request
+            // after any navigation.
+            if (!session.isPremium()) {
+                // If the context is not an Activity, no review is requested.
+                val activity = navController.context as? Activity
+                activity?.let { ValreVik.requestReview(it) }
+            }
+        }
+        navController.addOnDestinationChangedListener(listener)
+        ListenerDisposable(navController, listener)
+    }
+}
+
+@Composable
+fun splashNavGraph(
+    navController: NavHostController = rememberNavController(),
+    onSplashCompleted: () -> Unit,
+) {
+    NavHost(
+        navController = navController,
+        startDestination = NavTarget.Splash.getRoute()
+    ) {
+        addSplashRoute(navController, onSplashCompleted)
+    }
+}

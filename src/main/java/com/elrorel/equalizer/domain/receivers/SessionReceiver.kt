@@ -1,0 +1,76 @@
+package com.elrorel.equalizer.domain.receivers
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.media.audiofx.AudioEffect
+import android.os.Build
+import com.elrorel.equalizer.utils.EqualizerManager
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import receiver.BaseReceiver
+
+class SessionReceiver : BaseReceiver() {
+    @Inject
+    lateinit var equalizerManager: EqualizerManager
+    /**
+     * SupervisorJob keeps one failed launch from cancelling this scope for later broadcasts.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+
+    override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
+
+
+        if (intent.action != null) {
+            var audioSession = 0
+            var packageName = "global"
+            var audioSessionRemove: Int? = null
+
+            // From S onward the action is not checked, so open and close both add the session.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+
+                audioSession = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
+                packageName = (intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME)
+                    ?: "global")
+
+            } else {
+                if (intent.action == AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION) {
+                    val aSessionOpen = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
+                    // An open intent without a session id is ignored.
+                    if (aSessionOpen == 0) {
+                        return
+                    }
+                    audioSession = aSessionOpen
+                    packageName = (intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME)
+                        ?: "global")
+                } else if (intent.action == AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) {
+                    val aSessionRemove = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
+                    if (aSessionRemove != 0) {
+                        audioSessionRemove = aSessionRemove
+                    }
+                }
+            }
+            // goAsync keeps the broadcast alive past onReceive; the finally block must always call
+            // finish, even when a manager call throws.
+            val pendingResult = goAsync()
+            scope.launch {
+                try {
+                    // Removal runs first; a close intent then still adds session 0 under "global".
+                    audioSessionRemove?.let {
+                        equalizerManager.removeAudioSession(it)
+                    }
+                    equalizerManager.addAudioSession(audioSession, packageName)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    pendingResult.finish()
+                }
+            }
+        }
+    }
+}

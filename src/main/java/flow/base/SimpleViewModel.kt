@@ -1,0 +1,29 @@
+package flow.base
+
+import log.Logger2
+
+/**
+ * # SimpleViewModel — упрощённый ViewModel для простых экранов
+ *
+ * Начинает с состояния `ViewState.Loading`.
+ */
+abstract class SimpleViewModel<State, Events : Any>(
+    logger: Logger2
+) : BaseViewModel<State, Events>(
+    logger = logger
+) {
+
+    /**
+     * Обновить состояние (псевдоним для updateState из BaseViewModel)
+     *
+     * Используется для более явного смысла в простых ViewModel.
+     *
+     * @param updater Функция-обновлятор состояния
+     */
+    protected fun updateStateSimple(
+        updater: (State) -> State
+    ) {
+        // The state starts as Loading, so the first call passes null to the updater.
+        updateState(updater)
+    }
+}

@@ -1,0 +1,22 @@
+package media2
+
+import android.graphics.Bitmap
+
+data class Song(
+        val name: String,
+        val artist: String,
+        val coverImg: Bitmap?
+) {
+    companion object {
+        val EMPTY = Song(
+                name = "August",
+                artist = "Taylor Swift",
+                coverImg = null
+        )
+    }
+
+    /**
+     * Artwork is passed through as is and may be null.
+     */
+    constructor(mediaInfo: MediaInfo) : this(mediaInfo.title, mediaInfo.artist, mediaInfo.artwork)
+}

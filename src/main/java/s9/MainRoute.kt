@@ -1,0 +1,42 @@
+package s9
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.ui.navigation.NavComponent
+import app.ui.navigation.NavTarget
+import app.ui.navigation.rememberOnNavAction
+import ui.flow.main.MainScreen
+import ui.flow.main.MainViewModel
+
+/**
+ * The default view model argument casts LocalContext to ComponentActivity, so any other context
+ * throws ClassCastException.
+ */
+@Composable
+fun MainRoute(
+    onNavAction: (NavComponent) -> Unit,
+    // View model scoped to the hosting activity
+    mainViewModel: MainViewModel = hiltViewModel(LocalContext.current as ComponentActivity),
+) {
+    // Collection pauses while the lifecycle is below STARTED, so state stops updating in the
+    // background.
+    val state by mainViewModel.getState().collectAsStateWithLifecycle()
+    // Events are handed over uncollected; MainScreen decides how to consume them.
+    val events = mainViewModel.getEvents()
+    MainScreen(
+        state = state, events = events, mainViewModel = mainViewModel, onNavAction = onNavAction
+    )
+}
+
+fun NavGraphBuilder.mainRoute(navController: NavHostController){
+    composable(NavTarget.Main.route) {
+        MainRoute(onNavAction = navController.rememberOnNavAction())
+    }
+}

@@ -1,0 +1,630 @@
+package ui.flow.main
+
+import flow.base.DefaultStateViewModel
+import flow.base.ViewState
+import com.elrorel.equalizer.domain.model.EqualizerCapabilities
+import com.elrorel.equalizer.domain.model.Preset
+import app.valrevik.AnalyticsEvent
+import app.valrevik.ValreVik
+import common.getOrNull
+import equalizer.ApplyAudioSettingsUseCase
+import equalizer.ApplyAudioSettingsUseCase.ApplyAudioSettingsRequest
+import equalizer.GetEqualizerCapabilitiesUseCase
+import equalizer.GetPresetByIdUseCase
+import equalizer.GetSelectedPresetIdUseCase
+import equalizer.ObserveAudioSettingsUseCase
+import equalizer.ObservePresetsUseCase
+import equalizer.ObserveSystemVolumeUseCase
+import equalizer.SavePresetUseCase
+import equalizer.SavePresetUseCase.SavePresetRequest
+import equalizer.SaveSelectedPresetIdUseCase
+import equalizer.SetSystemVolumeUseCase
+import equalizer.SetSystemVolumeUseCase.SetSystemVolumeRequest
+import domain.usecase.intro.GetIntroCompletedUseCase
+import domain.usecase.intro.SetTipsCompletedUseCase
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import app.language.usecase.RestoreLanguageUseCase
+import logging.Logger2
+import mainscreen.Events
+import app.equalizer.ui.MainUiListener
+import app.equalizer.ui.MainUiState
+import mapper.applyPreset
+import mapper.applySettings
+import mapper.toAudioSettings
+import media.ControlMediaUseCase
+import media.GetMediaAppsUseCase
+import media.GetTargetAppUseCase
+import media.MediaCommand
+import media.ObserveMediaInfoUseCase
+import media.RebindNotificationServiceUseCase
+import media.RefreshMediaAppsUseCase
+import media.RefreshMediaInfoUseCase
+import media.SetTargetAppUseCase
+import navigation.handleNoPlayer
+import media2.PlayerApp
+import media2.Song
+import media2.Volume
+import preferences.AppSettings
+import uimodel.Tab
+import uimodel.UiMessage
+import usecase.GetMaxVolumeWarningUseCase
+import usecase.ObserveSettingsUseCase
+import usecase.SetAppSettingsUseCase
+import usecase.SetMaxVolumeWarningShowedUseCase
+import usecase.VibrateUseCase
+import usecase.VibrateUseCase.VibrationEffect
+import z8.VibrationSettings
+
+class MainViewModel(
+    private val logger: Logger2,
+    private val getTargetAppUseCase: GetTargetAppUseCase,
+    private val setTargetAppUseCase: SetTargetAppUseCase,
+    private val controlMediaUseCase: ControlMediaUseCase,
+    private val getMediaAppsUseCase: GetMediaAppsUseCase,
+    private val refreshMediaAppsUseCase: RefreshMediaAppsUseCase,
+    private val refreshMediaInfoUseCase: RefreshMediaInfoUseCase,
+    private val rebindNotificationServiceUseCase: RebindNotificationServiceUseCase,
+    private val observeMediaInfoUseCase: ObserveMediaInfoUseCase,
+    private val getEqualizerCapabilitiesUseCase: GetEqualizerCapabilitiesUseCase,
+    private val observeAudioSettingsUseCase: ObserveAudioSettingsUseCase,
+    private val applyAudioSettingsUseCase: ApplyAudioSettingsUseCase,
+    private val observePresetsUseCase: ObservePresetsUseCase,
+    private val savePresetUseCase: SavePresetUseCase,
+    private val getPresetByIdUseCase: GetPresetByIdUseCase,
+    private val saveSelectedPresetIdUseCase: SaveSelectedPresetIdUseCase,
+    private val getSelectedPresetIdUseCase: GetSelectedPresetIdUseCase,
+    private val setSystemVolumeUseCase: SetSystemVolumeUseCase,
+    private val observeSystemVolumeUseCase: ObserveSystemVolumeUseCase,
+    private val vibrateUseCase: VibrateUseCase,
+    private val setAppSettingsUseCase: SetAppSettingsUseCase,
+    private val observeAppSettingsUseCase: ObserveSettingsUseCase,
+    private val isTipsCompletedUseCase: GetIntroCompletedUseCase,
+    private val setTipsCompletedUseCase: SetTipsCompletedUseCase,
+    private val restoreLanguageUseCase: RestoreLanguageUseCase,
+    private val isMaxVolumeWarningShowedUseCase: GetMaxVolumeWarningUseCase,
+    private val setMaxVolumeWarningShowedUseCase: SetMaxVolumeWarningShowedUseCase,
+) : DefaultStateViewModel<MainUiState, Events>(
+    logger,
+    MainUiState.factory.create(),
+), MainUiListener {
+    override fun getLogger(): Logger2 = logger
+    // Only the tips check in onGrantedCheck reads this flag.
+    private var paused: Boolean = false
+    private var applySettingsJob: Job? = null
+    private var volumeJob: Job? = null
+    private var volumeDragging = false
+    // Null until the first app settings emission.
+    private var appSettings: AppSettings? = null
+    private lateinit var capabilities: EqualizerCapabilities
+    private var bandMapping: EqualizerCapabilities.BandMapping? = null
+
+    init {
+        launch {
+            restoreLanguageUseCase.restoreLanguage()
+        }
+
+        launch {
+            // capabilities is lateinit. Every reader of it in this class needs this assignment to
+            // have run first, or it throws.
+            capabilities = getEqualizerCapabilitiesUseCase()
+            bandMapping = capabilities.getLimitedBands(MAX_VISIBLE_BANDS)
+        }
+        launch {
+            // The stored preset selection is restored only on the first emission. Later emissions
+            // leave it alone, so a selection cleared by a user edit stays cleared.
+            var initialLoad = true
+            observeAudioSettingsUseCase.observe().distinctUntilChanged().collectLatest { settings ->
+                updateStateWithDefault {
+                    it.applySettings(settings, capabilities, bandMapping)
+                }
+                if (initialLoad) {
+                    initialLoad = false
+                    val selectedPresetId = getSelectedPresetIdUseCase()
+                    updateStateWithDefault { it.copy(selectedPresetId = selectedPresetId) }
+                }
+            }
+        }
+        launch {
+            getMediaAppsUseCase().collectLatest { apps ->
+                updateStateWithDefault { it.copy(mediaApps = apps) }
+            }
+        }
+        launch {
+            observeMediaInfoUseCase().collectLatest { playerState ->
+                val previousSong = getOrNull(_state)?.playerState?.song
+                updateStateWithDefault { it.copy(playerState = playerState) }
+                val newState = getOrNull(_state) ?: return@collectLatest
+                // Reapplies settings when the equalizer is on and a song from another package
+                // appears. Going from no song to any song also counts, because a null package
+                // differs from a real one.
+                if (isPlayerOpenMismatch(newState, previousSong)) {
+                    applySettingsDebounced()
+                }
+            }
+        }
+        launch {
+            observePresetsUseCase.observe().collectLatest { presets ->
+                updateStateWithDefault { state ->
+                    state.copy(equalizerPresets = presets)
+                }
+            }
+        }
+        launch {
+            observeSystemVolumeUseCase.observe().collectLatest { internalVolume ->
+                if (!volumeDragging) {
+                    updateStateWithDefault { state ->
+                        state.copy(systemVolume = internalVolume)
+                    }
+                }
+            }
+        }
+        launch {
+            observeAppSettingsUseCase.observe().collectLatest { settings ->
+                appSettings = settings
+                updateStateWithDefault { state ->
+                    state.copy(
+                        vibrationSettings = VibrationSettings.fromStrength(settings.vibrationStrength),
+                    )
+                }
+            }
+        }
+        launch {
+            // Settings are reapplied each time premium is reported as active.
+            ValreVik.observePremium().collectLatest { isPremium ->
+                if (isPremium) applySettingsDebounced()
+            }
+        }
+    }
+
+    // Each call cancels the pending job, so only the last change within 150 ms reaches the audio
+    // engine. The snapshot is taken before the delay. Nothing is applied unless the state is
+    // Success. Audio settings are applied before the system volume.
+    private fun applySettingsDebounced() {
+        applySettingsJob?.cancel()
+        applySettingsJob = launch {
+            val stateSnapshot = _state.value
+            delay(150)
+            if (stateSnapshot !is ViewState.Success) return@launch
+            val ui = stateSnapshot.value
+            val audioSettings = ui.toAudioSettings(capabilities)
+            applyAudioSettingsUseCase(ApplyAudioSettingsRequest(audioSettings))
+            setSystemVolumeUseCase(SetSystemVolumeRequest(ui.systemVolume))
+        }
+    }
+
+    // Ignores system volume updates while the user is dragging the slider.
+    private fun debounceVolumeReaction(target: Float) {
+        // Every call restarts the 500 ms window, so dragging ends 500 ms after the last change.
+        volumeDragging = true
+        volumeJob?.cancel()
+        volumeJob = launch {
+            delay(500)
+            volumeDragging = false
+        }
+    }
+
+    // True when the playing song comes from another app than the given song.
+    private fun isPlayerOpenMismatch(
+        newState: MainUiState,
+        song: Song?,
+    ) = newState.equalizerEnabled &&
+            newState.playerState?.song != null &&
+            newState.playerState?.song?.packageName != song?.packageName
+
+    private fun playerControlOrOpen(command: MediaCommand) {
+        // With no song playing, the command is not sent and the no-player flow is opened instead.
+        if (getOrNull(_state)?.playerState?.song != null) {
+            launch { controlMediaUseCase(command) }
+        } else {
+            handleNoPlayer()
+        }
+    }
+
+    private fun applyVolumeLevel(level: Int) {
+        // Taken before the update so syncVolumeToPlayer can skip the message when the boost value
+        // did not change.
+        val state = getOrNull(_state)
+        Volume(level).let {
+            updateStateWithDefault { current ->
+                applyVolumeState(it, current)
+            }
+            debounceVolumeReaction(level.toFloat())
+        }
+        applySettingsDebounced()
+        syncVolumeToPlayer(state)
+    }
+
+    private fun applyVolumeState(
+        volume: Volume,
+        current: MainUiState,
+    ) = current.copy(
+        volumeBoostValue = volume.boostVolume,
+        systemVolume = volume.systemVolume,
+    )
+
+    // With no old state, the message is always sent. Boost 0.75 gives the text "75". Without a
+    // Success state the boost counts as 0f, which gives "0".
+    private fun syncVolumeToPlayer(oldState: MainUiState? = null) {
+        val volume = getOrNull(_state)?.volumeBoostValue ?: 0f
+        if (oldState != null && oldState.volumeBoostValue == volume) return
+        sendEffect(Events.Message(UiMessage.Percent((volume * 100).toInt().toString())))
+    }
+
+    // Vibrates once each time the value crosses a tenth.
+    private fun vibrate(
+        target: Float,
+        volume: Float,
+    ) {
+        // toInt truncates, so 0.38 to 0.41 gives 3 then 4 and vibrates. 0.41 to 0.49 stays at 4
+        // and does not.
+        val old = (target * 10).toInt()
+        val neu = (volume * 10).toInt()
+        if (old != neu) {
+            launch {
+                vibrateUseCase(
+                    VibrationEffect.Duration(
+                        duration = 25,
+                    ),
+                )
+            }
+        }
+    }
+
+    override fun onPlayClick() {
+        playerControlOrOpen(MediaCommand.Play)
+        sendEffect(Events.Analytics(AnalyticsEvent.BOTTOM_BAR_PLAY))
+    }
+
+    override fun onNextClick() {
+        playerControlOrOpen(MediaCommand.Next)
+    }
+
+    override fun onAppSettingsClick() {
+        playerControlOrOpen(MediaCommand.Settings)
+    }
+
+    fun pauseReactions() {
+        paused = true
+    }
+
+    fun resumeReactions() {
+        paused = false
+    }
+
+    override fun onPermissionsGranted() {
+        updateStateWithDefault { it.copy(allowPermissions = false) }
+        sendEffect(Events.Analytics(AnalyticsEvent.NOTIFICATION_ACCESS_MUSIC))
+        sendEffect(Events.Analytics(AnalyticsEvent.MUSIC_SPECTRUM_ALLOW))
+        sendEffect(Events.Analytics(AnalyticsEvent.NOTIFICATIONS_ALLOW))
+    }
+
+    override fun onGrantedCheck(granted: Boolean) {
+        if (granted) {
+            launch {
+                rebindNotificationServiceUseCase()
+            }
+            launch {
+                val completed = isTipsCompletedUseCase()
+                // Tips are shown only if they are not completed and reactions are paused, after a
+                // 500 ms delay.
+                if (completed || !paused) return@launch
+                delay(500)
+                updateStateWithDefault { it.copy(showTips = true) }
+            }
+            updateStateWithDefault { it.copy(allowPermissions = false) }
+            return
+        }
+        updateStateWithDefault { it.copy(allowPermissions = true) }
+    }
+
+    override fun onTipsShown() {
+        updateStateWithDefault { it.copy(showVibrationDialog = true) }
+    }
+
+    override fun onSetVibrationStrength(vibrationSettings: VibrationSettings) {
+        launch {
+            updateStateWithDefault { it.copy(showVibrationDialog = false) }
+            // Before the first settings emission appSettings is null, so nothing is saved. The
+            // dialog still closes and the analytics event is still sent.
+            appSettings?.copy(vibrationStrength = vibrationSettings.toVibrationStrength())
+                ?.let { setAppSettingsUseCase(it) }
+            sendEffect(Events.Analytics(AnalyticsEvent.VIBRATION_INTENSITY_SAVE))
+        }
+    }
+
+    override fun onVibrateDuration(duration: Int) {
+        sendEffect(Events.VibrateDuration(duration))
+    }
+
+    override fun onSystemVolumeChanged(volume: Float) {
+        updateStateWithDefault { state ->
+            vibrate(state.systemVolume, volume)
+            state.copy(systemVolume = volume)
+        }
+        debounceVolumeReaction(volume)
+        applySettingsDebounced()
+    }
+
+    override fun onPreviewVibrationSetting(vibrationSettings: VibrationSettings) {
+        launch {
+            vibrateUseCase(
+                VibrationEffect.Strength(
+                    duration = 25,
+                    strength = vibrationSettings.toVibrationStrength(),
+                ),
+            )
+        }
+    }
+
+    override fun onEqualizerToggle(enabled: Boolean) {
+        // Any manual change clears the preset selection, both in the state and in storage.
+        updateStateWithDefault { it.copy(equalizerEnabled = enabled, selectedPresetId = null) }
+        launch {
+            saveSelectedPresetIdUseCase(null)
+        }
+        applySettingsDebounced()
+        sendEffect(
+            Events.Analytics(
+                when (enabled) {
+                    true -> AnalyticsEvent.EQUALISER_ON
+                    false -> AnalyticsEvent.EQUALISER_OFF
+                },
+            ),
+        )
+    }
+
+    override fun onVolumePresetClicked(level: Int) {
+        // The first time level 200 is chosen, an alert dialog is shown and the warning is marked
+        // as shown. From then on the level is applied directly through onVolumeAlert.
+        if (level == MAX_VOLUME_LEVEL) {
+            launch {
+                if (isMaxVolumeWarningShowedUseCase()) {
+                    onVolumeAlert()
+                } else {
+                    updateStateWithDefault { it.copy(showVolumeAlertDialog = true) }
+                    setMaxVolumeWarningShowedUseCase()
+                }
+            }
+            return
+        }
+        applyVolumeLevel(level)
+    }
+
+    override fun onCloseTips() {
+        launch {
+            setTipsCompletedUseCase()
+        }
+        updateStateWithDefault { it.copy(showTips = false) }
+    }
+
+    override fun onVolumeAlert() {
+        applyVolumeLevel(MAX_VOLUME_LEVEL)
+        updateStateWithDefault { it.copy(showVolumeAlertDialog = false) }
+    }
+
+    override fun onVolumeBoostOrVirtualizer() {
+        updateStateWithDefault { it.copy(showVolumeAlertDialog = false) }
+    }
+
+    override fun onTabSelected(tab: Tab) {
+        updateStateWithDefault { it.copy(selectedTab = tab) }
+
+        when (tab) {
+            Tab.VOLUME -> sendEffect(Events.Analytics(AnalyticsEvent.VOLUME_CLICK))
+            else -> {}
+        }
+    }
+
+    override fun onSavePreset(presetName: String) {
+        launch {
+            // If the state is not Success, no preset is saved.
+            val stateSnapshot = _state.value as? ViewState.Success ?: return@launch
+            val ui = stateSnapshot.value
+            val dto = ui.toAudioSettings(capabilities)
+
+            val preset = Preset(
+                name = presetName,
+                bassBoostStrength = ui.bassBoostValue,
+                virtualizerStrength = ui.virtualizerValue,
+                isUserPreset = true,
+                bandsGain = dto.equalizerBands,
+                isDefault = false,
+                sortOrder = 0,
+            )
+            // The saved id becomes the selection in both the UI state and storage.
+            val savedId = savePresetUseCase(SavePresetRequest(preset))
+            updateStateWithDefault { it.copy(selectedPresetId = savedId) }
+            saveSelectedPresetIdUseCase(savedId)
+            onVibrateDuration()
+        }
+        // These run right away, without waiting for the save job started above.
+        hideDialog()
+        sendEffect(Events.Message(UiMessage.PresetSaved))
+        sendEffect(Events.Analytics(AnalyticsEvent.SAVED_PRESET))
+    }
+
+    override fun onPresetSelected(presetId: Long) {
+        launch {
+            // An unknown id does nothing.
+            val preset = getPresetByIdUseCase(presetId) ?: return@launch
+            updateStateWithDefault { state ->
+                state.applyPreset(preset, presetId, capabilities)
+            }
+            saveSelectedPresetIdUseCase(presetId)
+
+            // Applied at once, not through the 150 ms debounce.
+            val stateSnapshot = _state.value
+            if (stateSnapshot is ViewState.Success) {
+                val dto = stateSnapshot.value.toAudioSettings(capabilities)
+                applyAudioSettingsUseCase(ApplyAudioSettingsRequest(dto))
+            }
+
+            onVibrateDuration()
+
+            if (presetId.toInt() == Int.MIN_VALUE) sendEffect(Events.Analytics(AnalyticsEvent.CUSTOM_PRESET_CLICK))
+        }
+    }
+
+    override fun onVolumeBoostChanged(volume: Float) {
+        updateStateWithDefault { state ->
+            vibrate(state.volumeBoostValue, volume)
+            state.copy(volumeBoostValue = volume)
+        }
+        applySettingsDebounced()
+        sendEffect(Events.Analytics(AnalyticsEvent.VOLUME_BOOST_CLICK))
+    }
+
+    override fun onBassBoostChanged(value: Float) {
+        updateStateWithDefault { state ->
+            vibrate(state.bassBoostValue, value)
+            state.copy(bassBoostValue = value, selectedPresetId = null)
+        }
+        launch {
+            saveSelectedPresetIdUseCase(null)
+        }
+        applySettingsDebounced()
+        sendEffect(Events.Analytics(AnalyticsEvent.BASS_BOOST_CLICK))
+    }
+
+    override fun onEqualizerBandChanged(
+        bandIndex: Int,
+        value: Float,
+    ) {
+        updateStateWithDefault { state ->
+            vibrate(state.equalizerValues[bandIndex], value)
+            state.copy(
+                equalizerValues = state.equalizerValues.toMutableList().also {
+                    it[bandIndex] = value
+                },
+                selectedPresetId = null,
+            )
+        }
+
+        launch {
+            saveSelectedPresetIdUseCase(null)
+        }
+        applySettingsDebounced()
+    }
+
+    override fun onOpenPlayerClick() {
+        launch {
+            val target = getTargetAppUseCase()
+            if (target != null) {
+                sendEffect(Events.PlayerSaved(target.packageName))
+            } else {
+                onShowPlayerPicker()
+            }
+            sendEffect(Events.Analytics(AnalyticsEvent.BOTTOM_BAR_QUEUE))
+        }
+    }
+
+    override fun onOpenPlayerPickerClick(keyboardVisible: Boolean) {
+        launch {
+            // When the keyboard is visible, the picker is always shown, even if a target app is
+            // saved.
+            if (getTargetAppUseCase() != null && keyboardVisible.not()) onOpenPlayerClick() else onShowPlayerPicker()
+            sendEffect(Events.Analytics(AnalyticsEvent.BOTTOM_BAR_TAP))
+        }
+    }
+
+    override fun onSavePlayer(playerApp: PlayerApp) {
+        launch {
+            // PLAYER_CHANGED is sent when a target app already existed. PLAYER_SELECTED is sent
+            // when none was saved.
+            getTargetAppUseCase()?.also { sendEffect(Events.Analytics(AnalyticsEvent.PLAYER_CHANGED)) } ?: sendEffect(
+                Events.Analytics(AnalyticsEvent.PLAYER_SELECTED),
+            )
+
+            // The PlayerControl command goes to the player that is running now, before the target
+            // switches to the new app.
+            if (getOrNull(_state)?.playerState?.song != null) {
+                controlMediaUseCase(MediaCommand.PlayerControl)
+            }
+            setTargetAppUseCase(playerApp)
+            sendEffect(Events.PlayerSaved(playerApp.packageName))
+        }
+    }
+
+    override fun onPlayerControlClick() {
+        playerControlOrOpen(MediaCommand.PlayerControl)
+    }
+
+    override fun onEqualizerReset() {
+        updateStateWithDefault { it.copy(showSavePresetDialog = true) }
+        sendEffect(Events.Analytics(AnalyticsEvent.SAVE_PRESET))
+    }
+
+    override fun onVirtualizerChanged(value: Float) {
+        updateStateWithDefault { state ->
+            vibrate(state.virtualizerValue, value)
+            state.copy(virtualizerValue = value, selectedPresetId = null)
+        }
+        launch {
+            saveSelectedPresetIdUseCase(null)
+        }
+        applySettingsDebounced()
+        sendEffect(Events.Analytics(AnalyticsEvent.VIRTUALIZER_CLICK))
+    }
+
+    override fun onEqualizerApplied() {
+        sendEffect(Events.ShowPresets)
+        sendEffect(Events.Analytics(AnalyticsEvent.PRESETS_LIST))
+    }
+
+    override fun onSavePresetRequested() {
+        onPlayerOpened()
+        sendEffect(Events.ShowSavePresetDialog)
+    }
+
+    override fun onDialogDismissed() {
+        updateStateWithDefault { it.copy(showVibrationDialog = false) }
+    }
+
+    override fun onMenuClick() {
+        sendEffect(Events.Analytics(AnalyticsEvent.MENU_CLICK))
+    }
+
+    override fun onMainScreenResumed() {
+        launch {
+            refreshMediaInfoUseCase()
+        }
+    }
+
+    override fun hideDialog() {
+        updateStateWithDefault { it.copy(showSavePresetDialog = false) }
+    }
+
+    override fun onPlayerOpened() {
+        updateStateWithDefault {
+            it.copy(
+                showPlayerPicker = false,
+            )
+        }
+    }
+
+    override fun onShowPlayerPicker() {
+        launch {
+            // Waits for at least one emission of the app list before the picker is shown.
+            refreshMediaAppsUseCase()
+            getMediaAppsUseCase().first()
+            updateStateWithDefault { it.copy(showPlayerPicker = true) }
+        }
+    }
+
+    override fun onPlayerPickerOpened() {
+        onVibrateDuration(1000)
+        syncVolumeToPlayer()
+    }
+
+    companion object {
+        /**
+         * Caps the number of equalizer bands taken from the capabilities.
+         */
+        const val MAX_VISIBLE_BANDS = 10
+        private const val MAX_VOLUME_LEVEL = 200
+    }
+}

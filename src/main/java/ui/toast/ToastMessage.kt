@@ -1,0 +1,31 @@
+package ui.toast
+
+import com.belvotro.equalizer.free.R
+import z8.Toast
+import z8.ToastDuration
+
+sealed class ToastMessage(
+    override val messageRes: Int,
+    override val iconRes: Int,
+    override val duration: ToastDuration,
+    private val undoAction: () -> Unit
+) : Toast(
+    messageRes = messageRes,
+    iconRes = iconRes,
+    duration = duration,
+    onUndo = undoAction
+) {
+    /**
+     * onUndo is part of data-class equality and compares by reference. Equal positions with
+     * different lambdas are therefore not equal.
+     */
+    data class PresetDelete(
+        val position: Int,
+        override val onUndo: () -> Unit
+    ) : ToastMessage(
+        messageRes = R.string.toast_preset_deleted,
+        iconRes = R.drawable.ic_toast_warning,
+        duration = ToastDuration.TOAST_DURATION_LONG,
+        undoAction = onUndo
+    )
+}

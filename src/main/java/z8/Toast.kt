@@ -1,0 +1,14 @@
+package z8
+
+/**
+ * Only duration is required; members are open for subclasses to override.
+ */
+open class Toast(
+    open val message: String? = null,
+    open val iconRes: Int? = null,
+    open val backgroundRes: Int? = null,
+    open val duration: ToastDuration,
+    open val action: (() -> Unit)? = null
+) {
+
+}
