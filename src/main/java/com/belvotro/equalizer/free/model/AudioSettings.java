@@ -86,7 +86,7 @@ public class AudioSettings implements Parcelable {
 	 * Fields must be read in exactly the order writeToParcel writes them; reverb travels as an int
 	 * and is cast back to short.
 	 */
-	private AudioSettings(Parcel in) {
+	AudioSettings(Parcel in) {
 		profileName = in.readString();
 		bassBoostEnabled = in.readByte() == 1;
 		bassBoost = in.readInt();
@@ -133,7 +133,7 @@ public class AudioSettings implements Parcelable {
 	 */
 	private void readJson(JSONObject jsonObject) {
 		try {
-			profileName = jsonObject.getString("profile_name");
+			profileName = jsonObject.optString("profile_name", null);
 			bassBoostEnabled = jsonObject.getBoolean("bass_boost_enabled");
 			bassBoost = jsonObject.getInt("bass_boost");
 			virtualizerEnabled = jsonObject.getBoolean("virtualizer_enabled");
@@ -159,6 +159,7 @@ public class AudioSettings implements Parcelable {
 	public JSONObject toJson() {
 		JSONObject jsonObject = new JSONObject();
 		try {
+			jsonObject.put("profile_name", profileName);
 			jsonObject.put("bass_boost_enabled", bassBoostEnabled);
 			jsonObject.put("bass_boost", bassBoost);
 			jsonObject.put("virtualizer_enabled", virtualizerEnabled);
