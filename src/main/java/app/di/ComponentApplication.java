@@ -4,23 +4,29 @@ import android.app.Application;
 
 import com.belvotro.equalizer.free.core.App;
 
-public abstract class ComponentApplication extends Application implements bl.b_2 {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class ComponentApplication extends Application implements GeneratedComponentManagerHolder {
     /**
      * The component is built from this Application alone, which is passed in as the application
      * module.
      */
-    private final yk.d_2 componentManager =
-            new yk.d_2(
-                    new yk.e_2() {
+    private final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(
+                    new ComponentSupplier() {
                       @Override
                       public Object get() {
                         return DaggerAppComponent.builder()
-                                .applicationModule(new zk.a_2(ComponentApplication.this))
+                                .applicationModule(new ApplicationContextModule(ComponentApplication.this))
                                 .build();
                       }
                     });
 
-    public final yk.d_2 getComponentManager() {
+    public final ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
@@ -28,15 +34,15 @@ public abstract class ComponentApplication extends Application implements bl.b_2
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AppComponent) c()).injectApp((App) bl.d_2.a(this));
+            ((AppComponent) generatedComponent()).injectApp((App) UnsafeCasts.unsafeCast(this));
         }
     }
 
     private boolean injected = false;
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override

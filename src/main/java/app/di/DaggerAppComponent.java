@@ -62,7 +62,7 @@ import interactors.SetEqualizerSettingsUseCase;
 import interactors.SetSystemVolumeUseCase;
 import interactors.UpdateEqualizerUseCase;
 
-import intro.IntroViewModel;
+import ui.intro.IntroViewModel;
 import intro.IntroViewModelBindsKey;
 import intro.IntroViewModelKeyModule;
 import intro.IntroViewModelProvideKey;
@@ -132,6 +132,19 @@ import usecase.SetAppSettingsUseCase;
 import usecase.SetMaxVolumeWarningShowedUseCase;
 import usecase.VibrateUseCase;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Map;
 
 /**
@@ -148,21 +161,21 @@ public final class DaggerAppComponent {
 
   /**
    * Used by ComponentApplication. The application module is the only input, and every case below
-   * that calls zk.b_2.a reads it, so applicationModule() has to be called before build().
+   * that calls provideContext reads it, so applicationModule() has to be called before build().
    */
   public static final class AppComponentBuilder {
 
-    private zk.a_2 applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private AppComponentBuilder() {}
 
-    public AppComponentBuilder applicationModule(zk.a_2 module) {
-      this.applicationModule = cl.c_2.b(module);
+    public AppComponentBuilder applicationModule(ApplicationContextModule module) {
+      this.applicationModule = Preconditions.checkNotNull(module);
       return this;
     }
 
     public ApplicationComponent build() {
-      cl.c_2.a(applicationModule, zk.a_2.class);
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       return new AppComponentImpl(applicationModule);
     }
   }
@@ -171,7 +184,7 @@ public final class DaggerAppComponent {
    * Builds one view-model lifecycle component. It passes the application and retained components
    * it was created with down to the new component.
    */
-  private static final class ViewModelLifecycleComponentBuilder implements wk.d_2 {
+  private static final class ViewModelLifecycleComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
 
     private final AppComponentImpl component;
 
@@ -179,7 +192,7 @@ public final class DaggerAppComponent {
 
     private SavedStateHandle savedStateHandle;
 
-    private tk.c_2 viewModelLifecycle;
+    private ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelLifecycleComponentBuilder(AppComponentImpl component,
         ViewModelComponentImpl viewModelComponent) {
@@ -188,21 +201,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelLifecycleComponentBuilder b(SavedStateHandle savedStateHandle) {
-      this.savedStateHandle = cl.c_2.b(savedStateHandle);
+    public ViewModelLifecycleComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+      this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
-    public ViewModelLifecycleComponentBuilder a(tk.c_2 viewModelLifecycle) {
-      this.viewModelLifecycle = cl.c_2.b(viewModelLifecycle);
+    public ViewModelLifecycleComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public ViewModelComponent build() {
-      cl.c_2.a(savedStateHandle, SavedStateHandle.class);
-      cl.c_2.a(viewModelLifecycle, tk.c_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelLifecycleComponentImpl(component, viewModelComponent, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -211,7 +224,7 @@ public final class DaggerAppComponent {
    * A service component holds only its parent. Every value injected into a service comes from the
    * application component's providers.
    */
-  private static final class ServiceComponentBuilder implements wk.c_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
 
     private final AppComponentImpl component;
 
@@ -222,14 +235,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = cl.c_2.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public ServiceComponent build() {
-      cl.c_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(component, service);
     }
   }
@@ -238,7 +251,7 @@ public final class DaggerAppComponent {
    * Receives the retained component, so the activity scope and any view-model lifecycle built from
    * it hang off the same retained parent.
    */
-  private static final class ActivityComponentBuilder implements wk.a_2 {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
 
     private final AppComponentImpl component;
 
@@ -253,14 +266,14 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = cl.c_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public ActivityComponent build() {
-      cl.c_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(component, viewModelComponent, activity);
     }
   }
@@ -269,31 +282,31 @@ public final class DaggerAppComponent {
    * Builds the retained level, which sits between the application component and the activity and
    * view-model components.
    */
-  private static final class ViewModelComponentBuilder implements wk.b_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
 
     private final AppComponentImpl component;
 
-    private yk.f_2 savedState;
+    private SavedStateHandleHolder savedState;
 
     private ViewModelComponentBuilder(AppComponentImpl component) {
       this.component = component;
     }
 
     @Override
-    public ViewModelComponentBuilder a(yk.f_2 savedState) {
-      this.savedState = cl.c_2.b(savedState);
+    public ViewModelComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedState) {
+      this.savedState = Preconditions.checkNotNull(savedState);
       return this;
     }
 
     @Override
     public ActivityRetainedComponent build() {
-      cl.c_2.a(savedState, yk.f_2.class);
+      Preconditions.checkBuilderRequirement(savedState, SavedStateHandleHolder.class);
       return new ViewModelComponentImpl(component, savedState);
     }
   }
 
   /**
-   * A new instance is made for each builder returned by ActivityComponentImpl.e() or a(). Its
+   * A new instance is made for each builder returned by ActivityComponentImpl.getViewModelComponentBuilder() or getHiltInternalFactoryFactory(). Its
    * seven providers are plain SwitchingProviders, so each get() builds a new ViewModel together
    * with new instances of every use case that ViewModel takes.
    */
@@ -305,23 +318,23 @@ public final class DaggerAppComponent {
 
     private final ViewModelLifecycleComponentImpl self = this;
 
-    cl.d_2<DrawerViewModel> drawerViewModelProvider;
+    Provider<DrawerViewModel> drawerViewModelProvider;
 
-    cl.d_2<IntroViewModel> introViewModelProvider;
+    Provider<IntroViewModel> introViewModelProvider;
 
-    cl.d_2<LanguageViewModel> languageViewModelProvider;
+    Provider<LanguageViewModel> languageViewModelProvider;
 
-    cl.d_2<MainViewModel> mainViewModelProvider;
+    Provider<MainViewModel> mainViewModelProvider;
 
-    cl.d_2<PresetsViewModel> presetsViewModelProvider;
+    Provider<PresetsViewModel> presetsViewModelProvider;
 
-    cl.d_2<SettingsViewModel> settingsViewModelProvider;
+    Provider<SettingsViewModel> settingsViewModelProvider;
 
-    cl.d_2<SplashViewModel> splashViewModelProvider;
+    Provider<SplashViewModel> splashViewModelProvider;
 
     private ViewModelLifecycleComponentImpl(AppComponentImpl component,
         ViewModelComponentImpl viewModelComponent, SavedStateHandle savedStateHandleParam,
-        tk.c_2 viewModelLifecycleParam) {
+        ViewModelLifecycle viewModelLifecycleParam) {
       this.component = component;
       this.viewModelComponent = viewModelComponent;
 
@@ -334,7 +347,7 @@ public final class DaggerAppComponent {
      * An id with no case falls to the default branch and throws AssertionError on the first get().
      */
     private void initialize(final SavedStateHandle savedStateHandleParam,
-        final tk.c_2 viewModelLifecycleParam) {
+        final ViewModelLifecycle viewModelLifecycleParam) {
       this.drawerViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 0);
       this.introViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 1);
       this.languageViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 2);
@@ -396,7 +409,7 @@ public final class DaggerAppComponent {
      * This scope binds nothing under this map, so it is always empty.
      */
     @Override
-    public Map<Class<?>, Object> b() {
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
       return ImmutableMap.<Class<?>, Object>of();
     }
 
@@ -404,11 +417,11 @@ public final class DaggerAppComponent {
      * Seven entries, one for each provider assigned in initialize(). The expected size matches
      * that count. Adding a ViewModel needs a new provider field, a new id, a new case in
      * SwitchingProvider and a new put here. The same seven classes appear under their ProvideKey
-     * names in ActivityComponentImpl.b().
+     * names in ActivityComponentImpl.getViewModelKeys().
      */
     @Override
-    public Map<Class<?>, tl.a_2<ViewModel>> a() {
-      return cl.b_2.a(ImmutableMap.<String, tl.a_2<ViewModel>>builderWithExpectedSize(7).put(DrawerViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (drawerViewModelProvider))).put(IntroViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (introViewModelProvider))).put(LanguageViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (languageViewModelProvider))).put(MainViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (mainViewModelProvider))).put(PresetsViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (presetsViewModelProvider))).put(SettingsViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (settingsViewModelProvider))).put(SplashViewModelBindsKey.lazyClassKeyName, ((tl.a_2) (splashViewModelProvider))).build());
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(7).put(DrawerViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (drawerViewModelProvider))).put(IntroViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (introViewModelProvider))).put(LanguageViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (languageViewModelProvider))).put(MainViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (mainViewModelProvider))).put(PresetsViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (presetsViewModelProvider))).put(SettingsViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (settingsViewModelProvider))).put(SplashViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (splashViewModelProvider))).build());
     }
 
     ObserveEqualizerUseCase observeEqualizerUseCase() {
@@ -508,7 +521,7 @@ public final class DaggerAppComponent {
      * and erased, a provider field whose type argument disagrees with its id's case does not fail
      * here. It fails at the caller with a ClassCastException.
      */
-    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
 
       private final AppComponentImpl component;
 
@@ -594,12 +607,12 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The same seven ViewModels as ViewModelLifecycleComponentImpl.a(), keyed by their ProvideKey
+     * The same seven ViewModels as ViewModelLifecycleComponentImpl.getHiltViewModelMap(), keyed by their ProvideKey
      * names. Each value comes from that ViewModel's KeyModule.provide().
      */
     @Override
-    public Map<Class<?>, Boolean> b() {
-      return cl.b_2.a(ImmutableMap.<String, Boolean>builderWithExpectedSize(7).put(DrawerViewModelProvideKey.lazyClassKeyName, DrawerViewModelKeyModule.provide()).put(IntroViewModelProvideKey.lazyClassKeyName, IntroViewModelKeyModule.provide()).put(LanguageViewModelProvideKey.lazyClassKeyName, LanguageViewModelKeyModule.provide()).put(MainViewModelProvideKey.lazyClassKeyName, MainViewModelKeyModule.provide()).put(PresetsViewModelProvideKey.lazyClassKeyName, PresetsViewModelKeyModule.provide()).put(SettingsViewModelProvideKey.lazyClassKeyName, SettingsViewModelKeyModule.provide()).put(SplashViewModelProvideKey.lazyClassKeyName, SplashViewModelKeyModule.provide()).build());
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(7).put(DrawerViewModelProvideKey.lazyClassKeyName, DrawerViewModelKeyModule.provide()).put(IntroViewModelProvideKey.lazyClassKeyName, IntroViewModelKeyModule.provide()).put(LanguageViewModelProvideKey.lazyClassKeyName, LanguageViewModelKeyModule.provide()).put(MainViewModelProvideKey.lazyClassKeyName, MainViewModelKeyModule.provide()).put(PresetsViewModelProvideKey.lazyClassKeyName, PresetsViewModelKeyModule.provide()).put(SettingsViewModelProvideKey.lazyClassKeyName, SettingsViewModelKeyModule.provide()).put(SplashViewModelProvideKey.lazyClassKeyName, SplashViewModelKeyModule.provide()).build());
     }
 
     /**
@@ -607,19 +620,19 @@ public final class DaggerAppComponent {
      * providers. Only the parent references passed in are shared between them.
      */
     @Override
-    public wk.d_2 e() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelLifecycleComponentBuilder(component, viewModelComponent);
     }
 
     @Override
-    public xk.a_2.b_2 a() {
-      return xk.b_2.a(b(), new ViewModelLifecycleComponentBuilder(component, viewModelComponent));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelLifecycleComponentBuilder(component, viewModelComponent));
     }
   }
 
   /**
    * The retained level. It holds a single provider, created once per instance in initialize(), and
-   * b() returns whatever that provider yields.
+   * getActivityRetainedLifecycle() returns whatever that provider yields.
    */
   private static final class ViewModelComponentImpl extends ActivityRetainedComponent {
 
@@ -627,33 +640,33 @@ public final class DaggerAppComponent {
 
     private final ViewModelComponentImpl self = this;
 
-    cl.d_2<tk.a_2> viewModelCache;
+    Provider<ActivityRetainedLifecycle> viewModelCache;
 
-    private ViewModelComponentImpl(AppComponentImpl component, yk.f_2 savedStateParam) {
+    private ViewModelComponentImpl(AppComponentImpl component, SavedStateHandleHolder savedStateParam) {
       this.component = component;
 
       initialize(savedStateParam);
 
     }
 
-    private void initialize(final yk.f_2 savedStateParam) {
-      this.viewModelCache = cl.a_2.b(new SwitchingProvider<tk.a_2>(component, self, 0));
+    private void initialize(final SavedStateHandleHolder savedStateParam) {
+      this.viewModelCache = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(component, self, 0));
     }
 
     @Override
-    public wk.a_2 a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(component, self);
     }
 
     @Override
-    public tk.a_2 b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return viewModelCache.get();
     }
 
     /**
      * Only id 0 exists at this level. Any other id throws AssertionError.
      */
-    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
 
       private final AppComponentImpl component;
 
@@ -671,8 +684,8 @@ public final class DaggerAppComponent {
       @Override
       public T get() {
         switch (id) {
-          case 0: // tk.a_2 
-          return (T) yk.c_2.a();
+          case 0: // ActivityRetainedLifecycle 
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -754,55 +767,55 @@ public final class DaggerAppComponent {
    */
   private static final class AppComponentImpl extends ApplicationComponent {
 
-    private final zk.a_2 applicationModule;
+    private final ApplicationContextModule applicationModule;
 
     private final AppComponentImpl component = this;
 
-    cl.d_2<EqualizerDatabase> databaseProvider;
+    Provider<EqualizerDatabase> databaseProvider;
 
-    cl.d_2<PresetDao> daoProvider;
+    Provider<PresetDao> daoProvider;
 
-    cl.d_2<AudioEffectManager> notificationProvider;
+    Provider<AudioEffectManager> notificationProvider;
 
-    cl.d_2<EqualizerManager> managerProvider;
+    Provider<EqualizerManager> managerProvider;
 
-    cl.d_2<PresetRepository> eqManagerProvider;
+    Provider<PresetRepository> eqManagerProvider;
 
-    cl.d_2<SystemVolumeDataSource> sessionProvider;
+    Provider<SystemVolumeDataSource> sessionProvider;
 
-    cl.d_2<AudioEffectController> repositoryProvider;
+    Provider<AudioEffectController> repositoryProvider;
 
-    cl.d_2<VibrationRepositoryImpl> historyProvider;
+    Provider<VibrationRepositoryImpl> historyProvider;
 
-    cl.d_2<SystemVolumeRepositoryImpl> serviceProvider;
+    Provider<SystemVolumeRepositoryImpl> serviceProvider;
 
-    cl.d_2<PreferencesDataSourceImpl> cacheProvider;
+    Provider<PreferencesDataSourceImpl> cacheProvider;
 
-    cl.d_2<MediaRepositoryImpl> audioProvider;
+    Provider<MediaRepositoryImpl> audioProvider;
 
-    cl.d_2<SystemRepositoryImpl> playerProvider;
+    Provider<SystemRepositoryImpl> playerProvider;
 
-    cl.d_2<LanguageRepository> presetProvider;
+    Provider<LanguageRepository> presetProvider;
 
-    cl.d_2<AudioSessionManager> dataSourceProvider;
+    Provider<AudioSessionManager> dataSourceProvider;
 
-    cl.d_2<PresetRepositoryImpl> bandProvider;
+    Provider<PresetRepositoryImpl> bandProvider;
 
-    cl.d_2<Logger2> settingsProvider;
+    Provider<Logger2> settingsProvider;
 
-    cl.d_2<AudioManagerWrapper> mediaProvider;
+    Provider<AudioManagerWrapper> mediaProvider;
 
-    cl.d_2<DataStoreSettingsRepository> dispatcherProvider;
+    Provider<DataStoreSettingsRepository> dispatcherProvider;
 
-    cl.d_2<SystemRepository> contextProvider;
+    Provider<SystemRepository> contextProvider;
 
-    cl.d_2<AppLanguageSetter> equalizerProvider;
+    Provider<AppLanguageSetter> equalizerProvider;
 
-    cl.d_2<PlayerAppDataSource> storageProvider;
+    Provider<PlayerAppDataSource> storageProvider;
 
-    cl.d_2<VibrationRepository> viewModelProvider;
+    Provider<VibrationRepository> viewModelProvider;
 
-    private AppComponentImpl(zk.a_2 applicationModuleParam) {
+    private AppComponentImpl(ApplicationContextModule applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
       initialize(applicationModuleParam);
 
@@ -814,34 +827,34 @@ public final class DaggerAppComponent {
      * because each case reads other fields. For example, eqManagerProvider.get() resolves id 10,
      * which reads daoProvider (id 11), which reads databaseProvider (id 12).
      */
-    private void initialize(final zk.a_2 applicationModuleParam) {
-      this.settingsProvider = cl.a_2.b(new SwitchingProvider<Logger2>(component, 0));
-      this.cacheProvider = cl.a_2.b(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
+    private void initialize(final ApplicationContextModule applicationModuleParam) {
+      this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Logger2>(component, 0));
+      this.cacheProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
       // The provider is kept in one field and exposed through another under a different type.
       // playerProvider yields a SystemRepositoryImpl, and contextProvider serves it as a
       // SystemRepository. The raw cast drops the type argument so this assignment compiles. The
       // same pairing covers notificationProvider and repositoryProvider, bandProvider and
       // eqManagerProvider, and historyProvider and viewModelProvider.
       this.playerProvider = new SwitchingProvider<SystemRepositoryImpl>(component, 1);
-      this.contextProvider = cl.a_2.b((cl.d_2) playerProvider);
-      this.equalizerProvider = cl.a_2.b(new SwitchingProvider<AppLanguageSetter>(component, 4));
-      this.presetProvider = cl.a_2.b(new SwitchingProvider<LanguageRepository>(component, 3));
-      this.storageProvider = cl.a_2.b(new SwitchingProvider<PlayerAppDataSource>(component, 6));
-      this.audioProvider = cl.a_2.b(new SwitchingProvider<MediaRepositoryImpl>(component, 5));
+      this.contextProvider = DoubleCheck.provider((Provider) playerProvider);
+      this.equalizerProvider = DoubleCheck.provider(new SwitchingProvider<AppLanguageSetter>(component, 4));
+      this.presetProvider = DoubleCheck.provider(new SwitchingProvider<LanguageRepository>(component, 3));
+      this.storageProvider = DoubleCheck.provider(new SwitchingProvider<PlayerAppDataSource>(component, 6));
+      this.audioProvider = DoubleCheck.provider(new SwitchingProvider<MediaRepositoryImpl>(component, 5));
       this.notificationProvider = new SwitchingProvider<AudioEffectManager>(component, 8);
-      this.repositoryProvider = cl.a_2.b((cl.d_2) notificationProvider);
-      this.dataSourceProvider = cl.a_2.b(new SwitchingProvider<AudioSessionManager>(component, 7));
-      this.dispatcherProvider = cl.a_2.b(new SwitchingProvider<DataStoreSettingsRepository>(component, 9));
+      this.repositoryProvider = DoubleCheck.provider((Provider) notificationProvider);
+      this.dataSourceProvider = DoubleCheck.provider(new SwitchingProvider<AudioSessionManager>(component, 7));
+      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<DataStoreSettingsRepository>(component, 9));
       this.bandProvider = new SwitchingProvider<PresetRepositoryImpl>(component, 10);
-      this.eqManagerProvider = cl.a_2.b((cl.d_2) bandProvider);
-      this.daoProvider = cl.a_2.b(new SwitchingProvider<PresetDao>(component, 11));
-      this.databaseProvider = cl.a_2.b(new SwitchingProvider<EqualizerDatabase>(component, 12));
-      this.serviceProvider = cl.a_2.b(new SwitchingProvider<SystemVolumeRepositoryImpl>(component, 13));
-      this.mediaProvider = cl.a_2.b(new SwitchingProvider<AudioManagerWrapper>(component, 15));
-      this.sessionProvider = cl.a_2.b(new SwitchingProvider<SystemVolumeDataSource>(component, 14));
+      this.eqManagerProvider = DoubleCheck.provider((Provider) bandProvider);
+      this.daoProvider = DoubleCheck.provider(new SwitchingProvider<PresetDao>(component, 11));
+      this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<EqualizerDatabase>(component, 12));
+      this.serviceProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeRepositoryImpl>(component, 13));
+      this.mediaProvider = DoubleCheck.provider(new SwitchingProvider<AudioManagerWrapper>(component, 15));
+      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeDataSource>(component, 14));
       this.historyProvider = new SwitchingProvider<VibrationRepositoryImpl>(component, 16);
-      this.viewModelProvider = cl.a_2.b((cl.d_2) historyProvider);
-      this.managerProvider = cl.a_2.b(new SwitchingProvider<EqualizerManager>(component, 17));
+      this.viewModelProvider = DoubleCheck.provider((Provider) historyProvider);
+      this.managerProvider = DoubleCheck.provider(new SwitchingProvider<EqualizerManager>(component, 17));
     }
 
     @Override
@@ -849,12 +862,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public wk.b_2 c() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ViewModelComponentBuilder(component);
     }
 
     @Override
-    public wk.c_2 a() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceComponentBuilder(component);
     }
 
@@ -882,7 +895,7 @@ public final class DaggerAppComponent {
       return new UpdateEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
     }
 
-    private static final class SwitchingProvider<T> implements cl.d_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
 
       private final AppComponentImpl component;
 
@@ -901,10 +914,10 @@ public final class DaggerAppComponent {
           return (T) LoggerModule.provideLogger();
 
           case 1: // data.SystemRepositoryImpl 
-          return (T) new SystemRepositoryImpl(component.cacheProvider.get(), zk.b_2.a(component.applicationModule));
+          return (T) new SystemRepositoryImpl(component.cacheProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 2: // app.preferences.PreferencesDataSourceImpl 
-          return (T) new PreferencesDataSourceImpl(zk.b_2.a(component.applicationModule));
+          return (T) new PreferencesDataSourceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 3: // data.LanguageRepository 
           return (T) new LanguageRepository(component.cacheProvider.get(), component.equalizerProvider.get());
@@ -913,19 +926,19 @@ public final class DaggerAppComponent {
           return (T) new AppLanguageSetter();
 
           case 5: // media.MediaRepositoryImpl 
-          return (T) new MediaRepositoryImpl(zk.b_2.a(component.applicationModule), component.storageProvider.get(), component.contextProvider.get(), component.settingsProvider.get());
+          return (T) new MediaRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.storageProvider.get(), component.contextProvider.get(), component.settingsProvider.get());
 
           case 6: // media.datasource.PlayerAppDataSource 
-          return (T) new PlayerAppDataSource(zk.b_2.a(component.applicationModule), component.settingsProvider.get());
+          return (T) new PlayerAppDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.settingsProvider.get());
 
           case 7: // app.equalizer.AudioSessionManager 
           return (T) new AudioSessionManager(component.repositoryProvider.get());
 
           case 8: // audio.control.AudioEffectManager 
-          return (T) new AudioEffectManager(zk.b_2.a(component.applicationModule));
+          return (T) new AudioEffectManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 9: // app.equalizer.DataStoreSettingsRepository 
-          return (T) new DataStoreSettingsRepository(zk.b_2.a(component.applicationModule));
+          return (T) new DataStoreSettingsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 10: // app.equalizer.PresetRepositoryImpl 
           return (T) new PresetRepositoryImpl(component.daoProvider.get());
@@ -934,7 +947,7 @@ public final class DaggerAppComponent {
           return (T) PresetDaoModule.providePresetDao(component.databaseProvider.get());
 
           case 12: // com.elrorel.equalizer.data.datasource.database.EqualizerDatabase 
-          return (T) DatabaseModule.provideDatabase(zk.b_2.a(component.applicationModule));
+          return (T) DatabaseModule.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           // A three-step chain: id 13 reads sessionProvider (id 14), which reads mediaProvider (id
           // 15) for its AudioManagerWrapper.
@@ -942,13 +955,13 @@ public final class DaggerAppComponent {
           return (T) new SystemVolumeRepositoryImpl(component.sessionProvider.get());
 
           case 14: // audio.control.SystemVolumeDataSource 
-          return (T) new SystemVolumeDataSource(zk.b_2.a(component.applicationModule), component.mediaProvider.get());
+          return (T) new SystemVolumeDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.mediaProvider.get());
 
           case 15: // audio.AudioManagerWrapper 
-          return (T) new AudioManagerWrapper(zk.b_2.a(component.applicationModule));
+          return (T) new AudioManagerWrapper(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 16: // data.VibrationRepositoryImpl 
-          return (T) new VibrationRepositoryImpl(zk.b_2.a(component.applicationModule), component.getSettingsUseCase());
+          return (T) new VibrationRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.getSettingsUseCase());
 
           case 17: // com.elrorel.equalizer.utils.EqualizerManager 
           return (T) new EqualizerManager(component.observeEqualizerUseCase(), component.updateEqualizerUseCase(), component.applyEqualizerUseCase(), component.dispatcherProvider.get(), component.dataSourceProvider.get());

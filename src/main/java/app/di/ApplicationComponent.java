@@ -1,0 +1,20 @@
+package app.di;
+
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+/** The application-wide component that DaggerAppComponent builds. */
+public abstract class ApplicationComponent implements AppComponent, SingletonComponent, GeneratedComponent,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+
+  @Override
+  public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
+
+  @Override
+  public abstract ServiceComponentBuilder serviceComponentBuilder();
+}
