@@ -1,13 +1,15 @@
 package app.logging
 
-import app.log.Logger
+import logging.Logger2
+import timber.log.Timber
 
 /**
  * Null content is logged as an empty string; content always runs.
  */
-class TagLogger : Logger {
-    override fun info(tag: String, content: () -> String?) = lo.a_2.a.t(tag).j(content() ?: "")
-    override fun debug(tag: String, content: () -> String?) = lo.a_2.a.t(tag).a(content() ?: "")
+class TagLogger : Logger2 {
+    override fun info(tag: String, content: () -> String?) = Timber.tag(tag).i(content() ?: "")
+    override fun debug(tag: String, content: () -> String?) = Timber.tag(tag).d(content() ?: "")
+    override fun warn(tag: String, content: () -> String?) = Timber.tag(tag).w(content() ?: "")
     override fun error(tag: String, content: () -> String?, throwable: Throwable) =
-        lo.a_2.a.t(tag).e(throwable, content() ?: "")
+        Timber.tag(tag).e(throwable, content() ?: "")
 }

@@ -1,0 +1,5 @@
+package base
+
+abstract class NoParamUseCase<R> {
+    abstract suspend operator fun invoke(): R
+}

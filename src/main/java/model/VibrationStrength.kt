@@ -1,0 +1,10 @@
+package model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class VibrationStrength {
+    OFF,
+    MEDIUM,
+    HARD,
+}

@@ -1,0 +1,22 @@
+package repository
+
+import kotlinx.coroutines.flow.Flow
+import media2.PlayerApp
+import model.AppSettings
+
+interface SystemRepository {
+    suspend fun getSettings(): AppSettings
+    fun observeSettings(): Flow<AppSettings>
+    suspend fun setSettings(settings: AppSettings)
+
+    suspend fun getMaxVolumeWarning(): Boolean
+    suspend fun setMaxVolumeWarningShowed()
+
+    suspend fun isIntroCompleted(): Boolean
+    suspend fun setIntroCompleted()
+    suspend fun setTipsCompleted()
+
+    suspend fun getTargetApp(): PlayerApp?
+    fun getTargetAppFlow(): Flow<PlayerApp?>
+    suspend fun setTargetApp(playerApp: PlayerApp)
+}
