@@ -1,11 +1,12 @@
 package database
 
 import android.database.SQLException
+import androidx.sqlite.SQLiteConnection
 
-fun Database.execute(sql: String) {
-    // use closes the statement even when execute throws.
-    this.compileStatement(sql).use {
-        it.execute()
+fun SQLiteConnection.execute(sql: String) {
+    // use closes the statement even when step throws.
+    this.prepare(sql).use {
+        it.step()
     }
 }
 

@@ -10,7 +10,7 @@ import flow.base.DefaultStateViewModel
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger2
 import media2.PlayerApp
-import settings.AppSettings
+import model.AppSettings
 import targetapp.ObserveTargetAppUseCase
 import usecase.ObserveSettingsUseCase
 import usecase.SetAppSettingsUseCase
@@ -97,7 +97,7 @@ class DrawerViewModel(
         return state.copy(
             isMusicSpectrumEnabled = settings.isMusicSpectrumEnabled,
             isBoosterMemoryEnabled = settings.isBoosterMemoryEnabled,
-            vibrationSettings = VibrationSettings.from(settings.vibrationLevel),
+            vibrationSettings = VibrationSettings.fromVibrationStrength(settings.vibrationStrength),
         )
     }
 

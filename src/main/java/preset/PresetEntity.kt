@@ -1,9 +1,14 @@
 package preset
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Data class: equals, hashCode and copy cover every field, including position.
  */
+@Entity(tableName = "presets")
 data class PresetEntity(
+    @PrimaryKey(autoGenerate = true)
     val id: Long,
 
     val name: String,

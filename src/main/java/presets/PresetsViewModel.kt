@@ -6,7 +6,7 @@ import ff.GetPresetsUseCase
 import ff.SavePresetUseCase
 import app.valrevik.AnalyticsEvent
 import app.valrevik.getOrNull
-import w8.Logger
+import logging.Logger2 as Logger
 import w9.PresetEffect
 import w9.PresetsActions
 import w9.PresetsUiState

@@ -32,7 +32,7 @@ import database.PresetDaoModule;
 
 import media.datasource.PlayerAppDataSource;
 
-import domain.PresetRepository;
+import repository.PresetRepository;
 
 import drawer.DrawerViewModel;
 import drawer.DrawerViewModelBindsKey;

@@ -1,7 +1,7 @@
 package app.drawer
 
 import media2.PlayerApp
-import settings.AppSettings
+import model.AppSettings
 import z8.VibrationSettings
 
 data class DrawerUiState(

@@ -15,7 +15,7 @@ class DataStoreSettingsRepository(
     private val context: Context,
 ) : SettingsRepository {
 
-    private val dataStore = context.equalizerDataStore
+    private val dataStore = context.provideEqualizerDataStore()
 
     companion object {
         /**
@@ -81,7 +81,7 @@ class DataStoreSettingsRepository(
 
     private fun createDefaultSettings(): AudioSettings {
         return AudioSettings(
-            bands = IntArray(5) { 0 },
+            equalizerBands = IntArray(5) { 0 },
         )
     }
 }

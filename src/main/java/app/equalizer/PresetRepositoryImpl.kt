@@ -27,9 +27,9 @@ class PresetRepositoryImpl(
 
     override suspend fun savePreset(preset: Preset, shouldCreateNew: Boolean): Long {
         var preset = preset
-        // A null count is treated as zero, so with no rows last becomes -1.
+        // A null count is treated as zero; a new preset takes the position after the last one.
         val anyByIndex = presetDao.count(Int.MIN_VALUE) ?:0
-        val last = anyByIndex - 1
+        val last = anyByIndex
         // Only new presets are moved to last; updates keep their stored position.
         preset = preset.copy(position = if (shouldCreateNew) last else preset.position)
         return presetDao.insert(preset.toEntity())

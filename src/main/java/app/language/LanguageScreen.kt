@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.AppLanguage
+import app.language.AppLanguage
 import app.ui.navigation.AppDestination
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget

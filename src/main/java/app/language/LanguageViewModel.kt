@@ -3,8 +3,8 @@ package app.language
 import app.language.contract.LanguageActions
 import app.language.contract.LanguageEffect
 import app.language.contract.LanguageState
-import app.language.model.AppLanguage
-import app.log.Logger
+import app.language.AppLanguage
+import logging.Logger2 as Logger
 import app.valrevik.AnalyticsEvent
 import app.language.usecase.GetLanguagesUseCase
 import app.language.usecase.GetSelectedLanguageUseCase

@@ -1,7 +1,7 @@
 package app.preferences
 
-import app.model.AppLanguage
-import app.model.AppSettings
+import app.language.AppLanguage
+import model.AppSettings
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface PreferencesDataSource {
     suspend fun isTipsCompleted(): Boolean
 
+    suspend fun isFirstLaunchCompleted(): Boolean
     suspend fun setFirstLaunchCompleted()
     suspend fun setTipsCompleted()
 

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import app.model.AppLanguage
-import app.model.AppSettings
+import app.language.AppLanguage
+import model.AppSettings
 
 class PreferencesDataSourceImpl(
     private val context: Context,
@@ -20,27 +20,30 @@ class PreferencesDataSourceImpl(
     /**
      * A missing key counts as not completed; setTipsCompleted is what writes true here.
      */
-    override suspend fun isTipsCompleted(): Boolean = context.dataStore.data
+    override suspend fun isTipsCompleted(): Boolean = getDataStore2(context).data
         .map { it[showTipsKey] }
         .first() ?: false
 
     /**
-     * Nothing in this class reads isFirstLaunchKey back; this call only stores true under it.
+     * A missing key counts as not completed; setFirstLaunchCompleted is what writes true here.
      */
+    override suspend fun isFirstLaunchCompleted(): Boolean =
+        getDataStore2(context).data.first()[isFirstLaunchKey] ?: false
+
     override suspend fun setFirstLaunchCompleted() {
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[isFirstLaunchKey] = true
         }
     }
 
     override suspend fun setTipsCompleted() {
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[showTipsKey] = true
         }
     }
 
     override suspend fun setLanguage(language: AppLanguage) {
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[languageKey] = language.code
         }
     }
@@ -50,34 +53,34 @@ class PreferencesDataSourceImpl(
      * stored code maps to a language.
      */
     override suspend fun getLanguage(): AppLanguage =
-        context.dataStore.data.map { it[languageKey] }.first()
+        getDataStore2(context).data.map { it[languageKey] }.first()
             ?.let { AppLanguage.fromCode(it) }
             ?: AppLanguage.SYSTEM
 
     override suspend fun getTargetPackage(): String? =
-        context.dataStore.data.map { it[targetPackageKey] }.first()
+        getDataStore2(context).data.map { it[targetPackageKey] }.first()
 
     override suspend fun setTargetPackage(packageName: String) {
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[targetPackageKey] = packageName
         }
     }
 
     override suspend fun setMaxVolumeWarningShowed() {
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[maxVolumeWarningKey] = true
         }
     }
 
     override suspend fun isMaxVolumeWarningShowed(): Boolean =
-        context.dataStore.data.map { it[maxVolumeWarningKey] }.first() ?: false
+        getDataStore2(context).data.map { it[maxVolumeWarningKey] }.first() ?: false
 
     /**
      * DataStore emits on every edit to any key, so distinctUntilChanged keeps edits to other keys
      * from re-emitting the same package.
      */
     override fun observeTargetPackage(): Flow<String?> =
-        context.dataStore.data.map { it[targetPackageKey] }.distinctUntilChanged()
+        getDataStore2(context).data.map { it[targetPackageKey] }.distinctUntilChanged()
 
 
     /**
@@ -85,7 +88,7 @@ class PreferencesDataSourceImpl(
      * re-emit the same settings.
      */
     override fun observeAppSettings(): Flow<AppSettings> =
-        context.dataStore.data
+        getDataStore2(context).data
             .map { it[appSettingsKey] }
             .map {
                 // Missing or unreadable settings fall back to defaults
@@ -106,7 +109,7 @@ class PreferencesDataSourceImpl(
      * changes.
      */
     override suspend fun getAppSettings(): AppSettings =
-        context.dataStore.data.first()[appSettingsKey]?.let {
+        getDataStore2(context).data.first()[appSettingsKey]?.let {
             try {
                 Json.decodeFromString<AppSettings>(it)
             } catch (e: Exception) {
@@ -116,7 +119,7 @@ class PreferencesDataSourceImpl(
 
     override suspend fun setAppSettings(appSettings: AppSettings) {
         // The whole object is stored as one JSON string and replaces the previous value.
-        context.dataStore.edit { dataStoreData ->
+        getDataStore2(context).edit { dataStoreData ->
             dataStoreData[appSettingsKey] = Json.encodeToString(appSettings)
         }
     }

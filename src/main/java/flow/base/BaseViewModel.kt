@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import log.Loggable
-import log.Logger2
+import logging.Loggable
+import logging.Logger2
 
 /**
  * # BaseViewModel — единый базовый класс

@@ -1,15 +1,15 @@
 package app.language.usecase
 
 import app.language.AppLanguage
-import app.language.repository.LanguageRepository
-import app.usecase.UseCase
+import data.LanguageRepository
+import base.NoParamUseCase
 
 /**
  * Returns the repository's list unchanged, in its order, with no filtering.
  */
 class GetLanguagesUseCase(
     private val languageRepository: LanguageRepository,
-) : UseCase<List<AppLanguage>>() {
+) : NoParamUseCase<List<AppLanguage>>() {
     override suspend fun invoke(): List<AppLanguage> {
         return languageRepository.getLanguages()
     }

@@ -1,12 +1,12 @@
 package app.language.usecase
 
 import app.language.AppLanguage
-import app.language.repository.LanguageRepository
-import app.usecase.UseCase
+import data.LanguageRepository
+import base.NoParamUseCase
 
 class GetSelectedLanguageUseCase(
     private val languageRepository: LanguageRepository,
-) : UseCase<AppLanguage?>() {
+) : NoParamUseCase<AppLanguage?>() {
     /**
      * The result may be null and is passed through unchanged.
      */

@@ -1,13 +1,13 @@
 package app.language.usecase
 
-import app.language.repository.LanguageRepository
+import data.LanguageRepository
 import app.locale.AppLanguageSetter
-import app.usecase.UseCase
+import base.NoParamUseCase
 
 class RestoreLanguageUseCase(
     private val languageRepository: LanguageRepository,
     private val localeDataSource: AppLanguageSetter,
-) : UseCase<Unit>() {
+) : NoParamUseCase<Unit>() {
     override suspend fun invoke() {
         // A null saved language goes to applyLanguage as is, with no default chosen here.
         val savedLanguage = languageRepository.getSelectedLanguage()

@@ -1,14 +1,14 @@
 package app.language.usecase
 
 import app.language.AppLanguage
-import app.language.repository.LanguageRepository
-import app.usecase.ParamUseCase
+import data.LanguageRepository
+import base.ParamUseCase
 
 class SetSelectedLanguageUseCase(
     private val languageRepository: LanguageRepository,
 ) : ParamUseCase<AppLanguage, Unit>() {
     /**
-     * Only persists the choice; applying it is left to RestoreLanguageUseCase.
+     * Persists the choice; the repository also applies it.
      */
     override suspend fun invoke(language: AppLanguage) {
         languageRepository.saveSelectedLanguage(language)

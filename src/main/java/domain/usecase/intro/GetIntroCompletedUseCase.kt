@@ -1,9 +1,9 @@
 package domain.usecase.intro
 
-import domain.repository.SystemRepository
-import domain.usecase.UseCase
+import repository.SystemRepository
+import base.NoParamUseCase
 
-class GetIntroCompletedUseCase(private val systemRepository: SystemRepository) : UseCase<Boolean>() {
+class GetIntroCompletedUseCase(private val systemRepository: SystemRepository) : NoParamUseCase<Boolean>() {
     override suspend fun invoke(): Boolean {
         // Reads the flag from the repository on every call; nothing is cached here.
         return systemRepository.isIntroCompleted()

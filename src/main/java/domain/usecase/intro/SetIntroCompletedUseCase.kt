@@ -1,9 +1,9 @@
 package domain.usecase.intro
 
-import domain.repository.SystemRepository
-import domain.usecase.UseCase
+import repository.SystemRepository
+import base.NoParamUseCase
 
-class SetIntroCompletedUseCase(private val systemRepository: SystemRepository) : UseCase<Unit>() {
+class SetIntroCompletedUseCase(private val systemRepository: SystemRepository) : NoParamUseCase<Unit>() {
     override suspend fun invoke()  {
         // Takes no argument, so this use case can only mark the intro done.
         systemRepository.setIntroCompleted()

@@ -1,9 +1,9 @@
 package domain.usecase.intro
 
-import domain.repository.SystemRepository
-import domain.usecase.UseCase
+import repository.SystemRepository
+import base.NoParamUseCase
 
-class SetTipsCompletedUseCase(private val systemRepository: SystemRepository) : UseCase<Unit>() {
+class SetTipsCompletedUseCase(private val systemRepository: SystemRepository) : NoParamUseCase<Unit>() {
     override suspend fun invoke(){
         // Tips completion is stored through its own repository call, apart from intro completion.
         systemRepository.setTipsCompleted()

@@ -48,7 +48,7 @@ import navigation.handleNoPlayer
 import media2.PlayerApp
 import media2.Song
 import media2.Volume
-import preferences.AppSettings
+import model.AppSettings
 import uimodel.Tab
 import uimodel.UiMessage
 import usecase.GetMaxVolumeWarningUseCase
@@ -167,7 +167,7 @@ class MainViewModel(
                 appSettings = settings
                 updateStateWithDefault { state ->
                     state.copy(
-                        vibrationSettings = VibrationSettings.fromStrength(settings.vibrationStrength),
+                        vibrationSettings = VibrationSettings.fromVibrationStrength(settings.vibrationStrength),
                     )
                 }
             }

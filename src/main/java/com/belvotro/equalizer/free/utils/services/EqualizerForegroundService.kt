@@ -27,7 +27,7 @@ import media2.MediaInfo
 import media2.Volume
 import repository.MediaRepository
 import repository.SystemRepository
-import volume.SystemVolumeRepository
+import repository.SystemVolumeRepository
 
 /**
  * Foreground service that applies the global equalizer while the chosen player app plays, turns it
