@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.belvotro.equalizer.free.R
-import controls.Switch as FancySwitch
+import ui.controls.FancySwitch
 import app.ui.drawer.DrawerCallbacks
 import app.drawer.DrawerActions
 import app.drawer.DrawerEvent
@@ -43,14 +43,14 @@ import app.drawer.DrawerUiState
 import kotlinx.coroutines.flow.Flow
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
-import painters.rememberDrawablePainter
+import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import media2.PlayerApp
 import app.welbevio.ResolvedState
 import app.theme.AppTheme
-import uiutils.CollectedEffect
+import app.valrevik.CollectedEffect
 import app.valrevik.ValreVik
-import uiutils.rtlAutoMirror
-import uiutils.verticalScrollBar
+import app.valrevik.rtlAutoMirror
+import app.valrevik.verticalScrollBar
 import flow.base.ViewState
 
 @Composable

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import t2.f
+import androidx.compose.ui.layout.positionInRoot
 
 data class CutoutRect(
     private val layoutCoordinates: LayoutCoordinates,
@@ -33,7 +33,7 @@ data class CutoutRect(
     fun toRect(density: Density): Rect? {
         // Detached coordinates have no valid position or size, so callers get null instead.
         if (!layoutCoordinates.isAttached) return null
-        val tipPosition = layoutCoordinates.f()
+        val tipPosition = layoutCoordinates.positionInRoot()
         return Rect(
             left = tipPosition.x - density.run { paddingStart.toPx() },
             top = tipPosition.y - density.run { paddingTop.toPx() },

@@ -3,4 +3,6 @@ package z8
 /**
  * Pairs the highlighted cutout area with where its tip goes.
  */
-data class Tip(val cutoutRect: CutoutRect, val tip: TipPosition)
+import tips.TipType
+
+data class Tip(val cutoutRect: CutoutRect, val type: TipType)

@@ -5,6 +5,7 @@ package z8
  */
 open class Toast(
     open val message: String? = null,
+    open val messageRes: Int? = null,
     open val iconRes: Int? = null,
     open val backgroundRes: Int? = null,
     open val duration: ToastDuration,

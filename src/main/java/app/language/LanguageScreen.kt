@@ -130,7 +130,7 @@ fun LanguageContent(
                     modifier = Modifier
                         .navigationBarsPadding()
                         .padding(AppTheme.spacing.screenPadding)
-                        .height(AppTheme.sizes.buttonHeight),
+                        .height(AppTheme.sizes.bigButtonHeight),
                     onClick = languageUiAction::onContinue
                 )
             }
@@ -202,7 +202,7 @@ fun LanguageContentIntro(
             modifier = Modifier
                 .navigationBarsPadding()
                 .padding(AppTheme.spacing.screenPadding)
-                .height(AppTheme.sizes.buttonHeight),
+                .height(AppTheme.sizes.bigButtonHeight),
             onClick = languageUiAction::onContinue
         )
         Spacer(modifier = Modifier.height(AppTheme.spacing.bottomPadding))

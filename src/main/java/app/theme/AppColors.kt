@@ -56,4 +56,26 @@ data class AppColors(
     val gray900: Color = Color(0xFF161617),
 
     // endregion
+
+    // region roles (appPalette, LocalAppColors)
+    val primary: Color = green600,
+    val onPrimary: Color = gray900,
+    val primaryContainer: Color = green700,
+    val inversePrimary: Color = green800,
+    val secondary: Color = blue400,
+    val secondaryContainer: Color = gray400,
+    val background: Color = gray900,
+    val surface: Color = gray700,
+    val onSurface: Color = white,
+    val surfaceVariant: Color = gray600,
+    val surfaceDim: Color = gray800,
+    val error: Color = red700,
+    val iconTint: Color = green600,
+
+    // CircleKnob
+    val accentColor: Color = green600,
+    val disabledColor: Color = gray300,
+    val trackColor: Color = gray400,
+    val edgeColor: Color = green800,
+    // endregion
 )

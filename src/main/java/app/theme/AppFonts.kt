@@ -11,5 +11,7 @@ import app.fonts.UrbanistFonts
 data class AppFonts(
     val outfit: FontFamily = OutfitFonts.outfit(),
     val notoSans: FontFamily = NotoSansFonts.notoSans(),
-    val urbanist: FontFamily = UrbanistFonts.urbanist()
+    val urbanist: FontFamily = UrbanistFonts.urbanist(),
+    val accent: FontFamily = outfit,
+    val body: FontFamily = notoSans,
 )

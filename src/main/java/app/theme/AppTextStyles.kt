@@ -107,4 +107,20 @@ data class AppTextStyles(
         letterSpacing = 0.5.em,
         lineHeight = 14.sp
     ),
+    // Material and screen names, each pointing at one of the styles above
+    val h5: TextStyle = heading5,
+    val subtitle: TextStyle = subtitle1,
+    val title: TextStyle = heading5,
+    val body: TextStyle = body2,
+    val label: TextStyle = caption,
+    val headlineMedium: TextStyle = heading2,
+    val headlineSmall: TextStyle = heading3,
+    val titleLarge: TextStyle = heading4,
+    val titleMedium: TextStyle = subtitle1,
+    val titleSmall: TextStyle = subtitle2,
+    val bodyLarge: TextStyle = body1,
+    val bodyMedium: TextStyle = body2,
+    val bodySmall: TextStyle = body3,
+    val labelMedium: TextStyle = body3,
+    val labelSmall: TextStyle = overline,
 )

@@ -48,7 +48,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.theme.AppTheme
-import app.tip.TipView
+import z8.Tip
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.max
 
@@ -300,14 +300,14 @@ fun Modifier.rtlAutoMirror(): Modifier {
 }
 
 @Composable
-fun Modifier.tip(tipList: SnapshotStateList<TipView>?, onTip: (LayoutCoordinates) -> TipView): Modifier {
+fun Modifier.tip(tipList: SnapshotStateList<Tip>?, onTip: (LayoutCoordinates) -> Tip): Modifier {
     // With no list, the modifier is returned unchanged and onTip is never called.
     return tipList?.let { list ->
         onGloballyPositioned { layoutCoordinates ->
             val tip = onTip(layoutCoordinates)
-            // Entries are matched by their tip field. Each layout pass replaces the matching
+            // Entries are matched by their type field. Each layout pass replaces the matching
             // entry, so the list holds one entry per tip with its latest coordinates.
-            val index = list.indexOfFirst { it.tip == tip.tip }
+            val index = list.indexOfFirst { it.type == tip.type }
 
             if (index != -1) {
                 list[index] = tip

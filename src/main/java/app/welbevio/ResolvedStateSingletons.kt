@@ -9,7 +9,7 @@ import app.equalizer.slider.BaseErrorPreview
  */
 object ResolvedStateSingletons {
     val contentLambda: @Composable () -> Unit = { BaseErrorPreview() }
-    val errorLambda: @Composable (String, String, () -> Unit) -> Unit = { error, description, retry ->
+    val errorLambda: @Composable (String, String, (() -> Unit)?) -> Unit = { error, description, retry ->
         BaseError(
             title = error,
             retry = retry,

@@ -145,7 +145,7 @@ internal fun IntroContent(
             modifier = Modifier
                 .navigationBarsPadding()
                 .padding(AppTheme.dimens.medium)
-                .height(AppTheme.sizes.buttonHeight),
+                .height(AppTheme.sizes.bigButtonHeight),
         )
 
         Spacer(modifier = Modifier.height(AppTheme.dimens.extraLarge))

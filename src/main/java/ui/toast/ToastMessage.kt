@@ -13,19 +13,19 @@ sealed class ToastMessage(
     messageRes = messageRes,
     iconRes = iconRes,
     duration = duration,
-    onUndo = undoAction
+    action = undoAction
 ) {
     /**
-     * onUndo is part of data-class equality and compares by reference. Equal positions with
+     * action (Undo) is part of data-class equality and compares by reference. Equal positions with
      * different lambdas are therefore not equal.
      */
     data class PresetDelete(
         val position: Int,
-        override val onUndo: () -> Unit
+        override val action: () -> Unit
     ) : ToastMessage(
         messageRes = R.string.toast_preset_deleted,
         iconRes = R.drawable.ic_toast_warning,
         duration = ToastDuration.TOAST_DURATION_LONG,
-        undoAction = onUndo
+        undoAction = action
     )
 }

@@ -136,7 +136,7 @@ fun ActionDialog(
                             Text(
                                 text = title,
                                 modifier = Modifier.fillMaxWidth(),
-                                color = AppTheme.colors.surface,
+                                color = AppTheme.colors.onSurface,
                                 textAlign = TextAlign.Center,
                                 style = AppTheme.typography.title
                             )
@@ -160,7 +160,7 @@ fun ActionDialog(
                                 AccentButton(
                                     text = confirmText,
                                     modifier = Modifier.fillMaxWidth()
-                                        .height(AppTheme.sizes.buttonHeight),
+                                        .height(AppTheme.sizes.bigButtonHeight),
                                     brush = brush,
                                     color = color,
                                     onClick = onAgree
@@ -168,14 +168,14 @@ fun ActionDialog(
                                 TextButton(
                                     onClick = onDecline,
                                     modifier = Modifier.fillMaxWidth()
-                                        .height(AppTheme.sizes.buttonHeight),
+                                        .height(AppTheme.sizes.bigButtonHeight),
                                     shape = RoundedCornerShape(12.dp)
                                 ) {
                                     // Kotlin's uppercase() ignores the device locale, so the label
                                     // casing is the same in every language.
                                     Text(
                                         text = cancelText.uppercase(),
-                                        color = AppTheme.colors.surface,
+                                        color = AppTheme.colors.onSurface,
                                         textAlign = TextAlign.Center,
                                         style = AppTheme.typography.body.copy(
                                             fontSize = 16.sp,

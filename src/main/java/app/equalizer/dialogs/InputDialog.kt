@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.theme.AppTheme
-import app.utils.responsiveWidth
+import app.valrevik.responsiveWidth
 import com.belvotro.equalizer.free.R
 import kotlinx.coroutines.android.awaitFrame
 import ui.controls.AccentButton

@@ -193,7 +193,7 @@ internal fun PermissionDialog(
                             AccentButton(
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .height(AppTheme.sizes.buttonHeight),
+                                    .height(AppTheme.sizes.bigButtonHeight),
                                 text = buttonText,
                                 onClick = {
                                     if (state.isPermanentlyDenied) {

@@ -19,6 +19,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -39,7 +42,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ui.controls.AccentButton
 import app.theme.AppTheme
-import app.ui.adaptiveWidth
+import app.valrevik.responsiveWidth
 import com.belvotro.equalizer.free.R
 
 /**
@@ -104,7 +107,7 @@ private fun DialogContent(
         Box(
             modifier =
                 Modifier
-                    .adaptiveWidth()
+                    .responsiveWidth()
                     .navigationBarsPadding()
                     .padding(
                         start = AppTheme.dimens.spacingMedium,
@@ -187,6 +190,7 @@ private fun ColumnScope.CardContent(
                         .offset(x = 12.dp, y = -12.dp)
                         .size(32.dp),
                 content = {
+                    Icon(Icons.Filled.Close, contentDescription = cancelText, tint = AppTheme.colors.onSurface)
                 },
             )
             Column(
@@ -249,7 +253,7 @@ private fun ColumnScope.CardContent(
                 ) {
                     AccentButton(
                         text = downloadText,
-                        modifier = Modifier.fillMaxWidth().height(AppTheme.sizes.buttonHeight),
+                        modifier = Modifier.fillMaxWidth().height(AppTheme.sizes.bigButtonHeight),
                         brush = Brush.linearGradient(listOf(AppTheme.colors.accent, AppTheme.colors.accentDark)),
                         contentColor = AppTheme.colors.onPrimary,
                         onClick = onDownload,
@@ -260,7 +264,7 @@ private fun ColumnScope.CardContent(
                         modifier =
                             Modifier
                                 .fillMaxWidth()
-                                .height(AppTheme.sizes.buttonHeight),
+                                .height(AppTheme.sizes.bigButtonHeight),
                         shape = RoundedCornerShape(12.dp),
                     ) {
                         ButtonDefaults.ButtonLabel(cancelText)

@@ -33,7 +33,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.equalizer.slider.SliderHorizontal
 import app.theme.AppTheme
-import app.valrevik.dialogWidth
+import app.valrevik.responsiveWidth
 import app.valrevik.rememberDialogIcon
 import com.belvotro.equalizer.free.R
 import kotlin.math.roundToInt
@@ -102,7 +102,7 @@ private fun VibrationDialogContent(
         // not applied for us.
         Box(
             modifier = Modifier
-                .dialogWidth()
+                .responsiveWidth()
                 .navigationBarsPadding()
                 .padding(
                     start = AppTheme.dimens.paddingMedium,
@@ -223,7 +223,7 @@ private fun VibrationDialogContent(
                             text = stringResource(R.string.vibration_dialog_save),
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(AppTheme.sizes.buttonHeight)
+                                .height(AppTheme.sizes.bigButtonHeight)
                                 .padding(horizontal = dialogPadding),
                             onClick = {
                                 val values = VibrationSettings.entries

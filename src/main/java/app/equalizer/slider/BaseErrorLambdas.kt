@@ -44,8 +44,8 @@ object BaseErrorLambdas {
     @Composable
     private fun ErrorText(){
         BaseError(
-            message = "Unable to load airports. Please check your connection.",
-            onTryAgain = {}
+            title = "Unable to load airports. Please check your connection.",
+            retry = {}
         )
     }
 }

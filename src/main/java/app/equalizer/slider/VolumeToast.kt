@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -21,7 +22,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
-import c0.n3_2
 import com.belvotro.equalizer.free.R
 import kotlinx.coroutines.delay
 import z8.ToastDuration
@@ -44,7 +44,7 @@ fun VolumeToast(
     val volume = message.toIntOrNull() ?: 0
 
     VolumeToast(
-        visible = toastState.isVisible,
+        visible = toastState.visible,
         volume = volume,
         duration = toastNotification.duration,
         onDismiss = onDismiss
@@ -81,7 +81,7 @@ fun VolumeToast(
         ) + fadeOut(targetAlpha = 0f),
     ) {
         Box(
-            modifier = n3_2.i(Modifier.fillMaxWidth())
+            modifier = Modifier.fillMaxWidth().statusBarsPadding()
                 .padding(horizontal = 12.dp, vertical = 8.dp),
             contentAlignment = Alignment.Center
         ) {
