@@ -3,7 +3,7 @@ package z8
 import androidx.annotation.StringRes
 import com.belvotro.equalizer.free.R
 import kotlinx.serialization.Serializable
-import p8.VibrationStrength
+import model.VibrationStrength
 
 /**
  * Serialized by constant name, so renaming a constant breaks previously stored values.

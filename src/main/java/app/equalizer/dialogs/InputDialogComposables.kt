@@ -38,11 +38,11 @@ object InputDialogComposables {
     private val saveInputContent: @Composable () -> Unit = {
         InputDialog(
             title = stringResource(id = R.string.input_dialog_save_preset_title),
-            initValue = "",
+            text = "",
             maxLength = 30,
-            hintValue = stringResource(id = R.string.save_preset_input_placeholder),
-            onValueChange = {},
-            onSaveAction = {}
+            hint = stringResource(id = R.string.save_preset_input_placeholder),
+            onConfirm = {},
+            onDismiss = {}
         )
     }
 

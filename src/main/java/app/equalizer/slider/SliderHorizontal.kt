@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.runtime.Composable
@@ -18,6 +19,7 @@ import app.theme.AppTheme
 import kotlin.jvm.internal.Ref
 
 /** Slider with a knob image thumb and a gradient progress track; tapping the track seeks to that position. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SliderHorizontal(
     value: Float,

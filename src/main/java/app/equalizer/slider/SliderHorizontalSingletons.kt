@@ -2,6 +2,7 @@ package app.equalizer.slider
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -15,6 +16,7 @@ import com.belvotro.equalizer.free.R
  * An object val is created once, so the same thumb lambda instance is passed to every composition.
  * The preview uses one slider position per VibrationSettings value.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal object SliderHorizontalSingletons {
     /**
      * The thumb ignores the slider state. The 54dp knob is larger than the slider's 48dp height.
