@@ -76,11 +76,6 @@ fun InputDialog(
         mutableStateOf(TextFieldValue(text, TextRange(text.length)))
     }
     val focusRequester = remember { FocusRequester() }
-    // Wait one frame so the field is attached before requesting focus
-    LaunchedEffect(focusRequester) {
-        awaitFrame()
-        focusRequester.requestFocus()
-    }
 
     // Dropping the platform width and window decor fitting lets the scrim fill the screen. It also
     // lets the inset paddings below respond to the keyboard and navigation bar.
@@ -93,6 +88,12 @@ fun InputDialog(
             decorFitsSystemWindows = false
         )
     ) {
+        // Wait one frame so the field is attached before requesting focus. The effect runs in the
+        // dialog's own composition, which the field joins only once the dialog window exists.
+        LaunchedEffect(focusRequester) {
+            awaitFrame()
+            focusRequester.requestFocus()
+        }
         // A full-screen scrim. A tap anywhere outside the card dismisses, and the null indication
         // avoids a ripple across the whole screen.
         Box(
