@@ -38,9 +38,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
-import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -48,7 +46,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.theme.AppTheme
-import app.tip.TipView
+import z8.Tip
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.max
 
@@ -266,10 +264,10 @@ fun Modifier.responsiveWidth(
     parentFraction: Float = 0.2f,
     maxWidth: Dp = 600.dp
 ): Modifier {
-    val windowInfo = LocalWindowInfo.current
-    val density = LocalDensity.current
-    val screenWidth = with(density) { windowInfo.containerSize.width.toDp() }
-    val screenHeight = with(density) { windowInfo.containerSize.height.toDp() }
+    // Compose 1.7 has no WindowInfo.containerSize; the configuration gives the window size in dp.
+    val configuration = LocalConfiguration.current
+    val screenWidth = configuration.screenWidthDp.dp
+    val screenHeight = configuration.screenHeightDp.dp
 
     return this.let {
         // maxWidth is a threshold on the window width, not a cap on the result. Example: an
@@ -300,14 +298,14 @@ fun Modifier.rtlAutoMirror(): Modifier {
 }
 
 @Composable
-fun Modifier.tip(tipList: SnapshotStateList<TipView>?, onTip: (LayoutCoordinates) -> TipView): Modifier {
+fun Modifier.tip(tipList: SnapshotStateList<Tip>?, onTip: (LayoutCoordinates) -> Tip): Modifier {
     // With no list, the modifier is returned unchanged and onTip is never called.
     return tipList?.let { list ->
         onGloballyPositioned { layoutCoordinates ->
             val tip = onTip(layoutCoordinates)
-            // Entries are matched by their tip field. Each layout pass replaces the matching
+            // Entries are matched by their type field. Each layout pass replaces the matching
             // entry, so the list holds one entry per tip with its latest coordinates.
-            val index = list.indexOfFirst { it.tip == tip.tip }
+            val index = list.indexOfFirst { it.type == tip.type }
 
             if (index != -1) {
                 list[index] = tip
