@@ -1,8 +1,8 @@
 package drawer
 
 import app.valrevik.AnalyticsEvent
-import app.common.PremiumStatus
-import app.common.getOrNull
+import app.valrevik.ValreVik
+import app.valrevik.getOrNull
 import app.drawer.DrawerActions
 import app.drawer.DrawerEvent
 import app.drawer.DrawerUiState
@@ -39,7 +39,7 @@ class DrawerViewModel(
         // Each source is collected in its own coroutine, and each apply step copies only its own
         // fields, so the three flows can emit in any order without overwriting each other.
         launch {
-            PremiumStatus
+            ValreVik
                 .observePremium()
                 .collectLatest { isPurchased ->
                     updateStateWithDefault {
@@ -105,7 +105,7 @@ class DrawerViewModel(
         // State is read inside the coroutine, so it includes an update made just before this call.
         // If getOrNull returns null, nothing is written.
         launch {
-            getOrNull(state = getState())
+            getOrNull(state = state)
                 ?.applyTo(appSettings ?: AppSettings())
                 ?.let {
                     setAppSettingsUseCase(settings = it)

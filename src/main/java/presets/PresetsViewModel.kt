@@ -63,7 +63,7 @@ class PresetsViewModel(
     override fun onSavePresetName(newName: String) {
         launch {
             // Without a loaded state or a rename target, the new name is dropped.
-            val state = (viewState.value as? ViewState.Success<PresetsUiState>)?.data ?: return@launch
+            val state = (this.state.value as? ViewState.Success<PresetsUiState>)?.value ?: return@launch
             val preset = state.renamePreset ?: return@launch
             savePresetUseCase(SavePresetUseCase.SavePresetRequest(preset.copy(name = newName), false))
             fetchPresets()
@@ -106,7 +106,7 @@ class PresetsViewModel(
      */
     override fun onPresetMoveFinished() {
         launch {
-            val currentPresets = viewState.getOrNull()?.presets ?: return@launch
+            val currentPresets = getOrNull(state)?.presets ?: return@launch
             currentPresets.forEach {
                 savePresetUseCase(SavePresetUseCase.SavePresetRequest(it, false))
             }
@@ -119,10 +119,10 @@ class PresetsViewModel(
 
     override fun onConfirmDelete() {
         launch {
-            val presetToDelete = viewState.getOrNull()?.deletePreset ?: return@launch
+            val presetToDelete = getOrNull(state)?.deletePreset ?: return@launch
             // Captured before the refetch so the toast can report where the preset was. indexOf
             // gives -1 if it is no longer listed; 0 is used only when no state is loaded.
-            val index = viewState.getOrNull()?.presets?.indexOf(presetToDelete) ?: 0
+            val index = getOrNull(state)?.presets?.indexOf(presetToDelete) ?: 0
             deletePresetUseCase(presetToDelete.id)
             fetchPresets()
             onUndo()

@@ -27,9 +27,9 @@ fun MainRoute(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state stops updating in the
     // background.
-    val state by mainViewModel.getState().collectAsStateWithLifecycle()
+    val state by mainViewModel.state.collectAsStateWithLifecycle()
     // Events are handed over uncollected; MainScreen decides how to consume them.
-    val events = mainViewModel.getEvents()
+    val events = mainViewModel.events
     MainScreen(
         state = state, events = events, mainViewModel = mainViewModel, onNavAction = onNavAction
     )

@@ -3,7 +3,7 @@ package app.drawer
 import app.valrevik.AnalyticsEvent
 
 /**
- * One-shot actions the drawer hands to its host; only AnalyticEvent carries data, every other case
+ * One-shot actions the drawer hands to its host; only TrackEvent carries data, every other case
  * is a singleton.
  */
 internal sealed interface DrawerEvent {
@@ -16,6 +16,6 @@ internal sealed interface DrawerEvent {
     data object OpenTermsConditions : DrawerEvent
     data object OpenPrivacyPolicy : DrawerEvent
     data object OpenPersonalizedAds : DrawerEvent
-    data class AnalyticEvent(val event: AnalyticsEvent) : DrawerEvent
+    data class TrackEvent(val event: AnalyticsEvent) : DrawerEvent
     data object CloseDrawer : DrawerEvent
 }

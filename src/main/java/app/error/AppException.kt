@@ -4,6 +4,6 @@ package app.error
  * Exposes message and cause as properties and also through Throwable's constructor.
  */
 abstract class AppException(
-  val msg: String,
+  val errorMessage: String,
   val throwable: Throwable,
-) : Throwable(msg, throwable)
+) : Throwable(errorMessage, throwable)

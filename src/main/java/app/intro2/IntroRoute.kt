@@ -21,10 +21,10 @@ fun IntroRoute(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so the screen gets no updates in the
     // background.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.state.collectAsStateWithLifecycle()
     IntroScreen(
         state = state,
-        lottieState = viewModel.lottieState,
+        lottieState = viewModel.events,
         onVmAction = viewModel,
         onNavAction = onNavAction,
         onIntroCompleted = onIntroCompleted,

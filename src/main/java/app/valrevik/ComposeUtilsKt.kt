@@ -100,14 +100,14 @@ fun Modifier.verticalScrollBar(
  * Collects the flow while the lifecycle is at least STARTED and passes every value to [onEffect].
  */
 @Composable
-fun <T> Flow<T>.CollectedEffect(onEffect: (T) -> Unit) {
+fun <T> CollectedEffect(flow: Flow<T>, onEffect: (T) -> Unit) {
     val lifecycle = LocalLifecycleOwner.current
     // Keyed on the flow and the lifecycle owner, so collection restarts if either changes.
-    LaunchedEffect(this, lifecycle) {
+    LaunchedEffect(flow, lifecycle) {
         // Collection is cancelled below STARTED and a fresh collect starts on each return, so a
         // cold flow is re-subscribed from its start.
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            collect { onEffect(it) }
+            flow.collect { onEffect(it) }
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.valrevik
 
 import flow.base.ViewState
-import vm.m0_2
+import kotlinx.coroutines.flow.StateFlow
 
-fun <T> m0_2<ViewState<T?>>.getOrNull(): T? {
-    return (this.value as? ViewState.Success)?.value
+fun <T> getOrNull(state: StateFlow<ViewState<T?>>): T? {
+    return (state.value as? ViewState.Success)?.value
 }
 
 /**
  * Default covers a null state, a non-success state, or a null value.
  */
-fun <T> m0_2<ViewState<T>?>.getOrDefault(default: T): T {
+fun <T> StateFlow<ViewState<T>?>.getOrDefault(default: T): T {
     (this.value as? ViewState.Success)?.let {
         return it.value ?: default
     }

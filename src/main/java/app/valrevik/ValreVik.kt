@@ -30,22 +30,22 @@ import com.telriro.ads.j_2
 import com.telriro.premiumhelper.configuration.appconfig.PremiumHelperConfiguration
 import com.telriro.premiumhelper.e_2
 import app.ui.navigation.LegalNotice
-import lo.a_2
+import timber.log.Timber
 import qj.d_2
-import vm.f_2
+import kotlinx.coroutines.flow.Flow
 
 object ValreVik {
 
     /* ===================== SAFE CONTEXT HELPERS ===================== */
 
-    fun Context.withActivity(action: Activity.() -> Unit): Unit? {
-        // Returns null and skips the action when the receiver is not an Activity, such as an
+    fun withActivity(context: Context, action: (Activity) -> Unit): Unit? {
+        // Returns null and skips the action when the context is not an Activity, such as an
         // application context.
-        return if (this is Activity) action() else null
+        return if (context is Activity) action(context) else null
     }
 
-    fun Context.withAppCompatActivity(action: AppCompatActivity.() -> Unit): Unit? {
-        return if (this is AppCompatActivity) action() else null
+    fun withAppCompatActivity(context: Context, action: (AppCompatActivity) -> Unit): Unit? {
+        return if (context is AppCompatActivity) action(context) else null
     }
 
     /* ===================== SPLASH ===================== */
@@ -126,7 +126,7 @@ object ValreVik {
 
     fun isPremiumUser(): Boolean = e_2.a().Z()
 
-    fun observePremium(): f_2<Boolean> = e_2.a().o0()
+    fun observePremium(): Flow<Boolean> = e_2.a().o0()
 
     fun refreshPremiumStatus() {
         e_2.a().b0()
@@ -154,13 +154,13 @@ object ValreVik {
         // Either disable flag returns false and logs the key responsible, before device or premium
         // status is considered.
         if (disablePremiumOffering) {
-            a_2.t("PremiumHelper")
-                .j("Onboarding premium offering is disabled by ${d_2.t.b()}")
+            Timber.tag("PremiumHelper")
+                .i("Onboarding premium offering is disabled by ${d_2.t.b()}")
             return false
         }
         if (disableCmxOffering) {
-            a_2.t("PremiumHelper")
-                .j("Onboarding premium offering is disabled by ${d_2.s.b()}")
+            Timber.tag("PremiumHelper")
+                .i("Onboarding premium offering is disabled by ${d_2.s.b()}")
             return false
         }
         // Offered only on non-test devices to users without premium.
@@ -238,7 +238,7 @@ object ValreVik {
     /* ===================== APP RATING ===================== */
     fun triggerHappyMoment(appCompatActivity: AppCompatActivity, requestCode: Int) {
         // Logs the activity class name before triggering.
-        a_2.a(
+        Timber.d(
             "onHappyMoment: Activity=%s",
             appCompatActivity.javaClass.simpleName
         )

@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import log.Loggable
-import log.Logger2
+import logging.Loggable
+import logging.Logger2
 
 /**
  * # BaseViewModel — единый базовый класс
@@ -37,7 +37,7 @@ abstract class BaseViewModel<State, Events : Any>(
         get() = this::class.simpleName ?: "UnknownViewModel"
 
     // Without an explicit initial state the screen starts in Loading.
-    private val _state = MutableStateFlow<ViewState<State>>(
+    protected val _state = MutableStateFlow<ViewState<State>>(
         value = initialState ?: ViewState.Loading,
     )
 
@@ -108,8 +108,8 @@ abstract class BaseViewModel<State, Events : Any>(
         /* Аккуратнее с обобщёнными типами T/R в методах logError/updateState */
         _state.update {
             ViewState.Success(
-                state = updater(
-                    (it as? ViewState.Success<State>)?.state
+                value = updater(
+                    (it as? ViewState.Success<State>)?.value
                             as State
                 )
             )
@@ -121,8 +121,8 @@ abstract class BaseViewModel<State, Events : Any>(
     protected fun <T> logError(error: AppException): ViewState<T> {
         logger.error(
             tag = viewModelName,
-            msg = { error.errorMessage },
-            t = error.throwable
+            content = { error.errorMessage },
+            throwable = error.throwable
         )
 
         return ViewState.Error(error.errorMessage)

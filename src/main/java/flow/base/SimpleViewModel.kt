@@ -1,6 +1,6 @@
 package flow.base
 
-import log.Logger2
+import logging.Logger2
 
 /**
  * # SimpleViewModel — упрощённый ViewModel для простых экранов

@@ -6,7 +6,7 @@ package flow.base
 sealed class ViewState<out T> {
     data object Loading: ViewState<Nothing>()
 
-    data class Success<out T>(val state: T): ViewState<T>()
+    data class Success<out T>(val value: T): ViewState<T>()
 
     data class Error(
         val errorMessage: String,

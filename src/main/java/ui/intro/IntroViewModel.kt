@@ -24,9 +24,9 @@ class IntroViewModel(
     }
 
     override fun onNextClicked() {
-        launchInViewModel {
+        launch {
             // Falls back to the default state when no state result is available.
-            val currentState = stateResult().getOrDefault(IntroUiState.default())
+            val currentState = state.getOrDefault(IntroUiState.default())
 
             // Logged before the page changes, so the event names the page that was clicked.
             logNextClick(currentState)
@@ -40,7 +40,7 @@ class IntroViewModel(
             } else {
                 // Last page: mark the intro as completed and leave it
                 setIntroCompletedUseCase()
-                emitEffect(UiEvent.NavigateToMain)
+                sendEffect(UiEvent.NavigateToMain)
             }
         }
     }
@@ -48,9 +48,9 @@ class IntroViewModel(
     private fun logNextClick(state: IntroUiState) {
         // Pages other than 0 to 2 emit no analytics event.
         when (state.currentPage) {
-            0 -> emitEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_1_NEXT_CLICK))
-            1 -> emitEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_2_NEXT_CLICK))
-            2 -> emitEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_GET_STARTED_CLICK))
+            0 -> sendEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_1_NEXT_CLICK))
+            1 -> sendEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_2_NEXT_CLICK))
+            2 -> sendEffect(UiEvent.AnalyticEvent(AnalyticsEvent.ONBOARDING_GET_STARTED_CLICK))
         }
     }
 }

@@ -18,8 +18,8 @@ fun DrawerRoute(
 ) {
     DrawerScreen(
         drawerCallbacks = drawerCallbacks,
-        items = drawerItems(viewModel.uiState.collectAsStateWithLifecycle()),
-        summaryEvents = viewModel.summaryEvents,
+        items = drawerItems(viewModel.state.collectAsStateWithLifecycle()),
+        summaryEvents = viewModel.events,
         actions = viewModel,
         onNavAction = onNavAction,
     )

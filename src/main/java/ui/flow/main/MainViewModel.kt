@@ -6,7 +6,7 @@ import com.elrorel.equalizer.domain.model.EqualizerCapabilities
 import com.elrorel.equalizer.domain.model.Preset
 import app.valrevik.AnalyticsEvent
 import app.valrevik.ValreVik
-import common.getOrNull
+import app.valrevik.getOrNull
 import equalizer.ApplyAudioSettingsUseCase
 import equalizer.ApplyAudioSettingsUseCase.ApplyAudioSettingsRequest
 import equalizer.GetEqualizerCapabilitiesUseCase

@@ -1,0 +1,44 @@
+package app.valrevik
+
+/**
+ * Analytics events the screens and the service log through [ValreVik.logEvent]; the logged value is
+ * the event's name in lower case.
+ */
+enum class AnalyticsEvent {
+    BASS_BOOST_CLICK,
+    BOOSTER_MEMORY_OFF,
+    BOOSTER_MEMORY_ON,
+    BOTTOM_BAR_PLAY,
+    BOTTOM_BAR_QUEUE,
+    BOTTOM_BAR_TAP,
+    CUSTOM_PRESET_CLICK,
+    DELETED_PRESET,
+    EDIT_PRESET,
+    EQUALISER_OFF,
+    EQUALISER_ON,
+    LANGUAGE_NEXT_SCREEN,
+    LANGUAGE_SELECT,
+    MENU_CLICK,
+    MUSIC_SPECTRUM_ALLOW,
+    NOTIFICATIONS_ALLOW,
+    NOTIFICATION_ACCESS_MUSIC,
+    NOTIFICATION_DISABLE_CLICK,
+    NOTIFICATION_ENABLE_CLICK,
+    NOTIFICATION_VOLUME_CLICK,
+    ONBOARDING_1_NEXT_CLICK,
+    ONBOARDING_2_NEXT_CLICK,
+    ONBOARDING_GET_STARTED_CLICK,
+    PLAYER_CHANGED,
+    PLAYER_SELECTED,
+    PRESETS_LIST,
+    SAVED_PRESET,
+    SAVE_PRESET,
+    UNDO_CLICK,
+    VIBRATION_INTENSITY_SAVE,
+    VIRTUALIZER_CLICK,
+    VOLUME_BOOST_CLICK,
+    VOLUME_CLICK;
+
+    val eventValue: String
+        get() = name.lowercase()
+}
