@@ -31,7 +31,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.AppLanguage
+import app.language.AppLanguage
 import app.ui.navigation.AppDestination
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
@@ -130,7 +130,7 @@ fun LanguageContent(
                     modifier = Modifier
                         .navigationBarsPadding()
                         .padding(AppTheme.spacing.screenPadding)
-                        .height(AppTheme.sizes.buttonHeight),
+                        .height(AppTheme.sizes.bigButtonHeight),
                     onClick = languageUiAction::onContinue
                 )
             }
@@ -202,7 +202,7 @@ fun LanguageContentIntro(
             modifier = Modifier
                 .navigationBarsPadding()
                 .padding(AppTheme.spacing.screenPadding)
-                .height(AppTheme.sizes.buttonHeight),
+                .height(AppTheme.sizes.bigButtonHeight),
             onClick = languageUiAction::onContinue
         )
         Spacer(modifier = Modifier.height(AppTheme.spacing.bottomPadding))

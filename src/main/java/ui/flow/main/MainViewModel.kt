@@ -6,7 +6,7 @@ import com.elrorel.equalizer.domain.model.EqualizerCapabilities
 import com.elrorel.equalizer.domain.model.Preset
 import app.valrevik.AnalyticsEvent
 import app.valrevik.ValreVik
-import common.getOrNull
+import app.valrevik.getOrNull
 import equalizer.ApplyAudioSettingsUseCase
 import equalizer.ApplyAudioSettingsUseCase.ApplyAudioSettingsRequest
 import equalizer.GetEqualizerCapabilitiesUseCase
@@ -48,7 +48,7 @@ import navigation.handleNoPlayer
 import media2.PlayerApp
 import media2.Song
 import media2.Volume
-import preferences.AppSettings
+import model.AppSettings
 import uimodel.Tab
 import uimodel.UiMessage
 import usecase.GetMaxVolumeWarningUseCase
@@ -167,7 +167,7 @@ class MainViewModel(
                 appSettings = settings
                 updateStateWithDefault { state ->
                     state.copy(
-                        vibrationSettings = VibrationSettings.fromStrength(settings.vibrationStrength),
+                        vibrationSettings = VibrationSettings.fromVibrationStrength(settings.vibrationStrength),
                     )
                 }
             }
