@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.belvotro.equalizer.free.core.App;
 
-public abstract class ComponentApplication extends Application implements bl.b_2 {
+public abstract class ComponentApplication extends com.belvotro.equalizer.free.ApplicationHandler implements bl.b_2 {
     /**
      * The component is built from this Application alone, which is passed in as the application
      * module.

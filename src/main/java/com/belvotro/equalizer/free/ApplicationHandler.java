@@ -8,7 +8,7 @@ import com.belvotro.equalizer.free.lib.core.EqualizerCore;
 import com.belvotro.equalizer.free.model.AudioSettingsHolder;
 import com.belvotro.equalizer.free.model.EqualizerModel;
 import com.belvotro.equalizer.free.service.ServiceConnector;
-import com.belvotro.equalizer.free.ui.util.ErrorNotifier;
+import com.belvotro.equalizer.free.ui.helper.ErrorNotifier;
 import com.belvotro.equalizer.free.ui.widget.LargeWidget;
 import com.belvotro.equalizer.free.ui.widget.SmallWidget;
 

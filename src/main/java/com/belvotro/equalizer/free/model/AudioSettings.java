@@ -253,6 +253,10 @@ public class AudioSettings implements Parcelable {
 		return profileName;
 	}
 
+	public void setProfileName(String profileName) {
+		this.profileName = profileName;
+	}
+
 	@Override
 	public String toString() {
 		return toJson().toString();

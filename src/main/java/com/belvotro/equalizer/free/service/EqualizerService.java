@@ -6,6 +6,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.belvotro.equalizer.free.ApplicationHandler;
 import com.belvotro.equalizer.free.R;
 import com.belvotro.equalizer.free.lib.effect.SessionEffect;
@@ -27,6 +31,8 @@ public class EqualizerService extends Service {
 	private HashMap sessionEffects;
 	private Notification notification;
 	private PendingIntent contentIntent;
+	private NotificationCompat.Builder builder;
+	private static final String CHANNEL_ID = "equalizer_service";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -44,13 +50,13 @@ public class EqualizerService extends Service {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 
-		notification = new Notification(R.drawable.ic_stat_notify_app,
-				getString(R.string.app_name), 0);
-
-		notification.setLatestEventInfo(this, getString(R.string.app_name), "",
-				contentIntent);
+		NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+				CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.app_name)).build());
+		builder = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.ic_stat_notify_app)
+				.setContentTitle(getString(R.string.app_name)).setContentIntent(contentIntent).setOngoing(true);
+		notification = builder.build();
 		// FLAG_NO_CLEAR keeps the ongoing notification from being swiped away while effects run.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 
@@ -86,7 +92,7 @@ public class EqualizerService extends Service {
 		// A sticky restart delivers a null intent, so the default profile and session 0 are used.
 		if (intent != null) {
 			settings = intent.getParcelableExtra("profile");
-			sessionId = intent.getIntExtra("session", flags);
+			sessionId = intent.getIntExtra("session", 0);
 		}
 
 		if (settings == null) {
@@ -130,8 +136,7 @@ public class EqualizerService extends Service {
 			effect.apply(settings);
 		}
 
-		notification.setLatestEventInfo(this, getString(R.string.app_name),
-				settings.getProfileName(), contentIntent);
+		notification = builder.setContentText(settings.getProfileName()).build();
 
 		ApplicationHandler.getInstance().sendWidgetUpdate();
 		startForeground(1, notification);

@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
         // launching intent does not carry it, and is passed on even then.
         int sessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
 
-        ApplicationHandler.getServiceController().releaseSession(sessionId);
+        ApplicationHandler.getServiceController().start(sessionId);
         ApplicationHandler.getSettings().setServiceEnabled(true);
         PlayerController.init(ApplicationHandler.getInstance());
     }
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
         	// activity closes.
         	ApplicationHandler.getSettings().setServiceEnabled(false);
         	PlayerController.getInstance().stop();
-        	ApplicationHandler.getServiceController().stopAll();
+        	ApplicationHandler.getServiceController().stopService();
         	finish();
         }
         

@@ -29,7 +29,7 @@ public class LargeWidget extends AppWidgetProvider
 	
 	protected int getLayoutId()
 	{
-		return R.layout.small_widget;
+		return R.layout.large_widget;
 	}
 	
 	protected void updateWidgets(Context context)
@@ -62,7 +62,7 @@ public class LargeWidget extends AppWidgetProvider
 		else if (action.equals(ACTION_START_SERVICE))
 		{			
 			// Starting from the widget always uses session 0.
-			ServiceConnector.getInstance().startSession(0);
+			ServiceConnector.getInstance().start(0);
 		}
 		else
 		{
@@ -99,7 +99,7 @@ public class LargeWidget extends AppWidgetProvider
 			for (int p = 0; p < bandsCount; p++)
 			{
 				layoutId = R.layout.widget_band;
-				int equalizerBandProgress = Math.abs(equalizerModel.getMinBandLevel()) + audioSettings.getBandLevel(p);
+				int equalizerBandProgress = Math.abs(equalizerModel.getMinBandLevel()) + audioSettings.getBand(p);
 				
 				// Bars keep the stored level but use the disabled layout while the equalizer is
 				// off or the service is not running.
@@ -118,7 +118,7 @@ public class LargeWidget extends AppWidgetProvider
 			container.addView(R.id.bands, delimeter);
 			
 			layoutId = R.layout.widget_band;
-			int bassBandProgress = audioSettings.getBassBoostStrength();
+			int bassBandProgress = audioSettings.getBassBoost();
 			
 			if (!audioSettings.isBassBoostEnabled() || !serviceRunning)
 			{
@@ -131,7 +131,7 @@ public class LargeWidget extends AppWidgetProvider
 			container.addView(R.id.bands, bass);			
 			
 			layoutId = R.layout.widget_band;
-			int virtualizerBandProgress = audioSettings.getVirtualizerStrength();
+			int virtualizerBandProgress = audioSettings.getVirtualizer();
 			
 			if (!audioSettings.isVirtualizerEnabled() || !serviceRunning)
 			{
@@ -147,9 +147,9 @@ public class LargeWidget extends AppWidgetProvider
 			container.addView(R.id.bands, delimeter);
 			
 			Intent intent = new Intent(context, MainActivity.class);
-			// Request code 0 and flags 0, so every widget instance shares one PendingIntent for
+			// Request code 0 and the same flags, so every widget instance shares one PendingIntent for
 			// opening the activity.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			container.setOnClickPendingIntent(R.id.bands, pendingIntent);
 			
@@ -173,7 +173,7 @@ public class LargeWidget extends AppWidgetProvider
 			widgetUpdate.setAction(buttonAction);
 			// Start and stop intents differ in action, so they stay distinct PendingIntents
 			// despite the shared request code 0.
-			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, 0);
+			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_IMMUTABLE);
 			container.setOnClickPendingIntent(R.id.toggle_button, refreshPendingIntent);
 			
 			widgetManager.updateAppWidget(widgetId, container);

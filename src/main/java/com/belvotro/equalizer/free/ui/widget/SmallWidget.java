@@ -56,7 +56,7 @@ public class SmallWidget extends AppWidgetProvider
 		else if (action.equals(ACTION_START_SERVICE))
 		{			
 			// Starting from the widget always uses session 0.
-			ServiceConnector.getInstance().startSession(0);
+			ServiceConnector.getInstance().start(0);
 		}
 		else
 		{
@@ -93,7 +93,7 @@ public class SmallWidget extends AppWidgetProvider
 			for (int p = 0; p < bandsCount; p++)
 			{
 				layoutId = R.layout.widget_band;
-				int equalizerBandProgress = Math.abs(equalizerModel.getMinBandLevel()) + audioSettings.getBandLevel(p);
+				int equalizerBandProgress = Math.abs(equalizerModel.getMinBandLevel()) + audioSettings.getBand(p);
 				
 				// Disabled layout while the equalizer is off or the service is not running. The
 				// stored level is still shown.
@@ -112,9 +112,9 @@ public class SmallWidget extends AppWidgetProvider
 			container.addView(R.id.bands, delimeter);
 			
 			Intent intent = new Intent(context, MainActivity.class);
-			// Request code 0 and flags 0, so all instances share one PendingIntent for opening the
+			// Request code 0 and the same flags, so all instances share one PendingIntent for opening the
 			// activity.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 			container.setOnClickPendingIntent(R.id.bands, pendingIntent);
 			
@@ -136,7 +136,7 @@ public class SmallWidget extends AppWidgetProvider
 			widgetUpdate.setAction(buttonAction);
 			// Start and stop differ in action, so each gets its own PendingIntent even with
 			// request code 0.
-			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, 0);
+			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_IMMUTABLE);
 			container.setOnClickPendingIntent(R.id.toggle_button, refreshPendingIntent);
 			
 			widgetManager.updateAppWidget(widgetId, container);
