@@ -14,6 +14,8 @@ import android.media.audiofx.PresetReverb
 import android.media.audiofx.Virtualizer
 import android.os.Build
 
+import audio.AudioEffectController
+
 import com.elrorel.equalizer.domain.model.AudioSettings
 import com.elrorel.equalizer.domain.model.EqualizerCapabilities
 
@@ -38,7 +40,7 @@ class AudioEffectManager(
     }
 
     private inner class EffectSession(
-        private val sessionId: Int,
+        override val sessionId: Int,
     ) : AudioSession {
         private var equalizer: Equalizer? = null
         private var virtualizer: Virtualizer? = null
@@ -297,7 +299,7 @@ class AudioEffectManager(
                     if (enabled && result != AudioEffect.SUCCESS) {
                         effect.setEnabled(false)
                     }
-                    applyVirtualizationMode(effect)
+                    if (effect.enabled) applyVirtualizationMode(effect)
                 }
                 catch (e: Exception) {
                     Timber.e(e, "Error setting virtualizer enabled")
@@ -453,8 +455,6 @@ class AudioEffectManager(
             }
         }
 
-        override fun getSessionId(): Int = sessionId
-
         override fun release() {
             // A throw here skips the releases that follow it in the block. The references are
             // still cleared, so afterwards every setter becomes a no-op.
@@ -590,10 +590,10 @@ class AudioEffectManager(
             false,
             hasBalanceControl,
             hasLoudnessEnhancer,
-            userEqualizerBandCount,
+            userEqualizerBandCount.toInt(),
             userBandCenterFreqs,
-            userBandLevelRangeMin,
-            userBandLevelRangeMax,
+            userBandLevelRangeMin.toInt(),
+            userBandLevelRangeMax.toInt(),
         )
     }
 }

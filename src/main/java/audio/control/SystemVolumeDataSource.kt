@@ -6,6 +6,7 @@ import android.media.AudioManager
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SystemVolumeDataSource(
     private val context: Context,
@@ -40,7 +41,6 @@ class SystemVolumeDataSource(
      * @return Flow emitting volume level changes as fractions (0.0 - 1.0)
      */
     fun observeVolume(): Flow<Float> =
-        vm.h_2.m(
             callbackFlow {
                 // trySend does not suspend, so it can be called from the plain listener callback.
                 val callback: () -> Unit = { trySend(getVolumeFraction()) }
@@ -55,8 +55,7 @@ class SystemVolumeDataSource(
                 awaitClose {
                     volumeChangeListener.removeCallback(callback)
                 }
-            },
-        )
+            }.distinctUntilChanged()
 
     /**
      * Sets the system volume to a specific fraction
