@@ -2,13 +2,13 @@ package app.equalizer
 
 import com.elrorel.equalizer.domain.model.AudioSettings
 import com.elrorel.equalizer.domain.model.EqualizerCapabilities
-import audio.control.AudioEffectSession
-import audio.control.AudioEffectsSource
+import audio.AudioEffectController
+import audio.control.AudioSession
 import repository.AudioEffectsRepository
 import logging.AppLog
 
 class AudioSessionManager(
-    private val audioEffectsDataSource: AudioEffectsSource,
+    private val audioEffectsDataSource: AudioEffectController,
 ) : AudioEffectsRepository {
 
     /**
@@ -19,7 +19,7 @@ class AudioSessionManager(
     /**
      * Queried from the source on first access only, then reused for the life of this manager.
      */
-    private val capabilities: EqualizerCapabilities by lazy { audioEffectsDataSource.getCapabilities() }
+    private val cachedCapabilities: EqualizerCapabilities by lazy { audioEffectsDataSource.getCapabilities() }
 
     override fun applySettings(settings: AudioSettings, respectPlaybackSpeed: Boolean) {
         synchronized(sessions) {
@@ -50,7 +50,7 @@ class AudioSessionManager(
                 sessions.values
                     .filter { it.packageName == pkg }
                     .forEach {
-                        audioEffectsDataSource.release(it.session)
+                        audioEffectsDataSource.releaseSession(it.session)
                         sessions.remove(it.session.sessionId)
                     }
             }
@@ -75,16 +75,24 @@ class AudioSessionManager(
         }
     }
 
+    override fun detachSession(sessionId: Int) {
+        synchronized(sessions) {
+            sessions.remove(sessionId)?.let {
+                audioEffectsDataSource.releaseSession(it.session)
+                AppLog.info("Removed audio session: $sessionId")
+            }
+        }
+    }
 
     override fun getCapabilities(): EqualizerCapabilities {
-        return capabilities
+        return cachedCapabilities
     }
 
     override fun releaseAll() {
         synchronized(sessions) {
             sessions.values.forEach {
                 try {
-                    audioEffectsDataSource.release(it.session)
+                    audioEffectsDataSource.releaseSession(it.session)
                 } catch (e: Exception) {
                     AppLog.error(e, "Error releasing session ${it.session.sessionId}")
                 }
@@ -109,7 +117,7 @@ class AudioSessionManager(
     }
 
     private data class SessionWrapper(
-        val session: AudioEffectSession,
+        val session: AudioSession,
         var packageName: String?,
         val timestamp: Long,
     )
