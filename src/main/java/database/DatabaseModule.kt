@@ -20,8 +20,8 @@ object DatabaseModule {
      * Seeds the default presets when the database file is created, so they are inserted once.
      * Bands are in millibels for the five standard bands; strengths are stored times 1000.
      */
-    private object DefaultPresetsCallback : RoomDatabase.Callback() {
-        private val defaults = listOf(
+    internal object DefaultPresetsCallback : RoomDatabase.Callback() {
+        val defaults = listOf(
             Triple(PresetType.VOCAL_BOOST, "[-200,0,400,300,0]", 0),
             Triple(PresetType.BASS, "[600,400,0,0,0]", 500),
             Triple(PresetType.ELECTRONIC, "[400,100,0,300,400]", 0),

@@ -1,9 +1,12 @@
 package com.belvotro.equalizer.free.model
 
+import com.belvotro.equalizer.free.ApplicationHandler
 import com.elrorel.equalizer.domain.model.Preset
+import database.DatabaseModule
+import org.json.JSONArray
 
 /**
- * Built-in profiles, taken from the newer app's presets.
+ * Built-in profiles, taken from the newer app's presets: the default one and the preset types'.
  */
 class ProfileFactory {
 
@@ -19,6 +22,12 @@ class ProfileFactory {
         val holder = AudioSettingsHolder.getInstance()
         if (holder.profiles.length() == 0) {
             holder.saveProfile(null, createDefault())
+            for ((type, bands, bassBoost) in DatabaseModule.DefaultPresetsCallback.defaults) {
+                val levels = JSONArray(bands).let { array -> IntArray(array.length()) { array.getInt(it) } }
+                holder.saveProfile(null, AudioSettings(bassBoost, 0, levels).apply {
+                    setProfileName(ApplicationHandler.getInstance().getString(type.nameRes))
+                })
+            }
         }
     }
 
