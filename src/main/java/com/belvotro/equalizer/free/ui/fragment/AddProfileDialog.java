@@ -39,6 +39,7 @@ public class AddProfileDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final EditText name = new EditText(getActivity());
 		name.setHint(R.string.profile_name);
+		name.setId(android.R.id.edit);
 		name.setSingleLine();
 		return new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.add_profile)
