@@ -1,7 +1,5 @@
 package app.di;
 
-import android.app.Application;
-
 import com.belvotro.equalizer.free.core.App;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
@@ -10,7 +8,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class ComponentApplication extends Application implements GeneratedComponentManagerHolder {
+public abstract class ComponentApplication extends com.belvotro.equalizer.free.ApplicationHandler implements GeneratedComponentManagerHolder {
     /**
      * The component is built from this Application alone, which is passed in as the application
      * module.
