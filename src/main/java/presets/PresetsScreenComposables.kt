@@ -8,8 +8,8 @@ import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import com.elrorel.equalizer.domain.model.Preset
-import presets.state.PresetsActions
-import presets.state.PresetsUiState
+import w9.PresetsActions
+import w9.PresetsUiState
 
 /**
  * Composables built from fixed sample presets rather than stored ones, wired to
@@ -43,50 +43,50 @@ object PresetsScreenComposables {
                     Preset.default().copy(
                         id = 1,
                         name = "My Preset",
-                        nameResId = R.string.preset_type_vocal_boost,
-                        isDeletable = false,
-                        iconResId = R.drawable.ic_preset_type_vocal_boost,
-                        order = 1,
+                        nameRes = R.string.preset_type_vocal_boost,
+                        isDefault = true,
+                        iconRes = R.drawable.ic_preset_type_vocal_boost,
+                        position = 1,
                     ),
                     Preset.default().copy(
                         id = 2,
                         name = "Bass",
-                        nameResId = R.string.preset_type_bass,
-                        isDeletable = true,
-                        iconResId = R.drawable.ic_preset_type_bass,
-                        order = 2,
+                        nameRes = R.string.preset_type_bass,
+                        isDefault = false,
+                        iconRes = R.drawable.ic_preset_type_bass,
+                        position = 2,
                     ),
                     Preset.default().copy(
                         id = 3,
                         name = "Electronic",
-                        nameResId = R.string.preset_type_electronic,
-                        isDeletable = true,
-                        iconResId = R.drawable.ic_preset_type_electronic,
-                        order = 3,
+                        nameRes = R.string.preset_type_electronic,
+                        isDefault = false,
+                        iconRes = R.drawable.ic_preset_type_electronic,
+                        position = 3,
                     ),
                     Preset.default().copy(
                         id = 100,
                         name = "Vocal Boost",
-                        nameResId = R.string.preset_type_vocal_boost,
-                        isDeletable = true,
-                        iconResId = R.drawable.ic_preset_type_custom,
-                        order = 4,
+                        nameRes = R.string.preset_type_vocal_boost,
+                        isDefault = false,
+                        iconRes = R.drawable.ic_preset_type_custom,
+                        position = 4,
                     ),
                     Preset.default().copy(
                         id = 4,
                         name = "Rock",
-                        nameResId = R.string.preset_type_rock,
-                        isDeletable = true,
-                        iconResId = R.drawable.ic_preset_type_rock,
-                        order = 5,
+                        nameRes = R.string.preset_type_rock,
+                        isDefault = false,
+                        iconRes = R.drawable.ic_preset_type_rock,
+                        position = 5,
                     ),
                     Preset.default().copy(
                         id = 5,
                         name = "R&B",
-                        nameResId = R.string.preset_type_rnb,
-                        isDeletable = true,
-                        iconResId = R.drawable.ic_preset_type_rnb,
-                        order = 6,
+                        nameRes = R.string.preset_type_rnb,
+                        isDefault = false,
+                        iconRes = R.drawable.ic_preset_type_rnb,
+                        position = 6,
                     ),
                 ),
             false,

@@ -8,14 +8,14 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.ui.navigation.NavTarget
-import ui.navigation.NavigationEvent
-import navigation.rememberOnNavAction
+import app.ui.navigation.NavComponent
+import app.ui.navigation.rememberOnNavAction
 import app.settings.SettingsScreen
 import app.settings.SettingsViewModel
 
 @Composable
 fun SettingsRoute(
-    onNavAction: (NavigationEvent) -> Unit,
+    onNavAction: (NavComponent) -> Unit,
     viewModel: SettingsViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state updates are not gathered in
@@ -23,9 +23,9 @@ fun SettingsRoute(
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     SettingsScreen(
-        state = state,
-        events = viewModel.events,
-        viewModel = viewModel,
+        settingsUiState = state,
+        settingsUiEffect = viewModel.events,
+        settingsUiAction = viewModel,
         onNavAction = onNavAction
     )
 }

@@ -13,7 +13,7 @@ import app.ui.navigation.rememberOnNavAction
 import flow.base.ViewState
 import presets.PresetsScreen
 import presets.PresetsViewModel
-import presets.model.PresetsUiState
+import w9.PresetsUiState
 
 @Composable
 fun PresetsRoute(

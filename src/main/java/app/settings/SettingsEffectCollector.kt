@@ -21,15 +21,15 @@ class SettingsEffectCollector(
 
 	suspend fun handleUiEffect(event: NavigationEvent) {
 		when (event) {
-			NavigationEvent.NavigateBack -> onNavAction.invoke(NavTarget.Back)
-			NavigationEvent.ShareApp -> ValreVik.showNativeAd(context)
+			NavigationEvent.NavigateBack.INSTANCE -> onNavAction.invoke(NavTarget.Back)
+			NavigationEvent.ShareApp.INSTANCE -> ValreVik.showNativeAd(context)
 			// Actions that need an AppCompatActivity go through withAppCompatActivity.
-			NavigationEvent.RateApp -> ValreVik.withAppCompatActivity(context) {
+			NavigationEvent.RateApp.INSTANCE -> ValreVik.withAppCompatActivity(context) {
 					ValreVik.showRateDialog(it.supportFragmentManager) }
-			NavigationEvent.OpenCustomerSupport -> ValreVik.withAppCompatActivity(context) { ValreVik.showAd(it) }
-			NavigationEvent.OpenPrivacyPolicy -> ValreVik.withAppCompatActivity(context) { ValreVik.showOnboardingOffer(it) }
-			NavigationEvent.OpenTermsConditions -> ValreVik.withAppCompatActivity(context) { ValreVik.showSpecialOffer(it) }
-			NavigationEvent.OpenPersonalizedAds -> ValreVik.showSupportDialog(context)
+			NavigationEvent.OpenCustomerSupport.INSTANCE -> ValreVik.withAppCompatActivity(context) { ValreVik.showAd(it) }
+			NavigationEvent.OpenPrivacyPolicy.INSTANCE -> ValreVik.withAppCompatActivity(context) { ValreVik.showOnboardingOffer(it) }
+			NavigationEvent.OpenTermsConditions.INSTANCE -> ValreVik.withAppCompatActivity(context) { ValreVik.showSpecialOffer(it) }
+			NavigationEvent.OpenPersonalizedAds.INSTANCE -> ValreVik.showSupportDialog(context)
 			is NavigationEvent.ResolvableEvent -> {
 				// This event only logs the resolved value and triggers no navigation.
 				val uri = event.resolveIntent()

@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.SharedFlow
 	}
 
 	ResolvedState(
-		state    = settingsUiState,
+		uiState  = settingsUiState,
 		modifier = Modifier
 			.fillMaxSize()
 			.minBottomSystemPadding(26.dp, false),
@@ -157,7 +157,7 @@ private fun SettingsContent(
 					modifier = Modifier.statusBarsPadding(),
 					verticalAlignment = Alignment.CenterVertically,
 				) {
-					IconButton(onClick = { settingsUiAction.onBackClick() }) {
+					IconButton(onClick = { settingsUiAction.onDismiss() }) {
 						Icon(
 							imageVector = Icons.AutoMirrored.Filled.ArrowBack,
 							contentDescription = null,

@@ -17,16 +17,16 @@ class SettingsViewModel(
     init {
         launch {
             // collectLatest drops handling of an older value once a newer one arrives, and each
-            // value replaces only the enabled field.
-            ValreVik.observePremium().collectLatest { enabled -> updateStateWithDefault { it.copy(enabled = enabled) } }
+            // value replaces only the isPremium field.
+            ValreVik.observePremium().collectLatest { enabled -> updateStateWithDefault { it.copy(isPremium = enabled) } }
         }
     }
 
-    override fun onShown() { sendEffect(NavigationEvent.OpenPrivacyPolicy) }
-    override fun onHidden() { sendEffect(NavigationEvent.OpenPersonalizedAds) }
-    override fun onDismiss() { sendEffect(NavigationEvent.NavigateBack) }
-    override fun onRefresh() { sendEffect(NavigationEvent.ShareApp) }
-    override fun onRetry() { sendEffect(NavigationEvent.OpenTermsConditions) }
-    override fun onClose() { sendEffect(NavigationEvent.OpenCustomerSupport) }
-    override fun onReset() { sendEffect(NavigationEvent.RateApp) }
+    override fun onShown() { sendEffect(NavigationEvent.OpenPrivacyPolicy.INSTANCE) }
+    override fun onHidden() { sendEffect(NavigationEvent.OpenPersonalizedAds.INSTANCE) }
+    override fun onDismiss() { sendEffect(NavigationEvent.NavigateBack.INSTANCE) }
+    override fun onRefresh() { sendEffect(NavigationEvent.ShareApp.INSTANCE) }
+    override fun onRetry() { sendEffect(NavigationEvent.OpenTermsConditions.INSTANCE) }
+    override fun onClose() { sendEffect(NavigationEvent.OpenCustomerSupport.INSTANCE) }
+    override fun onReset() { sendEffect(NavigationEvent.RateApp.INSTANCE) }
 }

@@ -213,8 +213,14 @@ public interface NavigationEvent {
     }
 
     public static final class ResolvableEvent implements NavigationEvent {
+        private final AnalyticsEvent event;
+
+        public ResolvableEvent(AnalyticsEvent event) {
+            this.event = event;
+        }
+
         public final AnalyticsEvent resolveIntent() {
-            throw null;
+            return event;
         }
     }
 }

@@ -1,0 +1,9 @@
+package ff
+
+import base.ParamUseCase
+import repository.PresetRepository
+
+/** Deletes the preset with the given id. */
+class DeletePresetUseCase(private val presetRepository: PresetRepository) : ParamUseCase<Long, Unit>() {
+    override suspend fun invoke(param: Long) = presetRepository.deletePreset(param)
+}
