@@ -36,7 +36,7 @@ fun MainRoute(
 }
 
 fun NavGraphBuilder.mainRoute(navController: NavHostController){
-    composable(NavTarget.Main.route) {
-        MainRoute(onNavAction = navController.rememberOnNavAction())
+    composable(NavTarget.Main.getRoute()) {
+        MainRoute(onNavAction = rememberOnNavAction(navController))
     }
 }

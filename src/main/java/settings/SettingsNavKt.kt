@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.ui.navigation.NavTarget
 import ui.navigation.NavigationEvent
-import navigation.rememberOnNavAction
+import app.ui.navigation.rememberOnNavAction
 import app.settings.SettingsScreen
 import app.settings.SettingsViewModel
 
@@ -33,7 +33,7 @@ fun SettingsRoute(
 fun NavGraphBuilder.settingsRoute(navController: NavHostController) {
     // Registers this screen under NavTarget.Settings.route; navigating to that route shows
     // SettingsRoute.
-    composable(NavTarget.Settings.route) {
+    composable(NavTarget.Settings.getRoute()) {
         SettingsRoute(
             onNavAction = rememberOnNavAction(navController)
         )

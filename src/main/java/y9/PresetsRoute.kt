@@ -44,7 +44,7 @@ private fun State<ViewState<PresetsUiState>>.currentState(): ViewState<PresetsUi
 fun NavGraphBuilder.presetsRoute(
     navController: NavHostController,
 ) {
-    composable(route = NavTarget.Presets.route) {
+    composable(route = NavTarget.Presets.getRoute()) {
         PresetsRoute(onNavAction = rememberOnNavAction(navController))
     }
 }

@@ -34,7 +34,7 @@ fun IntroRoute(
 fun NavGraphBuilder.introRoute(navController: NavController, onIntroCompleted: () -> Unit) {
     // The default hiltViewModel() is scoped to this back stack entry and survives while Intro
     // stays on the stack.
-    composable(route = NavTarget.Intro.route) {
+    composable(route = NavTarget.Intro.getRoute()) {
         IntroRoute(
             onNavAction = rememberOnNavAction(navController),
             onIntroCompleted = onIntroCompleted

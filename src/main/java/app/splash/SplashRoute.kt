@@ -36,11 +36,11 @@ fun NavGraphBuilder.splashRoute(
     navController: NavController,
     onSplashCompleted: () -> Unit,
 ) {
-    composable(route = NavTarget.Splash.route()) {
+    composable(route = NavTarget.Splash.getRoute()) {
         // The view model is left to its hiltViewModel default, which scopes it to this back stack
         // entry. Completion goes through onSplashCompleted, separate from onNavAction.
         SplashRoute(
-            onNavAction = navController.rememberOnNavAction(),
+            onNavAction = rememberOnNavAction(navController),
             onSplashCompleted = onSplashCompleted
         )
     }

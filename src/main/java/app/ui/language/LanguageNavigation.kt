@@ -8,7 +8,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.language.LanguageViewModel
-import app.language.languageScreen
+import app.language.LanguageScreen
+import app.ui.navigation.AppDestination
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
 import app.ui.navigation.rememberOnNavAction
@@ -22,23 +23,29 @@ fun LanguageRoute(
   val state by viewModel.state.collectAsStateWithLifecycle()
 
   // The view model supplies public events and also receives internal events.
-  languageScreen(
-    viewState = state,
-    publicEventSink = viewModel.events,
-    internalEventSink = viewModel,
+  LanguageScreen(
+    languageUiState = state,
+    languageUiEffect = viewModel.events,
+    languageUiAction = viewModel,
     onNavAction = onNavAction,
   )
 }
 
-fun NavGraphBuilder.languageRoute(navController: NavController) {
+/**
+ * [onIntroCompleted] is given inside the intro graph, whose host has no "main" route: there a
+ * request for the main graph leaves the intro graph instead.
+ */
+fun NavGraphBuilder.languageRoute(navController: NavController, onIntroCompleted: (() -> Unit)? = null) {
   composable(
-    route = NavTarget.Language.path,
+    route = NavTarget.Language.getRoute(),
   ) {
     val onNavAction = rememberOnNavAction(
       navController = navController,
     )
     LanguageRoute(
-      onNavAction = onNavAction,
+      onNavAction = {
+        if (it == AppDestination.MainDestination && onIntroCompleted != null) onIntroCompleted() else onNavAction(it)
+      },
     )
   }
 }

@@ -10,13 +10,13 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navigation
-import intro.addIntroRoute
-import main.addMainRoute
+import app.intro2.introRoute
+import s9.mainRoute
 import app.valrevik.ValreVik
-import presets.addPresetsRoute
-import splash.addSplashRoute
-import language.addLanguageRoute
-import settings.addSettingsRoute
+import y9.presetsRoute
+import app.splash.splashRoute
+import app.ui.language.languageRoute
+import settings.settingsRoute
 
 private fun navigateToAppDestination(
     navController: NavController,
@@ -104,8 +104,8 @@ fun introNavGraph(
             startDestination = NavTarget.Language.getRoute(),
             route = AppDestination.IntroDestination.getRoute()
         ) {
-            addLanguageRoute(navController)
-            addIntroRoute(navController, onIntroCompleted)
+            languageRoute(navController, onIntroCompleted)
+            introRoute(navController, onIntroCompleted)
         }
     }
 }
@@ -124,10 +124,10 @@ fun mainNavGraph(
             startDestination = NavTarget.Main.getRoute(),
             route = AppDestination.MainDestination.getRoute()
         ) {
-            addMainRoute(navController)
-            addPresetsRoute(navController)
-            addSettingsRoute(navController)
-            addLanguageRoute(navController)
+            mainRoute(navController)
+            presetsRoute(navController)
+            settingsRoute(navController)
+            languageRoute(navController)
         }
     }
 }
@@ -161,6 +161,6 @@ fun splashNavGraph(
         navController = navController,
         startDestination = NavTarget.Splash.getRoute()
     ) {
-        addSplashRoute(navController, onSplashCompleted)
+        splashRoute(navController, onSplashCompleted)
     }
 }
