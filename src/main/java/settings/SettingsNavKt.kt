@@ -33,7 +33,7 @@ fun SettingsRoute(
 fun NavGraphBuilder.settingsRoute(navController: NavHostController) {
     // Registers this screen under NavTarget.Settings.route; navigating to that route shows
     // SettingsRoute.
-    composable(NavTarget.Settings.route) {
+    composable(NavTarget.Settings.getRoute()) {
         SettingsRoute(
             onNavAction = rememberOnNavAction(navController)
         )
