@@ -81,7 +81,7 @@ fun PresetsScreen(
                         messageRes = message.messageRes,
                         iconRes = message.iconRes,
                         duration = message.duration,
-                        action = { message.action(); viewModel.onUndo(true) },
+                        action = { message.action?.invoke(); viewModel.onUndo(true) },
                     )
                 },
             )
