@@ -160,7 +160,7 @@ private fun SettingsContent(
 					IconButton(onClick = { settingsUiAction.onDismiss() }) {
 						Icon(
 							imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-							contentDescription = null,
+							contentDescription = stringResource(R.string.back),
 						)
 					}
 					Spacer(modifier = Modifier.width(4.dp))
