@@ -1,10 +1,10 @@
 package app.intro
 
-import onboarding.IntroPages
+import app.intro.pages.introPages
 
 data class IntroUiState(
     val currentPage: Int = 0,
-    val totalPages: Int = IntroPages.pages.size,
+    val totalPages: Int = introPages.size,
 ) {
     companion object {
         /**
@@ -12,5 +12,7 @@ data class IntroUiState(
          */
         val default: IntroUiState
             get() = IntroUiState()
+
+        fun preview() = IntroUiState()
     }
 }

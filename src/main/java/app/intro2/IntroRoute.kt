@@ -23,11 +23,11 @@ fun IntroRoute(
     // background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     IntroScreen(
-        state = state,
-        lottieState = viewModel.events,
-        onVmAction = viewModel,
+        introUiState = state,
+        introUiEffect = viewModel.events,
+        introUiAction = viewModel,
         onNavAction = onNavAction,
-        onIntroCompleted = onIntroCompleted,
+        onNavigateToMain = onIntroCompleted,
     )
 }
 

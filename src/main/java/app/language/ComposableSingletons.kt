@@ -24,17 +24,17 @@ fun backButton() = Icon(
  * navComponent draws nothing.
  */
 @Composable
-private fun languagePicker() = languageScreen(
-    viewState = ViewState.Success(LanguageState(languages = AppLanguage.entries)),
-    effects = flowOf(),
-    actions = LanguageActions.none(),
-    navComponent = {}
+private fun languagePicker() = LanguageScreen(
+    languageUiState = ViewState.Success(LanguageState(languages = AppLanguage.entries)),
+    languageUiEffect = flowOf(),
+    languageUiAction = LanguageActions.none(),
+    onNavAction = {}
 )
 
 @Composable
-private fun languageListPreview() = languageContent(
-    viewState = LanguageState(languages = AppLanguage.entries),
-    actions = LanguageActions.none()
+private fun languageListPreview() = LanguageContent(
+    languageUiState = LanguageState(languages = AppLanguage.entries),
+    languageUiAction = LanguageActions.none()
 )
 
 /**
@@ -42,17 +42,17 @@ private fun languageListPreview() = languageContent(
  * language is not selected.
  */
 @Composable
-private fun systemItem() = languageListItem(
-    appLanguage = AppLanguage.SYSTEM,
-    isSelected = true,
-    onItemClick = {},
-    isSystemSelected = true
+private fun systemItem() = LanguageListItem(
+    language = AppLanguage.SYSTEM,
+    selected = true,
+    onLanguageSelected = {},
+    accent = true
 )
 
 @Composable
-private fun englishItem() = languageListItem(
-    appLanguage = AppLanguage.ENGLISH,
-    isSelected = false,
-    onItemClick = {},
-    isSystemSelected = false
+private fun englishItem() = LanguageListItem(
+    language = AppLanguage.ENGLISH,
+    selected = false,
+    onLanguageSelected = {},
+    accent = false
 )

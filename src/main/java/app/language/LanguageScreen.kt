@@ -32,6 +32,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.language.AppLanguage
+import app.language.contract.LanguageActions
+import app.language.contract.LanguageEffect
+import app.language.contract.LanguageState
 import app.ui.navigation.AppDestination
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
@@ -47,7 +50,7 @@ import app.welbevio.ResolvedState
 
 @Composable
 fun LanguageContent(
-    languageUiState: LanguageUiState,
+    languageUiState: LanguageState,
     languageUiAction: LanguageActions,
     modifier: Modifier = Modifier
 ) {
@@ -111,7 +114,7 @@ fun LanguageContent(
                         selected = lang == languageUiState.selectedLanguage,
                         onLanguageSelected = {
                             ValreVik.showLegalNotice()
-                            languageUiAction.selectLanguage(lang)
+                            languageUiAction.onLanguageSelected(lang)
                         },
                         accent = false
                     )
@@ -131,7 +134,7 @@ fun LanguageContent(
                         .navigationBarsPadding()
                         .padding(AppTheme.spacing.screenPadding)
                         .height(AppTheme.sizes.bigButtonHeight),
-                    onClick = languageUiAction::onContinue
+                    onClick = languageUiAction::onSaveClick
                 )
             }
         }
@@ -140,7 +143,7 @@ fun LanguageContent(
 
 @Composable
 fun LanguageContentIntro(
-    languageUiState: LanguageUiState,
+    languageUiState: LanguageState,
     languageUiAction: LanguageActions,
     modifier: Modifier = Modifier
 ) {
@@ -190,7 +193,7 @@ fun LanguageContentIntro(
                     selected = lang == languageUiState.selectedLanguage,
                     onLanguageSelected = {
                         ValreVik.showLegalNotice()
-                        languageUiAction.selectLanguage(lang)
+                        languageUiAction.onLanguageSelected(lang)
                     },
                     accent = true
                 )
@@ -203,7 +206,7 @@ fun LanguageContentIntro(
                 .navigationBarsPadding()
                 .padding(AppTheme.spacing.screenPadding)
                 .height(AppTheme.sizes.bigButtonHeight),
-            onClick = languageUiAction::onContinue
+            onClick = languageUiAction::onNextClick
         )
         Spacer(modifier = Modifier.height(AppTheme.spacing.bottomPadding))
     }
@@ -211,8 +214,8 @@ fun LanguageContentIntro(
 
 @Composable
 fun LanguageScreen(
-    languageUiState: ViewState<LanguageUiState>,
-    languageUiEffect: Flow<LanguageUiEffect>,
+    languageUiState: ViewState<LanguageState>,
+    languageUiEffect: Flow<LanguageEffect>,
     languageUiAction: LanguageActions,
     onNavAction: (NavComponent) -> Unit
 ) {
@@ -220,15 +223,15 @@ fun LanguageScreen(
     // state is not yet resolved. Each effect maps to exactly one navigation or log call.
     CollectedEffect(languageUiEffect) { effect ->
         when (effect) {
-            LanguageUiEffect.Next -> onNavAction(NavTarget.Next)
-            LanguageUiEffect.Main -> onNavAction(AppDestination.MainDestination)
-            LanguageUiEffect.Back -> onNavAction(NavTarget.Back)
-            is LanguageUiEffect.Log -> ValreVik.logEvent(effect.event.eventValue)
+            LanguageEffect.NavigateToIntro -> onNavAction(NavTarget.Next)
+            LanguageEffect.NavigateToHome -> onNavAction(AppDestination.MainDestination)
+            LanguageEffect.Done -> onNavAction(NavTarget.Back)
+            is LanguageEffect.Analytics -> ValreVik.logEvent(effect.event.eventValue)
         }
     }
 
     // The same state drives two layouts: the settings variant, with a back button and a save
-    // button, or the intro variant, with a header and a next button. Both send the same actions.
+    // button, or the intro variant, with a header and a next button.
     ResolvedState(languageUiState) { state ->
         if (state.isSettingsMode) {
             LanguageContent(state, languageUiAction)

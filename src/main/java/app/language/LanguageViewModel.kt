@@ -23,7 +23,7 @@ class LanguageViewModel(
 ) : SimpleViewModel<LanguageState, LanguageEffect>(logger), LanguageActions {
 
     /**
-     * Set only by loadLanguages; defaults to SYSTEM until that load finishes.
+     * Set by loadLanguages and by each pick; SYSTEM until the load finishes.
      */
     private var selectedLanguage: AppLanguage = AppLanguage.SYSTEM
 
@@ -37,9 +37,9 @@ class LanguageViewModel(
      */
     private fun loadLanguages() {
         launch {
-            restoreLanguageUseCase.restoreLanguage()
-            selectedLanguage = getSelectedLanguageUseCase.loadSelectedLanguage()
-            val languages = getAvailableLanguagesUseCase.loadLanguages()
+            restoreLanguageUseCase()
+            selectedLanguage = getSelectedLanguageUseCase() ?: AppLanguage.SYSTEM
+            val languages = getAvailableLanguagesUseCase()
             val isIntroCompleted = isIntroCompletedUseCase()
             updateState { LanguageState(selectedLanguage, languages, isIntroCompleted) }
         }
@@ -63,9 +63,12 @@ class LanguageViewModel(
         }
     }
 
+    override fun onBack() = sendEffect(LanguageEffect.Done)
+
     override fun onLanguageSelected(language: AppLanguage) {
+        selectedLanguage = language
         launch {
-            setSelectedLanguageUseCase.setSelectedLanguage(language)
+            setSelectedLanguageUseCase(language)
             // With no state loaded yet, a default LanguageState is used so the pick still shows.
             updateState { state -> (state ?: LanguageState()).copy(selectedLanguage = language) }
             sendEffect(LanguageEffect.Analytics(AnalyticsEvent.LANGUAGE_SELECT))

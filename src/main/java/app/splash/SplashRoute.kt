@@ -24,11 +24,11 @@ fun SplashRoute(
     // while the screen is in the background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     SplashScreen(
-        state = state,
-        events = viewModel.events,
-        viewModel = viewModel,
+        stateBase = state,
+        effects = viewModel.events,
+        action = viewModel,
         onNavAction = onNavAction,
-        onSplashCompleted = onSplashCompleted
+        onAnimationEnd = onSplashCompleted
     )
 }
 

@@ -85,7 +85,7 @@ internal fun IntroContent(
         // snapshotFlow emits only when the value changes, so the state is updated once per page
         // change, not once per scroll frame.
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            introUiAction.updateCurrentPage(page)
+            introUiAction.setCurrentPage(page)
         }
     }
 
@@ -139,7 +139,7 @@ internal fun IntroContent(
                     }
                 } else {
                     // Reached only on the last page.
-                    introUiAction.onGetStarted()
+                    introUiAction.onNextClicked()
                 }
             },
             modifier = Modifier

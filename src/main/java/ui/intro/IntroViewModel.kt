@@ -14,7 +14,7 @@ class IntroViewModel(
     private val setIntroCompletedUseCase: SetIntroCompletedUseCase
 ) : DefaultStateViewModel<IntroUiState, UiEvent>(
     logger = logger,
-    defaultValue = IntroUiState.default()
+    defaultState = IntroUiState.default
 ), IntroUiAction {
 
     override fun setCurrentPage(page: Int) {
@@ -26,7 +26,7 @@ class IntroViewModel(
     override fun onNextClicked() {
         launch {
             // Falls back to the default state when no state result is available.
-            val currentState = state.getOrDefault(IntroUiState.default())
+            val currentState = state.getOrDefault(IntroUiState.default)
 
             // Logged before the page changes, so the event names the page that was clicked.
             logNextClick(currentState)

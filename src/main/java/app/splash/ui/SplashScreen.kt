@@ -42,7 +42,7 @@ fun SplashScreen(
             is SplashUiEffect.AnimationEnded -> onAnimationEnd()
         }
     }
-    app.welbevio.ResolvedState { splashUiState ->
+    ResolvedState(stateBase) { splashUiState ->
         SplashContent(splashUiState, action)
     }
 }
@@ -54,7 +54,7 @@ fun SplashContent(
     modifier: Modifier = Modifier,
 ) {
     val titleComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.anim_splash_title))
-    // Loaded but not shown here
+    // Loaded here ahead of SplashBottomContent, which shows it
     rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.anim_loader))
     // Plays once without restarting, and isAtEnd turns true when progress reaches the end, which
     // triggers the action below.

@@ -10,7 +10,7 @@ import app.splash.model.SplashUiState
 import kotlinx.coroutines.launch
 
 class SplashViewModel(
-    private val logger: Logger,
+    override val logger: Logger,
     private val restoreLanguageUseCase: RestoreLanguageUseCase
 ) : DefaultStateViewModel<SplashUiState, SplashUiEffect>(
     logger, SplashUiState.initial()
@@ -27,6 +27,4 @@ class SplashViewModel(
             sendEffect(SplashUiEffect.AnimationEnded)
         }
     }
-
-    override fun getLogger(): Logger = logger
 }

@@ -1,0 +1,5 @@
+package app.splash.model
+
+interface SplashUiAction {
+    fun onAnimationEnded()
+}
