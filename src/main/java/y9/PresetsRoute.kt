@@ -13,7 +13,7 @@ import app.ui.navigation.rememberOnNavAction
 import flow.base.ViewState
 import presets.PresetsScreen
 import presets.PresetsViewModel
-import presets.model.PresetsUiState
+import w9.PresetsUiState
 
 @Composable
 fun PresetsRoute(
@@ -44,7 +44,7 @@ private fun State<ViewState<PresetsUiState>>.currentState(): ViewState<PresetsUi
 fun NavGraphBuilder.presetsRoute(
     navController: NavHostController,
 ) {
-    composable(route = NavTarget.Presets.route) {
+    composable(route = NavTarget.Presets.getRoute()) {
         PresetsRoute(onNavAction = rememberOnNavAction(navController))
     }
 }

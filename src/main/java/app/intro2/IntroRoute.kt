@@ -23,18 +23,18 @@ fun IntroRoute(
     // background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     IntroScreen(
-        state = state,
-        lottieState = viewModel.events,
-        onVmAction = viewModel,
+        introUiState = state,
+        introUiEffect = viewModel.events,
+        introUiAction = viewModel,
         onNavAction = onNavAction,
-        onIntroCompleted = onIntroCompleted,
+        onNavigateToMain = onIntroCompleted,
     )
 }
 
 fun NavGraphBuilder.introRoute(navController: NavController, onIntroCompleted: () -> Unit) {
     // The default hiltViewModel() is scoped to this back stack entry and survives while Intro
     // stays on the stack.
-    composable(route = NavTarget.Intro.route) {
+    composable(route = NavTarget.Intro.getRoute()) {
         IntroRoute(
             onNavAction = rememberOnNavAction(navController),
             onIntroCompleted = onIntroCompleted

@@ -10,86 +10,13 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navigation
-import intro.addIntroRoute
-import main.addMainRoute
+import app.intro2.introRoute
+import s9.mainRoute
 import app.valrevik.ValreVik
-import presets.addPresetsRoute
-import splash.addSplashRoute
-import language.addLanguageRoute
-import settings.addSettingsRoute
-
-private fun navigateToAppDestination(
-    navController: NavController,
-    destination: AppDestination,
-    popUpToRoot: Boolean,
-) {
-    navController.navigate(route = destination.getRoute()) {
-        navigateAndPopUpToRoot(condition = popUpToRoot)
-    }
-}
-
-/**
- * Inclusive popUpTo(0) removes every entry, so the new destination becomes the only one on the
- * back stack.
- */
-private fun NavOptionsBuilder.navigateAndPopUpToRoot(condition: Boolean) {
-    if (condition) {
-        popUpTo(0) {
-            inclusive = true
-        }
-    }
-}
-
-private fun navigateToNavTarget(
-    navController: NavController,
-    navTarget: NavTarget,
-    popUp: Boolean,
-) {
-    when (navTarget) {
-        is NavTarget.Back -> {
-            navController.navigateUp()
-        }
-
-        is NavTarget.External -> {
-            // Starts the intent from the controller's context and never touches the back stack.
-            navController.context.startActivity(navTarget.getIntent())
-        }
-
-        else -> {
-            navController.navigate(route = navTarget.getRoute()) {
-                navigateWithPopUp(condition = popUp, navController = navController)
-            }
-        }
-    }
-}
-
-private fun NavOptionsBuilder.navigateWithPopUp(
-    condition: Boolean,
-    navController: NavController
-) {
-    if (condition) {
-        // Popping up to the graph id inclusively leaves the target as the only entry. Back then
-        // leaves the host.
-        popUpTo(navController.graph.id) {
-            inclusive = true
-        }
-    }
-}
-
-@Composable
-fun rememberOnNavAction(navController: NavController, popUpToRoot: Boolean = false): (NavComponent) -> Unit {
-    // Keyed on the controller and the flag, so the same lambda is reused across recompositions and
-    // rebuilt only when either changes.
-    return remember(navController, popUpToRoot) {
-        { navComponent: NavComponent ->
-            when (navComponent) {
-                is AppDestination -> navigateToAppDestination(navController, navComponent, popUpToRoot = true)
-
-                is NavTarget -> navigateToNavTarget(navController, navComponent, popUpToRoot)
-            }
-        }
-    }
-}
+import y9.presetsRoute
+import app.splash.splashRoute
+import app.ui.language.languageRoute
+import settings.settingsRoute
 
 @Composable
 fun introNavGraph(
@@ -104,8 +31,8 @@ fun introNavGraph(
             startDestination = NavTarget.Language.getRoute(),
             route = AppDestination.IntroDestination.getRoute()
         ) {
-            addLanguageRoute(navController)
-            addIntroRoute(navController, onIntroCompleted)
+            languageRoute(navController, onIntroCompleted)
+            introRoute(navController, onIntroCompleted)
         }
     }
 }
@@ -124,10 +51,10 @@ fun mainNavGraph(
             startDestination = NavTarget.Main.getRoute(),
             route = AppDestination.MainDestination.getRoute()
         ) {
-            addMainRoute(navController)
-            addPresetsRoute(navController)
-            addSettingsRoute(navController)
-            addLanguageRoute(navController)
+            mainRoute(navController)
+            presetsRoute(navController)
+            settingsRoute(navController)
+            languageRoute(navController)
         }
     }
 }
@@ -161,6 +88,6 @@ fun splashNavGraph(
         navController = navController,
         startDestination = NavTarget.Splash.getRoute()
     ) {
-        addSplashRoute(navController, onSplashCompleted)
+        splashRoute(navController, onSplashCompleted)
     }
 }
