@@ -292,13 +292,13 @@ class MediaRepositoryImpl(
                 title = title,
                 artist = artist,
                 album = album,
-                albumArt = artBitmap,
+                artwork = artBitmap,
                 isPlaying = isPlayingState,
                 canSkipNext = canNext,
                 canSkipPrevious = canPrevious,
                 packageName = controller.packageName,
                 duration = duration,
-                currentPosition = currentPos.coerceIn(0, duration)
+                position = if (duration > 0) currentPos.coerceIn(0, duration) else currentPos.coerceAtLeast(0)
             )
 
         } catch (e: SecurityException) {

@@ -112,7 +112,7 @@ class PlayerAppDataSource(
                         packageName = packageName,
                         name = appName,
                         icon = appIcon,
-                        hasMediaBrowserService = hasMediaBrowserService(packageName),
+                        isSupportMediaBrowserService = hasMediaBrowserService(packageName),
                     )
                 } catch (e: Exception) {
                     logError(e) { "Failed to get app info for $packageName" }
@@ -132,7 +132,7 @@ class PlayerAppDataSource(
     ) {
         val playerIntents = listOf(
             Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER),
-            Intent(Intent.CATEGORY_APP_MUSIC),
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC),
         )
         for (intent in playerIntents) {
             // Each intent is queried separately, so a failure for one still lets the other run.
@@ -154,7 +154,7 @@ class PlayerAppDataSource(
                             packageName = packageName,
                             name = appName,
                             icon = appIcon,
-                            hasMediaBrowserService = hasMediaBrowserService(packageName),
+                            isSupportMediaBrowserService = hasMediaBrowserService(packageName),
                         )
                     } catch (e: Exception) {
                         logError(e) { "Failed to get app info for $packageName" }

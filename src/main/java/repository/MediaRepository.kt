@@ -1,0 +1,24 @@
+package repository
+
+import kotlinx.coroutines.flow.StateFlow
+import media2.MediaInfo
+import media2.PlayerApp
+
+interface MediaRepository {
+    val playingState: StateFlow<Boolean>
+    val mediaInfoFlow: StateFlow<MediaInfo>
+    val hasOtherPlayingFlow: StateFlow<Boolean>
+    val sessionsFlow: StateFlow<List<PlayerApp>>
+
+    suspend fun playPause()
+    suspend fun play()
+    suspend fun pause()
+    suspend fun skipToNext()
+    suspend fun skipToPrevious()
+    suspend fun startMonitoring()
+    suspend fun stopMonitoring()
+    suspend fun scanMediaApps()
+    suspend fun refreshMediaInfo()
+    fun requestRebind()
+    fun setPermissionGranted(granted: Boolean)
+}
