@@ -6,6 +6,8 @@ import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import app.preferences.getDataStore2
 import org.junit.Before
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.job
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -87,12 +89,13 @@ class FirstScreensTest {
     fun pickedLanguageIsPersistedAndSaveGoesBack() {
         runBlocking { system.setIntroCompleted() } // opened from the menu: settings mode
         val moves = mutableListOf<NavComponent>()
-        rule.setContent { LanguageRoute(onNavAction = { moves += it }, viewModel = languageViewModel()) }
+        val viewModel = languageViewModel()
+        rule.setContent { LanguageRoute(onNavAction = { moves += it }, viewModel = viewModel) }
 
         awaitMain { rule.onAllNodesWithText("English").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("English").performClick()
         rule.onNodeWithText("Save").performClick()
-        awaitMain { moves.isNotEmpty() && runBlocking { languages.getSelectedLanguage() } != null }
+        awaitMain { moves.isNotEmpty() && viewModel.viewModelScope.coroutineContext.job.children.none() } // saves done
 
         assertEquals(listOf<NavComponent>(NavTarget.Back), moves)
         assertEquals(AppLanguage.ENGLISH, runBlocking { languages.getSelectedLanguage() })
