@@ -21,7 +21,7 @@ class StopTokenScheduler @JvmOverloads constructor(
     private val runnables = LinkedHashMap<StartStopToken, Runnable>()
 
     private fun stopWorkAfterDelay(token: StartStopToken) {
-        launcher.d(token, 3)
+        launcher.stopWork(token, 3)
     }
 
     /**

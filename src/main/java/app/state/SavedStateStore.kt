@@ -1,9 +1,8 @@
 package app.state
 
-import l4.d_2
-import l6.g_2
-import l6.k_2
-import vm.y_2
+import androidx.core.os.bundleOf
+import androidx.savedstate.SavedStateRegistry
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Key-value state whose values are written into a [android.os.Bundle] by [savedStateProvider].
@@ -13,18 +12,18 @@ class SavedStateStore(
 ) {
 
   private val savedState = initialState.toMutableMap()
-  private val savedStateProviders = mutableMapOf<String, g_2.b_2>()
-  private val pendingFlows = mutableMapOf<String, y_2<Any?>>()
-  private val flows = mutableMapOf<String, y_2<Any?>>()
+  private val savedStateProviders = mutableMapOf<String, SavedStateRegistry.SavedStateProvider>()
+  private val pendingFlows = mutableMapOf<String, MutableStateFlow<Any?>>()
+  private val flows = mutableMapOf<String, MutableStateFlow<Any?>>()
 
-  val savedStateProvider: g_2.b_2 = g_2.b_2 {
+  val savedStateProvider: SavedStateRegistry.SavedStateProvider = SavedStateRegistry.SavedStateProvider {
     // Take over the current flow and provider values before building the bundle.
     for ((key, flow) in flows.toMap()) {
       set(key, flow.value)
     }
     // Providers run after flows, so a provider's value replaces a flow's value for the same key.
     for ((key, provider) in savedStateProviders.toMap()) {
-      set(key, provider.a())
+      set(key, provider.saveState())
     }
     // An empty store gives an empty array, so no pairs are passed on.
     val pairs = if (savedState.isEmpty()) {
@@ -32,10 +31,7 @@ class SavedStateStore(
     } else {
       savedState.map { (key, value) -> key to value }.toTypedArray()
     }
-    d_2.a(*pairs)
-      .also {
-        k_2.a(it)
-      }
+    bundleOf(*pairs)
   }
 
   /**
