@@ -24,11 +24,11 @@ fun SplashRoute(
     // while the screen is in the background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     SplashScreen(
-        state = state,
-        events = viewModel.events,
-        viewModel = viewModel,
+        stateBase = state,
+        effects = viewModel.events,
+        action = viewModel,
         onNavAction = onNavAction,
-        onSplashCompleted = onSplashCompleted
+        onAnimationEnd = onSplashCompleted
     )
 }
 
@@ -36,11 +36,11 @@ fun NavGraphBuilder.splashRoute(
     navController: NavController,
     onSplashCompleted: () -> Unit,
 ) {
-    composable(route = NavTarget.Splash.route()) {
+    composable(route = NavTarget.Splash.getRoute()) {
         // The view model is left to its hiltViewModel default, which scopes it to this back stack
         // entry. Completion goes through onSplashCompleted, separate from onNavAction.
         SplashRoute(
-            onNavAction = navController.rememberOnNavAction(),
+            onNavAction = rememberOnNavAction(navController),
             onSplashCompleted = onSplashCompleted
         )
     }
