@@ -27,6 +27,8 @@ class SystemRepositoryImpl(
 
     override suspend fun setIntroCompleted() = preferencesDataSource.setFirstLaunchCompleted()
 
+    override suspend fun isTipsCompleted(): Boolean = preferencesDataSource.isTipsCompleted()
+
     override suspend fun setTipsCompleted() = preferencesDataSource.setTipsCompleted()
 
     override suspend fun getTargetApp(): PlayerApp? = preferencesDataSource.getTargetPackage()?.toPlayerApp()

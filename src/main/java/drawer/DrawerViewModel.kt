@@ -23,7 +23,7 @@ class DrawerViewModel(
     private val setAppSettingsUseCase: SetAppSettingsUseCase,
 ) : DefaultStateViewModel<DrawerUiState, DrawerEvent>(
     logger,
-    DrawerUiState.defaultState()
+    DrawerUiState.getDefault()
 ), DrawerActions {
 
     /**
@@ -84,7 +84,7 @@ class DrawerViewModel(
     }
 
     private fun applyTargetApp(
-        app: PlayerApp,
+        app: PlayerApp?,
         state: DrawerUiState
     ): DrawerUiState {
         return state.copy(selectedPlayerApp = app)
@@ -108,7 +108,7 @@ class DrawerViewModel(
             getOrNull(state = state)
                 ?.applyTo(appSettings ?: AppSettings())
                 ?.let {
-                    setAppSettingsUseCase(settings = it)
+                    setAppSettingsUseCase(it)
                 }
         }
     }
@@ -124,7 +124,7 @@ class DrawerViewModel(
 
     override fun onBoosterMemoryToggle(enabled: Boolean) {
         // State is updated before saving so the saved settings carry the new flag.
-        updateStateWithDefault { copyWithMemoryBooster(enabled) }
+        updateStateWithDefault { it.copyWithMemoryBooster(enabled) }
         saveAppSettings()
         sendEffect(
             DrawerEvent.TrackEvent(

@@ -5,7 +5,8 @@ import android.graphics.Bitmap
 data class Song(
         val name: String,
         val artist: String,
-        val coverImg: Bitmap?
+        val coverImg: Bitmap?,
+        val packageName: String = "",
 ) {
     companion object {
         val EMPTY = Song(
@@ -18,5 +19,5 @@ data class Song(
     /**
      * Artwork is passed through as is and may be null.
      */
-    constructor(mediaInfo: MediaInfo) : this(mediaInfo.title, mediaInfo.artist, mediaInfo.artwork)
+    constructor(mediaInfo: MediaInfo) : this(mediaInfo.title, mediaInfo.artist, mediaInfo.artwork, mediaInfo.packageName)
 }

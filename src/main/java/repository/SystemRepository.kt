@@ -14,6 +14,7 @@ interface SystemRepository {
 
     suspend fun isIntroCompleted(): Boolean
     suspend fun setIntroCompleted()
+    suspend fun isTipsCompleted(): Boolean
     suspend fun setTipsCompleted()
 
     suspend fun getTargetApp(): PlayerApp?

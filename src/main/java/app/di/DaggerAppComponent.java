@@ -48,18 +48,19 @@ import injection.EqualizerForegroundServiceInjector;
 import injection.MediaNotificationListenerServiceInjector;
 
 import interactors.ApplyEqualizerUseCase;
-import interactors.AudioSessionUseCase;
+import equalizer.GetEqualizerCapabilitiesUseCase;
 import interactors.DeletePresetUseCase;
-import interactors.GetEqualizerSettingsUseCase;
+import equalizer.GetSelectedPresetIdUseCase;
 import interactors.GetPresetsUseCase;
-import interactors.LoadPresetUseCase;
-import interactors.ObserveEqualizerSettingsUseCase;
+import equalizer.GetPresetByIdUseCase;
+import equalizer.ObserveAudioSettingsUseCase;
 import interactors.ObserveEqualizerUseCase;
-import interactors.ObservePresetsUseCase;
-import interactors.ObserveSystemVolumeUseCase;
-import interactors.SavePresetUseCase;
-import interactors.SetEqualizerSettingsUseCase;
-import interactors.SetSystemVolumeUseCase;
+import equalizer.ApplyAudioSettingsUseCase;
+import equalizer.ObservePresetsUseCase;
+import equalizer.ObserveSystemVolumeUseCase;
+import ff.SavePresetUseCase;
+import equalizer.SaveSelectedPresetIdUseCase;
+import equalizer.SetSystemVolumeUseCase;
 import interactors.UpdateEqualizerUseCase;
 
 import ui.intro.IntroViewModel;
@@ -92,18 +93,19 @@ import module.LoggerModule;
 
 import domain.usecase.intro.ConstantBooleanUseCase;
 import domain.usecase.intro.GetIntroCompletedUseCase;
+import domain.usecase.intro.GetTipsCompletedUseCase;
 import domain.usecase.intro.SetIntroCompletedUseCase;
 import domain.usecase.intro.SetTipsCompletedUseCase;
 
-import playback.GetTargetAppUseCase;
-import playback.ObserveMediaMetadataUseCase;
-import playback.ObserveMediaSessionUseCase;
-import playback.ObservePlaybackStateUseCase;
-import playback.ObserveTargetAppUseCase;
-import playback.SetTargetAppUseCase;
-import playback.SkipToNextUseCase;
-import playback.SkipToPreviousUseCase;
-import playback.TogglePlaybackUseCase;
+import media.GetTargetAppUseCase;
+import media.GetMediaAppsUseCase;
+import media.ControlMediaUseCase;
+import media.ObserveMediaInfoUseCase;
+import targetapp.ObserveTargetAppUseCase;
+import media.SetTargetAppUseCase;
+import media.RebindNotificationServiceUseCase;
+import media.RefreshMediaAppsUseCase;
+import media.RefreshMediaInfoUseCase;
 
 import app.preferences.PreferencesDataSourceImpl;
 
@@ -369,8 +371,8 @@ public final class DaggerAppComponent {
       return new SavePresetUseCase(component.eqManagerProvider.get());
     }
 
-    SetEqualizerSettingsUseCase setEqualizerSettingsUseCase() {
-      return new SetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    SaveSelectedPresetIdUseCase setEqualizerSettingsUseCase() {
+      return new SaveSelectedPresetIdUseCase(component.dispatcherProvider.get());
     }
 
     SetAppSettingsUseCase setAppSettingsUseCase() {
@@ -424,12 +426,12 @@ public final class DaggerAppComponent {
       return LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(7).put(DrawerViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (drawerViewModelProvider))).put(IntroViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (introViewModelProvider))).put(LanguageViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (languageViewModelProvider))).put(MainViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (mainViewModelProvider))).put(PresetsViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (presetsViewModelProvider))).put(SettingsViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (settingsViewModelProvider))).put(SplashViewModelBindsKey.lazyClassKeyName, ((javax.inject.Provider) (splashViewModelProvider))).build());
     }
 
-    ObserveEqualizerUseCase observeEqualizerUseCase() {
-      return new ObserveEqualizerUseCase(component.dataSourceProvider.get(), component.dispatcherProvider.get());
+    ApplyAudioSettingsUseCase applyAudioSettingsUseCase() {
+      return new ApplyAudioSettingsUseCase(component.dataSourceProvider.get(), component.dispatcherProvider.get());
     }
 
-    ObserveMediaSessionUseCase observeMediaSessionUseCase() {
-      return new ObserveMediaSessionUseCase(component.audioProvider.get());
+    ControlMediaUseCase controlMediaUseCase() {
+      return new ControlMediaUseCase(component.audioProvider.get());
     }
 
     DeletePresetUseCase deletePresetUseCase() {
@@ -440,20 +442,20 @@ public final class DaggerAppComponent {
       return new GetLanguagesUseCase(component.presetProvider.get());
     }
 
-    AudioSessionUseCase audioSessionUseCase() {
-      return new AudioSessionUseCase(component.dataSourceProvider.get());
+    GetEqualizerCapabilitiesUseCase getEqualizerCapabilitiesUseCase() {
+      return new GetEqualizerCapabilitiesUseCase(component.dataSourceProvider.get());
     }
 
-    ObserveMediaMetadataUseCase observeMediaMetadataUseCase() {
-      return new ObserveMediaMetadataUseCase(component.audioProvider.get());
+    GetMediaAppsUseCase getMediaAppsUseCase() {
+      return new GetMediaAppsUseCase(component.audioProvider.get());
     }
 
-    ObservePlaybackStateUseCase observePlaybackStateUseCase() {
-      return new ObservePlaybackStateUseCase(component.audioProvider.get());
+    ObserveMediaInfoUseCase observeMediaInfoUseCase() {
+      return new ObserveMediaInfoUseCase(component.audioProvider.get());
     }
 
-    LoadPresetUseCase loadPresetUseCase() {
-      return new LoadPresetUseCase(component.eqManagerProvider.get());
+    GetPresetByIdUseCase getPresetByIdUseCase() {
+      return new GetPresetByIdUseCase(component.eqManagerProvider.get());
     }
 
     GetPresetsUseCase getPresetsUseCase() {
@@ -464,8 +466,8 @@ public final class DaggerAppComponent {
       return new GetSelectedLanguageUseCase(component.presetProvider.get());
     }
 
-    GetEqualizerSettingsUseCase getEqualizerSettingsUseCase() {
-      return new GetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    GetSelectedPresetIdUseCase getSelectedPresetIdUseCase() {
+      return new GetSelectedPresetIdUseCase(component.dispatcherProvider.get());
     }
 
     GetTargetAppUseCase getTargetAppUseCase() {
@@ -484,12 +486,16 @@ public final class DaggerAppComponent {
       return new GetIntroCompletedUseCase(component.contextProvider.get());
     }
 
+    GetTipsCompletedUseCase getTipsCompletedUseCase() {
+      return new GetTipsCompletedUseCase(component.contextProvider.get());
+    }
+
     ObserveSettingsUseCase observeSettingsUseCase() {
       return new ObserveSettingsUseCase(component.contextProvider.get());
     }
 
-    ObserveEqualizerSettingsUseCase observeEqualizerSettingsUseCase() {
-      return new ObserveEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    ObserveAudioSettingsUseCase observeAudioSettingsUseCase() {
+      return new ObserveAudioSettingsUseCase(component.dispatcherProvider.get());
     }
 
     ObservePresetsUseCase observePresetsUseCase() {
@@ -504,16 +510,16 @@ public final class DaggerAppComponent {
       return new ObserveTargetAppUseCase(component.contextProvider.get());
     }
 
-    SkipToNextUseCase skipToNextUseCase() {
-      return new SkipToNextUseCase(component.audioProvider.get());
+    RebindNotificationServiceUseCase rebindNotificationServiceUseCase() {
+      return new RebindNotificationServiceUseCase(component.audioProvider.get());
     }
 
-    SkipToPreviousUseCase skipToPreviousUseCase() {
-      return new SkipToPreviousUseCase(component.audioProvider.get());
+    RefreshMediaAppsUseCase refreshMediaAppsUseCase() {
+      return new RefreshMediaAppsUseCase(component.audioProvider.get());
     }
 
-    TogglePlaybackUseCase togglePlaybackUseCase() {
-      return new TogglePlaybackUseCase(component.audioProvider.get());
+    RefreshMediaInfoUseCase refreshMediaInfoUseCase() {
+      return new RefreshMediaInfoUseCase(component.audioProvider.get());
     }
 
     /**
@@ -556,7 +562,7 @@ public final class DaggerAppComponent {
           return (T) new LanguageViewModel(component.settingsProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.constantBooleanUseCase(), self.restoreLanguageUseCase());
 
           case 3: // ui.flow.main.MainViewModel 
-          return (T) new MainViewModel(component.settingsProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.observeMediaSessionUseCase(), self.observeMediaMetadataUseCase(), self.skipToPreviousUseCase(), self.togglePlaybackUseCase(), self.skipToNextUseCase(), self.observePlaybackStateUseCase(), self.audioSessionUseCase(), self.observeEqualizerSettingsUseCase(), self.observeEqualizerUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.loadPresetUseCase(), self.setEqualizerSettingsUseCase(), self.getEqualizerSettingsUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getIntroCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());
+          return (T) new MainViewModel(component.settingsProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.controlMediaUseCase(), self.getMediaAppsUseCase(), self.refreshMediaAppsUseCase(), self.refreshMediaInfoUseCase(), self.rebindNotificationServiceUseCase(), self.observeMediaInfoUseCase(), self.getEqualizerCapabilitiesUseCase(), self.observeAudioSettingsUseCase(), self.applyAudioSettingsUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.getPresetByIdUseCase(), self.setEqualizerSettingsUseCase(), self.getSelectedPresetIdUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getTipsCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());
 
           case 4: // presets.PresetsViewModel 
           return (T) new PresetsViewModel(component.settingsProvider.get(), self.getPresetsUseCase(), self.savePresetUseCase(), self.deletePresetUseCase());
@@ -755,8 +761,8 @@ public final class DaggerAppComponent {
       return new ObserveSystemVolumeUseCase(component.serviceProvider.get());
     }
 
-    SetEqualizerSettingsUseCase setEqualizerSettingsUseCase() {
-      return new SetEqualizerSettingsUseCase(component.dispatcherProvider.get());
+    SaveSelectedPresetIdUseCase setEqualizerSettingsUseCase() {
+      return new SaveSelectedPresetIdUseCase(component.dispatcherProvider.get());
     }
   }
 

@@ -6,7 +6,7 @@ import app.valrevik.AnalyticsEvent
  * One-shot actions the drawer hands to its host; only TrackEvent carries data, every other case
  * is a singleton.
  */
-internal sealed interface DrawerEvent {
+sealed interface DrawerEvent {
     data object NavigateToSettings : DrawerEvent
     data object NavigateToLanguage : DrawerEvent
     data object OpenFreeTrial : DrawerEvent

@@ -21,17 +21,17 @@ interface MainUiListener : UiEventHandler {
         private val Defaults: MainUiListener = object : MainUiListener {
             override fun onPurchaseStateChanged(purchased: Boolean) {}
 
-            override fun onPlaybackPositionChanged(position: Long) {}
+            override fun onVolumePresetClicked(level: Int) {}
 
             override fun onBassBoostChanged(value: Float) {}
 
             override fun onEqualizerApplied() {}
 
-            override fun onHappyMoment(duration: Int) {}
+            override fun onVibrateDuration(duration: Int) {}
 
-            override fun onVibrationSettingsChanged(vibrationSettings: VibrationSettings) {}
+            override fun onPreviewVibrationSetting(vibrationSettings: VibrationSettings) {}
 
-            override fun onEqualizerCleared() {}
+            override fun onCloseTips() {}
 
             override fun onPermissionsGranted() {}
 
@@ -41,51 +41,49 @@ interface MainUiListener : UiEventHandler {
 
             override fun onPermissionsDenied() {}
 
-            override fun onEqualizerStarted() {}
+            override fun onMainScreenResumed() {}
 
             override fun onTipsShown() {}
 
-            override fun onEqualizerStopped() {}
+            override fun onMenuClick() {}
 
-            override fun onVibrationSettingsSaved(vibrationSettings: VibrationSettings) {}
+            override fun onSetVibrationStrength(vibrationSettings: VibrationSettings) {}
 
-            override fun onVibrationDialogShown() {}
+            override fun onVolumeAlert() {}
 
             override fun onDialogDismissed() {}
 
-            override fun onVolumeAlertDismissed() {}
+            override fun onVolumeBoostOrVirtualizer() {}
 
-            override fun onPresetsRequested() {}
+            override fun onShowPlayerPicker() {}
 
             override fun onPlayerPickerOpened() {}
 
-            override fun onEqualizerOpened() {}
+            override fun hideDialog() {}
 
-            override fun onEqualizerEnabledChanged(enabled: Boolean) {}
+            override fun onEqualizerToggle(enabled: Boolean) {}
 
-            override fun onTabsClosed() {}
 
-            override fun onMusicSpectrumToggled(visible: Boolean) {}
+            override fun onGrantedCheck(granted: Boolean) {}
 
             override fun onPlayerOpened() {}
 
             override fun onPlayerStarted() {}
 
-            override fun onMediaAppSelected(playerApp: PlayerApp) {}
+            override fun onSavePlayer(playerApp: PlayerApp) {}
 
-            override fun onPresetSelected(id: Int) {}
+            override fun onPresetSelected(presetId: Long) {}
 
             override fun onSystemVolumeChanged(value: Float) {}
 
-            override fun onBandLevelChanged(band: Int, level: Float) {}
+            override fun onEqualizerBandChanged(bandIndex: Int, value: Float) {}
 
             override fun onVolumeBoostChanged(value: Float) {}
 
             override fun onTabSelected(tab: Tab) {}
 
-            override fun onPresetSaved(presetName: String) {}
+            override fun onSavePreset(presetName: String) {}
 
-            override fun onEqualizerVisibilityChanged() {}
 
             override fun onPlayerClosed() {}
 
@@ -93,67 +91,65 @@ interface MainUiListener : UiEventHandler {
         }
     }
 
-    fun onPresetSelected(id: Int)
+    fun onPresetSelected(presetId: Long)
 
-    fun onEqualizerEnabledChanged(enabled: Boolean)
+    fun onEqualizerToggle(enabled: Boolean)
 
-    fun onBandLevelChanged(band: Int, level: Float)
+    fun onEqualizerBandChanged(bandIndex: Int, value: Float)
 
     fun onBassBoostChanged(value: Float)
 
     fun onVirtualizerChanged(value: Float)
 
-    fun onPlaybackPositionChanged(position: Long)
+    fun onVolumePresetClicked(level: Int)
 
     fun onSystemVolumeChanged(value: Float)
 
     fun onEqualizerApplied()
 
-    fun onEqualizerCleared()
+    fun onCloseTips()
 
     fun onEqualizerReset()
 
-    fun onEqualizerStarted()
+    fun onMainScreenResumed()
 
-    fun onEqualizerStopped()
+    fun onMenuClick()
 
     fun onVolumeBoostChanged(value: Float)
 
     fun onTabSelected(tab: Tab)
 
-    fun onVibrationDialogShown()
+    fun onVolumeAlert()
 
-    fun onVibrationSettingsChanged(vibrationSettings: VibrationSettings)
+    fun onPreviewVibrationSetting(vibrationSettings: VibrationSettings)
 
     /**
      * Overrides inherit this default and may not declare their own, so a call through this
      * interface with no argument always passes 500.
      */
-    fun onHappyMoment(duration: Int = 500)
+    fun onVibrateDuration(duration: Int = 500)
 
     fun onDialogDismissed()
 
-    fun onVolumeAlertDismissed()
+    fun onVolumeBoostOrVirtualizer()
 
-    fun onPresetsRequested()
+    fun onShowPlayerPicker()
 
-    fun onMediaAppSelected(playerApp: PlayerApp)
+    fun onSavePlayer(playerApp: PlayerApp)
 
-    fun onPresetSaved(presetName: String)
+    fun onSavePreset(presetName: String)
 
     fun onPlayerPickerOpened()
 
-    fun onMusicSpectrumToggled(visible: Boolean)
+    fun onGrantedCheck(granted: Boolean)
 
-    fun onEqualizerOpened()
+    fun hideDialog()
 
-    fun onTabsClosed()
 
     fun onPlayerOpened()
 
-    fun onEqualizerVisibilityChanged()
 
-    fun onVibrationSettingsSaved(vibrationSettings: VibrationSettings)
+    fun onSetVibrationStrength(vibrationSettings: VibrationSettings)
 
     fun onSavePresetRequested()
 }

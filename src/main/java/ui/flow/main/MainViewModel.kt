@@ -15,12 +15,12 @@ import equalizer.GetSelectedPresetIdUseCase
 import equalizer.ObserveAudioSettingsUseCase
 import equalizer.ObservePresetsUseCase
 import equalizer.ObserveSystemVolumeUseCase
-import equalizer.SavePresetUseCase
-import equalizer.SavePresetUseCase.SavePresetRequest
+import ff.SavePresetUseCase
+import ff.SavePresetUseCase.SavePresetRequest
 import equalizer.SaveSelectedPresetIdUseCase
 import equalizer.SetSystemVolumeUseCase
 import equalizer.SetSystemVolumeUseCase.SetSystemVolumeRequest
-import domain.usecase.intro.GetIntroCompletedUseCase
+import domain.usecase.intro.GetTipsCompletedUseCase
 import domain.usecase.intro.SetTipsCompletedUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ import media2.PlayerApp
 import media2.Song
 import media2.Volume
 import model.AppSettings
-import uimodel.Tab
+import app.equalizer.tabs.Tab
 import uimodel.UiMessage
 import usecase.GetMaxVolumeWarningUseCase
 import usecase.ObserveSettingsUseCase
@@ -60,7 +60,7 @@ import usecase.VibrateUseCase.VibrationEffect
 import z8.VibrationSettings
 
 class MainViewModel(
-    private val logger: Logger2,
+    logger: Logger2,
     private val getTargetAppUseCase: GetTargetAppUseCase,
     private val setTargetAppUseCase: SetTargetAppUseCase,
     private val controlMediaUseCase: ControlMediaUseCase,
@@ -82,16 +82,15 @@ class MainViewModel(
     private val vibrateUseCase: VibrateUseCase,
     private val setAppSettingsUseCase: SetAppSettingsUseCase,
     private val observeAppSettingsUseCase: ObserveSettingsUseCase,
-    private val isTipsCompletedUseCase: GetIntroCompletedUseCase,
+    private val isTipsCompletedUseCase: GetTipsCompletedUseCase,
     private val setTipsCompletedUseCase: SetTipsCompletedUseCase,
     private val restoreLanguageUseCase: RestoreLanguageUseCase,
     private val isMaxVolumeWarningShowedUseCase: GetMaxVolumeWarningUseCase,
     private val setMaxVolumeWarningShowedUseCase: SetMaxVolumeWarningShowedUseCase,
 ) : DefaultStateViewModel<MainUiState, Events>(
     logger,
-    MainUiState.factory.create(),
+    MainUiState.defaultState(),
 ), MainUiListener {
-    override fun getLogger(): Logger2 = logger
     // Only the tips check in onGrantedCheck reads this flag.
     private var paused: Boolean = false
     private var applySettingsJob: Job? = null
@@ -104,7 +103,7 @@ class MainViewModel(
 
     init {
         launch {
-            restoreLanguageUseCase.restoreLanguage()
+            restoreLanguageUseCase()
         }
 
         launch {
@@ -130,12 +129,12 @@ class MainViewModel(
         }
         launch {
             getMediaAppsUseCase().collectLatest { apps ->
-                updateStateWithDefault { it.copy(mediaApps = apps) }
+                updateStateWithDefault { it.copy(availableMediaApps = apps) }
             }
         }
         launch {
             observeMediaInfoUseCase().collectLatest { playerState ->
-                val previousSong = getOrNull(_state)?.playerState?.song
+                val previousSong = getOrNull(_state)?.playerState?.currentSong
                 updateStateWithDefault { it.copy(playerState = playerState) }
                 val newState = getOrNull(_state) ?: return@collectLatest
                 // Reapplies settings when the equalizer is on and a song from another package
@@ -149,7 +148,7 @@ class MainViewModel(
         launch {
             observePresetsUseCase.observe().collectLatest { presets ->
                 updateStateWithDefault { state ->
-                    state.copy(equalizerPresets = presets)
+                    state.copy(allPresets = presets)
                 }
             }
         }
@@ -168,6 +167,7 @@ class MainViewModel(
                 updateStateWithDefault { state ->
                     state.copy(
                         vibrationSettings = VibrationSettings.fromVibrationStrength(settings.vibrationStrength),
+                        isMusicSpectrumVisible = settings.isMusicSpectrumEnabled,
                     )
                 }
             }
@@ -212,12 +212,12 @@ class MainViewModel(
         newState: MainUiState,
         song: Song?,
     ) = newState.equalizerEnabled &&
-            newState.playerState?.song != null &&
-            newState.playerState?.song?.packageName != song?.packageName
+            newState.playerState?.currentSong != null &&
+            newState.playerState?.currentSong?.packageName != song?.packageName
 
     private fun playerControlOrOpen(command: MediaCommand) {
         // With no song playing, the command is not sent and the no-player flow is opened instead.
-        if (getOrNull(_state)?.playerState?.song != null) {
+        if (getOrNull(_state)?.playerState?.currentSong != null) {
             launch { controlMediaUseCase(command) }
         } else {
             handleNoPlayer()
@@ -267,7 +267,7 @@ class MainViewModel(
             launch {
                 vibrateUseCase(
                     VibrationEffect.Duration(
-                        duration = 25,
+                        durationMs = 25,
                     ),
                 )
             }
@@ -283,8 +283,8 @@ class MainViewModel(
         playerControlOrOpen(MediaCommand.Next)
     }
 
-    override fun onAppSettingsClick() {
-        playerControlOrOpen(MediaCommand.Settings)
+    override fun onPrevClick() {
+        playerControlOrOpen(MediaCommand.Previous)
     }
 
     fun pauseReactions() {
@@ -309,9 +309,9 @@ class MainViewModel(
             }
             launch {
                 val completed = isTipsCompletedUseCase()
-                // Tips are shown only if they are not completed and reactions are paused, after a
-                // 500 ms delay.
-                if (completed || !paused) return@launch
+                // Tips are shown only if they are not completed and reactions are not paused, after
+                // a 500 ms delay.
+                if (completed || paused) return@launch
                 delay(500)
                 updateStateWithDefault { it.copy(showTips = true) }
             }
@@ -353,8 +353,8 @@ class MainViewModel(
         launch {
             vibrateUseCase(
                 VibrationEffect.Strength(
-                    duration = 25,
-                    strength = vibrationSettings.toVibrationStrength(),
+                    durationMs = 25,
+                    vibrationStrength = vibrationSettings.toVibrationStrength(),
                 ),
             )
         }
@@ -428,12 +428,12 @@ class MainViewModel(
 
             val preset = Preset(
                 name = presetName,
-                bassBoostStrength = ui.bassBoostValue,
-                virtualizerStrength = ui.virtualizerValue,
-                isUserPreset = true,
-                bandsGain = dto.equalizerBands,
+                bassBoostValue = ui.bassBoostValue,
+                virtualizerValue = ui.virtualizerValue,
+                equalizerEnabled = ui.equalizerEnabled,
+                equalizerBands = dto.equalizerBands,
                 isDefault = false,
-                sortOrder = 0,
+                position = 0,
             )
             // The saved id becomes the selection in both the UI state and storage.
             val savedId = savePresetUseCase(SavePresetRequest(preset))
@@ -539,18 +539,18 @@ class MainViewModel(
                 Events.Analytics(AnalyticsEvent.PLAYER_SELECTED),
             )
 
-            // The PlayerControl command goes to the player that is running now, before the target
+            // The Pause command goes to the player that is running now, before the target
             // switches to the new app.
-            if (getOrNull(_state)?.playerState?.song != null) {
-                controlMediaUseCase(MediaCommand.PlayerControl)
+            if (getOrNull(_state)?.playerState?.currentSong != null) {
+                controlMediaUseCase(MediaCommand.Pause)
             }
             setTargetAppUseCase(playerApp)
             sendEffect(Events.PlayerSaved(playerApp.packageName))
         }
     }
 
-    override fun onPlayerControlClick() {
-        playerControlOrOpen(MediaCommand.PlayerControl)
+    override fun onPauseClick() {
+        playerControlOrOpen(MediaCommand.Pause)
     }
 
     override fun onEqualizerReset() {

@@ -1,0 +1,9 @@
+package equalizer
+
+import base.ParamUseCase
+import repository.SettingsRepository
+
+/** Stores the selected preset; null clears the selection. */
+class SaveSelectedPresetIdUseCase(private val settingsRepository: SettingsRepository) : ParamUseCase<Long?, Unit>() {
+    override suspend fun invoke(param: Long?) = settingsRepository.saveSelectedPresetId(param)
+}

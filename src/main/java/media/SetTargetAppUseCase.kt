@@ -1,0 +1,9 @@
+package media
+
+import base.ParamUseCase
+import media2.PlayerApp
+import repository.SystemRepository
+
+class SetTargetAppUseCase(private val systemRepository: SystemRepository) : ParamUseCase<PlayerApp, Unit>() {
+    override suspend fun invoke(param: PlayerApp) = systemRepository.setTargetApp(param)
+}
