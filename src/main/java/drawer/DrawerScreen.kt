@@ -65,13 +65,13 @@ public fun DrawerScreen(
 
     // Each one-shot DrawerEvent is routed to a drawer callback, a navigation target or a ValreVik
     // call. TrackEvent forwards only the event's eventValue.
-    drawerUiEffect.CollectedEffect { effect ->
+    CollectedEffect(drawerUiEffect) { effect ->
         when (effect) {
             DrawerEvent.CloseDrawer -> drawerCallbacks.close()
             DrawerEvent.ShowPlayerPicker -> drawerCallbacks.open()
-            DrawerEvent.NavigateToLanguage -> onNavAction(NavComponent.Language)
+            DrawerEvent.NavigateToLanguage -> onNavAction(NavTarget.Language)
             DrawerEvent.ShowVibrationDialog -> drawerCallbacks.show()
-            DrawerEvent.NavigateToSettings -> onNavAction(NavComponent.Settings)
+            DrawerEvent.NavigateToSettings -> onNavAction(NavTarget.Settings)
             DrawerEvent.OpenPrivacyPolicy -> ValreVik.withActivity(context) { ValreVik.showOnboardingOffer(it) }
             DrawerEvent.OpenTermsConditions -> ValreVik.withActivity(context) { ValreVik.showSpecialOffer(it) }
             DrawerEvent.OpenCustomerSupport -> ValreVik.withActivity(context) { ValreVik.showAd(it) }
@@ -84,7 +84,7 @@ public fun DrawerScreen(
     // content receives the unwrapped DrawerUiState, not the ViewState wrapper.
     ResolvedState(
         drawerUiState,
-        content = { state ->
+        onSuccess = { state ->
             DrawerContent(
                 state = state,
                 actions = drawerUiAction
@@ -126,10 +126,10 @@ private fun DrawerContent(
                     .weight(1f)
                     .verticalScrollBar(
                         scrollState,
-                        width = 2.dp,
+                        trackWidth = 2.dp,
                         thumbColor = AppTheme.colors.scrollbarThumb,
                         trackColor = AppTheme.colors.onPrimaryMuted,
-                        contentPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp)
+                        trackPadding = PaddingValues(horizontal = 8.dp, vertical = 12.dp)
                     )
                     .verticalScroll(scrollState)
                     .padding(horizontal = 4.dp),

@@ -5,6 +5,12 @@ package z8
  */
 sealed class AppPermission(open val isRequired: Boolean) {
 
+    /**
+     * Only a custom permission checks itself; a runtime permission's grant is followed by its
+     * PermissionState, and the dialog shows only while that state can still request it.
+     */
+    open fun isGranted(): Boolean = false
+
     internal class MultiAppPermission protected constructor() : AppPermission(isRequired = false) {
 
         val permissions: List<String>
@@ -18,11 +24,13 @@ sealed class AppPermission(open val isRequired: Boolean) {
     }
 
     class CustomAppPermission(
-        val isGranted: () -> Boolean,
+        @get:JvmName("getIsGranted") val isGranted: () -> Boolean,
         val request: () -> Unit,
         isRequired: Boolean,
         val onPermissionGranted: () -> Unit
     ) : AppPermission(isRequired) {
+
+        override fun isGranted(): Boolean = isGranted.invoke()
 
         // isRequired is not part of equality
         override fun equals(other: Any?): Boolean {

@@ -1,9 +1,9 @@
 package z8
 
 import androidx.compose.runtime.Composable
-import c0.q_2
-import i2.d_2
-import w1.m_2
+import androidx.compose.foundation.layout.BoxScope as q_2
+import androidx.compose.ui.Modifier as m_2
+import androidx.compose.ui.graphics.vector.ImageVector as d_2
 
 /**
  * Pairs a permission with its dialog texts; both icons are optional.

@@ -3,6 +3,7 @@ package app.welbevio
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -66,10 +67,10 @@ fun PermissionWrapper(
             // Only the first requestable permission gets a dialog. Once it is granted it joins the
             // set, and the next one is offered on recomposition.
             PermissionDialog(
-                permissionConfig = config,
-                permissionState = state,
-                openAppSettings = { PhSettings.openAppSettings(context) },
-                onPermissionGranted = {
+                config = config,
+                state = state,
+                onPermanentlyDenied = { PhSettings.openAppSettings(context) },
+                onDismissRequest = {
                     grantedPermissionsForWrapper = grantedPermissionsForWrapper + config
                 }
             )
@@ -111,17 +112,17 @@ fun unifiedPermissionState(
             }
         }
 
-        // Keyed on the grant flag, so a new state object with requestCount at zero is built when
-        // the flag flips.
+        // Kept outside the keyed state object, so the count of requests survives its rebuilds.
+        val requestCount = remember { mutableIntStateOf(0) }
+        // Keyed on the grant flag, so a new state object is built when the flag flips.
         remember(isGranted.value) {
             object : PermissionState {
-                var requestCount = 0
-                private val _canRequest = !isGranted.value && requestCount < 2
+                private val _canRequest get() = !isGranted.value && requestCount.intValue < 2
 
                 override fun onClick() {
                     appPermission.request()
                     ValreVik.refreshPremiumStatus()
-                    requestCount++
+                    requestCount.intValue++
                 }
 
                 override fun canRequest() = _canRequest
@@ -140,13 +141,14 @@ fun unifiedPermissionState(
         val permissionState =
             rememberPermissionState(appPermission.permissionString) { hasRequested.value = true }
 
+        val requestCount = remember { mutableIntStateOf(0) }
+
         remember(permissionState.status, hasRequested.value) {
             val isGranted = permissionState.status.isGranted
             val shouldShowRationale = permissionState.status.shouldShowRationale
 
             object : PermissionState {
-                var requestCount = 0
-                private val _canRequest = !isGranted && requestCount < 2
+                private val _canRequest get() = !isGranted && requestCount.intValue < 2
                 /**
                  * Not granted, no rationale and already asked is treated as a permanent denial, so
                  * the settings route is offered.
@@ -157,7 +159,7 @@ fun unifiedPermissionState(
                 override fun onClick() {
                     permissionState.launchPermissionRequest()
                     ValreVik.refreshPremiumStatus()
-                    requestCount++
+                    requestCount.intValue++
                 }
 
                 override fun canRequest() = _canRequest
@@ -172,6 +174,7 @@ fun unifiedPermissionState(
         val permissionsState =
             rememberMultiplePermissionsState(appPermission.permissions) { showSettings.value = true }
 
+        val requestCount = remember { mutableIntStateOf(0) }
         // Keyed on all three values, so the state object is rebuilt when any of them changes.
         remember(
             permissionsState.allPermissionsGranted,
@@ -182,14 +185,13 @@ fun unifiedPermissionState(
             val shouldShowRationale = permissionsState.shouldShowRationale
 
             object : PermissionState {
-                var requestCount = 0
-                private val _canRequest = !allGranted && requestCount < 2
+                private val _canRequest get() = !allGranted && requestCount.intValue < 2
                 private val _showSettings = !allGranted && !shouldShowRationale && showSettings.value
 
                 override fun onClick() {
                     permissionsState.launchMultiplePermissionRequest()
                     ValreVik.refreshPremiumStatus()
-                    requestCount++
+                    requestCount.intValue++
                 }
 
                 override fun canRequest() = _canRequest

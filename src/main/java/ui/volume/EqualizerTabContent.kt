@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.equalizer.slider.CircleKnob
-import app.equalizer.slider.sliderVertical
+import app.equalizer.slider.SliderVertical
 import app.equalizer.ui.MainUiListener
 import app.equalizer.ui.MainUiState
 import app.valrevik.glow
@@ -96,7 +96,7 @@ private fun EqualizerSliderItem(
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        sliderVertical(
+        SliderVertical(
             value = value,
             onValueChange = onValueChange,
             modifier = Modifier
@@ -144,8 +144,8 @@ fun EqualizerTabContent(
                 selectedId = selectedId,
                 presets = presets,
                 onPresetClick = { mainUiAction.onPresetSelected(it) },
-                onSaveClick = { mainUiAction.onShowSavePresetDialog() },
-                onNavigate = { mainUiAction.onNavigateToPresets() },
+                onSaveClick = { mainUiAction.onEqualizerReset() },
+                onNavigate = { mainUiAction.onEqualizerApplied() },
                 list = list,
             )
         }
@@ -217,7 +217,7 @@ private fun LargeScreenContent(
                         .padding(horizontal = 16.dp)
                         .tip(list) {
                             Tip(
-                                area = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
+                                cutoutRect = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
                                 type = TipType.PRESETS,
                             )
                         },
@@ -230,10 +230,10 @@ private fun LargeScreenContent(
                     val to = minOf(pageSize + from, bandCount)
                     (from until to).forEach { index ->
                         EqualizerSliderItem(
-                            label = mainUiState.equalizerBandIndices.getOrElse(index) { "" },
+                            label = mainUiState.equalizerBandFrequencies.getOrElse(index) { "" },
                             value = mainUiState.equalizerValues.getOrElse(index) { 0.5f },
                             enabled = mainUiState.equalizerEnabled,
-                            onValueChange = { mainUiAction.onBandLevelChanged(index, it) }
+                            onValueChange = { mainUiAction.onEqualizerBandChanged(index, it) }
                         )
                     }
                 }
@@ -268,7 +268,7 @@ private fun LargeScreenContent(
                 onCheckedChange = { mainUiAction.onEqualizerToggle(it) },
                 modifier = Modifier.tip(list) {
                     Tip(
-                        area = CutoutRect(it, 24.dp),
+                        cutoutRect = CutoutRect(it, 24.dp),
                         type = TipType.EQUALIZER
                     )
                 }
@@ -324,7 +324,7 @@ private fun SmallScreenContent(
                         .padding(horizontal = 16.dp)
                         .tip(list) {
                             Tip(
-                                area = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
+                                cutoutRect = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
                                 TipType.PRESETS
                             )
                         },
@@ -337,10 +337,10 @@ private fun SmallScreenContent(
                     val to = minOf(pageSize + from, bandCount)
                     (from until to).forEach { index ->
                         EqualizerSliderItem(
-                            label = mainUiState.equalizerBandIndices.getOrElse(index) { "" },
+                            label = mainUiState.equalizerBandFrequencies.getOrElse(index) { "" },
                             value = mainUiState.equalizerValues.getOrElse(index) { 0.5f },
                             enabled = mainUiState.equalizerEnabled,
-                            onValueChange = { mainUiAction.onBandLevelChanged(index, it) }
+                            onValueChange = { mainUiAction.onEqualizerBandChanged(index, it) }
                         )
                     }
                 }
@@ -498,7 +498,7 @@ private fun KnobsSectionCompact(
                 .offset(y = (-16).dp)
                 .tip(list) {
                     Tip(
-                        area = CutoutRect(it, 24.dp),
+                        cutoutRect = CutoutRect(it, 24.dp),
                         type = TipType.EQUALIZER
                     )
                 }
@@ -517,7 +517,7 @@ private fun PresetTabsSection(
 ) {
     val context = LocalContext.current
     // Preset treated as selected when no preset id is selected
-    val customPreset = presets.find { it.id == -0x80000000 }
+    val customPreset = presets.find { it.id == -0x80000000L }
     
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
@@ -536,11 +536,11 @@ private fun PresetTabsSection(
                     contentDescription = "Save Preset",
                     modifier = Modifier.tip(list) {
                         Tip(
-                            area = CutoutRect(
+                            cutoutRect = CutoutRect(
                                 layoutCoordinates = it,
-                                topPadding = 12.dp,
-                                endPadding = 12.dp,
-                                bottomPadding = 12.dp
+                                paddingTop = 12.dp,
+                                paddingEnd = 12.dp,
+                                paddingBottom = 12.dp
                             ),
                             TipType.PRESET_SAVE
                         )

@@ -237,7 +237,6 @@ private fun VolumeBoostSection(
                 value = volume,
                 onValueChange = onVolumeChange,
                 size = minOf(maxHeight * 0.5f, maxWidth * 0.7f).coerceIn(100.dp, 200.dp),
-                showLabel = true,
                 onValueChangeFinished = onChangeFinished
             )
         }
@@ -306,8 +305,8 @@ private fun VolumeSliderSection(
             SliderHorizontal(
                 value = volume,
                 onValueChange = onVolumeChange,
-                range = 0f..1f,
-                trackHeight = 6.dp
+                valueRange = 0f..1f,
+                sliderPadding = 6.dp
             )
         }
     }

@@ -33,7 +33,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.valrevik.responsiveWidth
 import app.theme.AppTheme
 import z8.PermissionConfig
-import permission.PermissionState
+import app.welbevio.model.PermissionState
 import ui.controls.AccentButton
 
 /**
@@ -165,11 +165,11 @@ internal fun PermissionDialog(
 
                             // When permanently denied, the dedicated message is shown if one is
                             // set, otherwise the normal rationale.
-                            val rationaleText = if (state.isPermanentlyDenied) {
+                            val rationaleText = if (state.showSettings()) {
                                 config.permissionTexts.permanentlyDeniedMessage
-                                    ?: config.permissionTexts.message
+                                    ?: config.permissionTexts.rationaleMessage
                             } else {
-                                config.permissionTexts.message
+                                config.permissionTexts.rationaleMessage
                             }
                             Text(
                                 text = rationaleText,
@@ -183,10 +183,10 @@ internal fun PermissionDialog(
                             Spacer(modifier = Modifier.height(AppTheme.dimens.small))
 
                             // The button label has no fallback, unlike the message above.
-                            val buttonText = if (state.isPermanentlyDenied) {
-                                config.permissionTexts.permanentlyDeniedButton
+                            val buttonText = if (state.showSettings()) {
+                                config.permissionTexts.allowTextDenied
                             } else {
-                                config.permissionTexts.grantButton
+                                config.permissionTexts.allowText
                             }
                             // Once permanently denied, the system request is never repeated from
                             // here; the caller decides what happens through onPermanentlyDenied.
@@ -196,10 +196,10 @@ internal fun PermissionDialog(
                                     .height(AppTheme.sizes.bigButtonHeight),
                                 text = buttonText,
                                 onClick = {
-                                    if (state.isPermanentlyDenied) {
+                                    if (state.showSettings()) {
                                         onPermanentlyDenied()
                                     } else {
-                                        state.requestPermission()
+                                        state.onClick()
                                     }
                                 }
                             )
@@ -210,7 +210,7 @@ internal fun PermissionDialog(
                 // The decoration gets this BoxScope and a preset modifier: 80dp, anchored
                 // top-centre, then shifted 130dp right and 10dp down. It draws after the card so
                 // it stays above it.
-                config.decoration?.invoke(
+                config.iconOutside?.invoke(
                     this,
                     Modifier
                         .size(80.dp)
@@ -229,7 +229,7 @@ internal fun PermissionDialog(
                     ) {
                         Icon(
                             imageVector = Icons.Default.Close,
-                            contentDescription = config.permissionTexts.closeDescription,
+                            contentDescription = config.permissionTexts.denyText,
                             modifier = Modifier.size(24.dp),
                             tint = AppTheme.colors.onSurfaceVariant
                         )

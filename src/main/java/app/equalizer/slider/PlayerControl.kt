@@ -97,7 +97,7 @@ fun PlayerControl(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 val artCornerRadius = 6.dp
-                if (playerState.song != null) {
+                if (playerState.currentSong != null) {
                     // With a song, this row and the controls row each weigh 0.5 and split the
                     // width evenly; without one, the fixed 116dp button takes its width first and
                     // the controls row takes all the rest.
@@ -115,11 +115,11 @@ fun PlayerControl(
                                 .clip(RoundedCornerShape(artCornerRadius)),
                             contentAlignment = Alignment.Center,
                         ) {
-                            if (playerState.song.artwork != null) {
+                            if (playerState.currentSong.coverImg != null) {
                                 // Artwork is cropped to fill the square box; when it is missing,
                                 // the note icon is used instead.
                                 Image(
-                                    bitmap = playerState.song.artwork.asImageBitmap(),
+                                    bitmap = playerState.currentSong.coverImg.asImageBitmap(),
                                     contentDescription = null,
                                     contentScale = ContentScale.Crop,
                                 )
@@ -138,14 +138,14 @@ fun PlayerControl(
                             horizontalAlignment = Alignment.Start,
                         ) {
                             Text(
-                                text = playerState.song.title,
+                                text = playerState.currentSong.name,
                                 style = AppTheme.typography.bodySmall,
                                 color = AppTheme.colors.onSurface,
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )
                             Text(
-                                text = playerState.song.artist,
+                                text = playerState.currentSong.artist,
                                 style = AppTheme.typography.bodySmall,
                                 color = AppTheme.colors.onSurfaceVariant,
                                 maxLines = 1,
@@ -159,7 +159,7 @@ fun PlayerControl(
                     AccentButton(
                         text = stringResource(R.string.player_tap_to_play),
                         color = AppTheme.colors.primary,
-                        onClick = playerCallbacks::onOpenPlayerPickerClick,
+                        onClick = { playerCallbacks.onOpenPlayerPickerClick(false) },
                         style = AppTheme.accentTypography.bodySmall.copy(fontWeight = FontWeight.SemiBold),
                         modifier = Modifier.width(116.dp).height(56.dp),
                     )
@@ -230,7 +230,7 @@ fun PlayerControl(
 
             // The bar appears only with a song, the same condition that shows artwork and titles
             // above.
-            if (playerState.song != null) {
+            if (playerState.currentSong != null) {
                 // playbackPosition is read only inside this lambda, so each tick redraws the
                 // indicator rather than recomposing the whole control.
                 LinearProgressIndicator(

@@ -57,7 +57,7 @@ interface MainUiListener : UiEventHandler {
 
             override fun onShowPlayerPicker() {}
 
-            override fun onPlayerPickerOpened() {}
+            override fun onVolumeBoostFinished() {}
 
             override fun hideDialog() {}
 
@@ -139,7 +139,7 @@ interface MainUiListener : UiEventHandler {
 
     fun onSavePreset(presetName: String)
 
-    fun onPlayerPickerOpened()
+    fun onVolumeBoostFinished()
 
     fun onGrantedCheck(granted: Boolean)
 

@@ -18,9 +18,9 @@ fun DrawerRoute(
 ) {
     DrawerScreen(
         drawerCallbacks = drawerCallbacks,
-        items = drawerItems(viewModel.state.collectAsStateWithLifecycle()),
-        summaryEvents = viewModel.events,
-        actions = viewModel,
+        drawerUiState = drawerItems(viewModel.state.collectAsStateWithLifecycle()),
+        drawerUiEffect = viewModel.events,
+        drawerUiAction = viewModel,
         onNavAction = onNavAction,
     )
 }

@@ -615,7 +615,7 @@ class MainViewModel(
         }
     }
 
-    override fun onPlayerPickerOpened() {
+    override fun onVolumeBoostFinished() {
         onVibrateDuration(1000)
         syncVolumeToPlayer()
     }
