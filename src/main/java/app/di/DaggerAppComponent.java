@@ -49,9 +49,9 @@ import injection.MediaNotificationListenerServiceInjector;
 
 import interactors.ApplyEqualizerUseCase;
 import equalizer.GetEqualizerCapabilitiesUseCase;
-import interactors.DeletePresetUseCase;
+import ff.DeletePresetUseCase;
 import equalizer.GetSelectedPresetIdUseCase;
-import interactors.GetPresetsUseCase;
+import ff.GetPresetsUseCase;
 import equalizer.GetPresetByIdUseCase;
 import equalizer.ObserveAudioSettingsUseCase;
 import interactors.ObserveEqualizerUseCase;
