@@ -10,11 +10,14 @@ import dagger.hilt.internal.GeneratedComponent;
 /** The application-wide component that DaggerAppComponent builds. */
 public abstract class ApplicationComponent implements AppComponent, SingletonComponent, GeneratedComponent,
     ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, receiver.BaseReceiver.Injector {
 
   @Override
   public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
 
   @Override
   public abstract ServiceComponentBuilder serviceComponentBuilder();
+
+  @Override
+  public abstract void injectSessionReceiver(com.elrorel.equalizer.domain.receivers.SessionReceiver receiver);
 }

@@ -862,6 +862,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void injectSessionReceiver(com.elrorel.equalizer.domain.receivers.SessionReceiver receiver) {
+      receiver.equalizerManager = managerProvider.get();
+    }
+
+    @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ViewModelComponentBuilder(component);
     }

@@ -31,8 +31,8 @@ class SessionReceiver : BaseReceiver() {
             var packageName = "global"
             var audioSessionRemove: Int? = null
 
-            // From S onward the action is not checked, so open and close both add the session.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // From S onward an open is taken without checking its session id; a close goes below.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent.action != AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) {
 
                 audioSession = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
                 packageName = (intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME)

@@ -6,8 +6,8 @@ import app.valrevik.AnalyticsEvent
 import app.valrevik.ValreVik
 import base.BaseService
 import com.elrorel.equalizer.utils.EqualizerManager
-import domain.AudioRepository
 import domain.SaveSelectedPresetIdUseCase
+import interactors.ObserveSystemVolumeUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
     lateinit var equalizerManager: EqualizerManager
 
     @Inject
-    lateinit var audioRepository: AudioRepository
+    lateinit var observeSystemVolumeUseCase: ObserveSystemVolumeUseCase
 
     @Inject
     override lateinit var logger: Logger2
@@ -76,8 +76,8 @@ class EqualizerForegroundService : BaseService(), Loggable {
         logDebug { CREATED_MESSAGE }
 
         notificationManager = ServiceNotificationManager(
-            service = this,
-            controls = NotificationControls(),
+            context = this,
+            notificationManagerListener = NotificationControls(),
             logger = logger,
         )
         // The channel must exist before the notification is posted on Android 8 and later.
@@ -116,7 +116,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
             // set before initializeService returns, and the call in onStartCommand is skipped.
             isInitialized = true
             try {
-                targetPackage = systemRepository.getCurrentPlayerApp()?.packageName
+                targetPackage = systemRepository.getTargetApp()?.packageName
                 if (targetPackage == null) {
                     logInfo { NO_TARGET_PACKAGE_MESSAGE }
                     stopSelf()
@@ -160,7 +160,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
             // unused, but a change in it still redraws the notification.
             combine(
                 equalizerManager.observeEnabled().distinctUntilChanged(),
-                volumeRepository.observeVolume(),
+                observeSystemVolumeUseCase.observe(),
                 equalizerManager
                     .observeSettings()
                     .distinctUntilChanged(),
@@ -183,7 +183,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
 
     private fun observePlaybackState() {
         scope.launch {
-            mediaRepository.observeMediaInfo().collect { mediaInfo: MediaInfo ->
+            mediaRepository.mediaInfoFlow.collect { mediaInfo: MediaInfo ->
                 logInfo { "New playback state - canceling disableEffectsJob" }
                 // Any new playback event cancels a pending delayed disable, so a pause and resume
                 // within the delay keeps effects on.
@@ -236,7 +236,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
         scope.launch {
             // collectLatest drops an unfinished handler when a newer value arrives. Every true
             // value disables at once and makes any pending delayed disable redundant.
-            mediaRepository.observeIsPlaying().collectLatest { isPlaying ->
+            mediaRepository.hasOtherPlayingFlow.collectLatest { isPlaying ->
                 if (!isPlaying) return@collectLatest
                 logInfo { "Another app is playing - disabling effects" }
                 disableEffects()
@@ -248,7 +248,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
 
     private fun observeTargetAppChanges() {
         scope.launch {
-            systemRepository.observeTargetApp().collect { target ->
+            systemRepository.getTargetAppFlow().collect { target ->
                 val newTarget = target?.packageName
                 // Only a real change counts. A cleared target stops the service instead of running
                 // with no app.
@@ -330,7 +330,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
 
     private fun adjustVolumeBy(percent: Int) {
         // For example, 47 plus a step of 3 gives 50.
-        val newVolume = volumeStateFlow.value.percent + percent
+        val newVolume = volumeStateFlow.value.getPercent() + percent
         setVolume2(newVolume)
     }
 
@@ -348,8 +348,8 @@ class EqualizerForegroundService : BaseService(), Loggable {
             val currentSettings = equalizerManager.getSettings()
 
             val targetSettings = currentSettings.copy(
-                loudnessEnhancer = boostVolume > 0,
-                loudnessEnhancerTargetGain = boostVolume,
+                loudnessEnhancerEnabled = boostVolume > 0,
+                loudnessEnhancerValue = boostVolume,
             )
 
             equalizerManager.applySettings(targetSettings, true)
@@ -363,7 +363,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
         private fun computeVolumeStep(increase: Boolean): Int {
             // For example, at 47 the remainder is 7, so the step up is 3 (to 50) and the step down
             // is 7 (to 40). At 50 the step is 10.
-            val rem = volumeStateFlow.value.percent % 10
+            val rem = volumeStateFlow.value.getPercent() % 10
             if (rem == 0) return 10
             return if (increase) 10 - rem else rem
         }

@@ -2,7 +2,9 @@ package com.belvotro.equalizer.free.utils.services
 
 import android.content.Intent
 import android.service.notification.NotificationListenerService
+import app.di.ServiceComponent
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +54,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
     }
 
     override fun onCreate() {
+        (ServiceComponentManager(this).generatedComponent() as ServiceComponent).injectMediaNotificationListenerService(this)
         super.onCreate()
         logInfo { "Service created" }
     }
@@ -66,7 +69,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
         super.onListenerConnected()
         logDebug { "Listener connected - permission granted" }
         listenerConnected = true
-        mediaRepository.setListenerConnected(true)
+        mediaRepository.setPermissionGranted(true)
 
         try {
             targetJob = scope.launch {
@@ -98,7 +101,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
 
             monitorJob = scope.launch {
                 try {
-                    mediaRepository.getPlayingStateFlow().collect { isPlaying ->
+                    mediaRepository.playingState.collect { isPlaying ->
                         if (isPlaying && !foregroundStarted) {
                             startEqualizerForeground()
                         } else if (!isPlaying && foregroundStarted) {
@@ -156,7 +159,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
         } catch (e: Exception) {
             logError(error = e) { "Error canceling jobs" }
         }
-        mediaRepository.setListenerConnected(false)
+        mediaRepository.setPermissionGranted(false)
         try {
             runCatching {
                 // On the main thread, Main.immediate starts this block right away, before the

@@ -26,7 +26,7 @@ import logging.Logger2
 class ServiceNotificationManager(
     private val context: Context,
     private val notificationManagerListener: ControlListener,
-    private var logger: Logger2
+    override val logger: Logger2
 ) : Loggable {
 
     interface ControlListener {
@@ -60,8 +60,6 @@ class ServiceNotificationManager(
         }
     }
 
-    override fun getLogger(): Logger2 = logger
-
     fun buildNotification(equalizerEnabled: Boolean, currentVolumeLevel: Volume): Notification {
         val mainIntent = Intent(context, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -79,7 +77,7 @@ class ServiceNotificationManager(
         val expandedView = RemoteViews(context.packageName, R.layout.notification_expanded)
 
         val volumeText = if (equalizerEnabled) {
-            context.getString(R.string.notification_current_volume, currentVolumeLevel.percent)
+            context.getString(R.string.notification_current_volume, currentVolumeLevel.getPercent())
         } else {
             context.getString(R.string.notification_volume_disabled)
         }
@@ -308,7 +306,7 @@ class ServiceNotificationManager(
             logMessage {
                 // presetName is null when the volume matches no preset.
                 val presetName = VolumePreset.entries.firstOrNull {
-                    it.volume == currentVolumeLevel.percent
+                    it.volume == currentVolumeLevel.getPercent()
                 }
                 "Notification updated - Volume: $currentVolumeLevel, Preset: $presetName, Enabled: $equalizerEnabled"
             }
@@ -353,7 +351,7 @@ class ServiceNotificationManager(
         ): Int = when {
             // A preset is highlighted only on an exact match while enabled. A level of 130
             // highlights none, and every preset shows unselected while disabled.
-            isEnabled && currentVolumeLevel.percent == volume -> R.drawable.bg_notification_btn_selected
+            isEnabled && currentVolumeLevel.getPercent() == volume -> R.drawable.bg_notification_btn_selected
             else -> R.drawable.bg_notification_btn
         }
     }
