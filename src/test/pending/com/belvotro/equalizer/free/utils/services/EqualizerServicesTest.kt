@@ -1,3 +1,5 @@
+// Waits outside src/test/java until the services build (they need the new MainActivity); it passed
+// against them with MainActivity present. Move it into src/test/java when they leave the exclusion list.
 package com.belvotro.equalizer.free.utils.services
 
 import android.app.Application
