@@ -2,8 +2,8 @@ package injection;
 
 import com.belvotro.equalizer.free.utils.services.EqualizerForegroundService;
 import com.elrorel.equalizer.utils.EqualizerManager;
-import domain.SaveSelectedPresetIdUseCase;
-import interactors.ObserveSystemVolumeUseCase;
+import equalizer.SaveSelectedPresetIdUseCase;
+import equalizer.ObserveSystemVolumeUseCase;
 import logging.Logger2;
 import repository.MediaRepository;
 import repository.SystemRepository;

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponent;
 /** The application-wide component that DaggerAppComponent builds. */
 public abstract class ApplicationComponent implements AppComponent, SingletonComponent, GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint, receiver.BaseReceiver.Injector {
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
   @Override
   public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
@@ -18,6 +18,5 @@ public abstract class ApplicationComponent implements AppComponent, SingletonCom
   @Override
   public abstract ServiceComponentBuilder serviceComponentBuilder();
 
-  @Override
   public abstract void injectSessionReceiver(com.elrorel.equalizer.domain.receivers.SessionReceiver receiver);
 }

@@ -6,8 +6,8 @@ import app.valrevik.AnalyticsEvent
 import app.valrevik.ValreVik
 import base.BaseService
 import com.elrorel.equalizer.utils.EqualizerManager
-import domain.SaveSelectedPresetIdUseCase
-import interactors.ObserveSystemVolumeUseCase
+import equalizer.SaveSelectedPresetIdUseCase
+import equalizer.ObserveSystemVolumeUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -22,12 +22,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import data.SystemRepositoryImpl
-import domain.SaveSelectedPresetIdUseCase
+import equalizer.SaveSelectedPresetIdUseCase
 import injection.EqualizerForegroundServiceInjector as Fg
 import injection.MediaNotificationListenerServiceInjector as Ls
 import interactors.ApplyEqualizerUseCase
 import interactors.ObserveEqualizerUseCase
-import interactors.ObserveSystemVolumeUseCase
+import equalizer.ObserveSystemVolumeUseCase
 import interactors.UpdateEqualizerUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
