@@ -35,10 +35,10 @@ import android.os.Looper
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest {
+abstract class AppStartTest {
 
     /** Launches from SplashActivity and follows started activities; returns the one left waiting. */
-    private fun launch(run: String): Activity {
+    protected fun launch(run: String): Activity {
         assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is App)
         ShadowChoreographer.setPaused(true) // frames (and the endless loader animation) follow the clock
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -79,12 +79,18 @@ class AppStartTest {
             println("no screenshot: $e")
         }
     }
+}
 
+/** A first run: the splash, then the intro's language screen. */
+class FirstRunStartTest : AppStartTest() {
     @Test
     fun firstRunReachesTheLanguageScreen() {
         assertEquals(IntroActivity::class.java, launch("first").javaClass)
     }
+}
 
+/** A run after the intro: the splash, then the main screen. */
+class LaterRunStartTest : AppStartTest() {
     @Test
     fun runAfterTheIntroReachesTheMainScreen() {
         runBlocking { PreferencesDataSourceImpl(ApplicationProvider.getApplicationContext()).setFirstLaunchCompleted() }

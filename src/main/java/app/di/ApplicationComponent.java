@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedComponent;
 /** The application-wide component that DaggerAppComponent builds. */
 public abstract class ApplicationComponent implements AppComponent, SingletonComponent, GeneratedComponent,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
-    ServiceComponentManager.ServiceComponentBuilderEntryPoint {
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint, receiver.BaseReceiver.Injector {
 
   @Override
   public abstract ActivityRetainedComponentBuilder retainedComponentBuilder();
@@ -18,5 +18,6 @@ public abstract class ApplicationComponent implements AppComponent, SingletonCom
   @Override
   public abstract ServiceComponentBuilder serviceComponentBuilder();
 
+  @Override
   public abstract void injectSessionReceiver(com.elrorel.equalizer.domain.receivers.SessionReceiver receiver);
 }
