@@ -45,15 +45,17 @@ fun SliderHorizontal(
         )
     // The track stacks a transparent full-width tap layer with a gradient bar sized to the value's
     // share of the range. For example, value 1 in 0..4 fills 0.25 of the width.
+    // The value the slider last reported; composition resets it to the caller's value.
+    val lastValue = Ref.FloatRef().apply { element = value }
     Slider(
         value = value,
-        onValueChange = onValueChange,
+        onValueChange = { lastValue.element = it; onValueChange(it) },
         modifier = modifier.fillMaxWidth().height(48.dp),
         onValueChangeFinished = {
             if (enabled) {
-                // When enabled, the value from this composition is sent again before the caller's
-                // finish callback runs.
-                onValueChange(value)
+                // When enabled, the last reported value is sent again before the caller's finish
+                // callback runs.
+                onValueChange(lastValue.element)
             }
             onValueChangeFinished?.invoke()
         },

@@ -1,0 +1,237 @@
+package ui.flow.main
+
+import android.app.Application
+import android.content.ComponentName
+import android.media.AudioManager
+import android.os.Looper
+import android.provider.Settings
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.test.core.app.ApplicationProvider
+import app.equalizer.AudioSessionManager
+import app.equalizer.DataStoreSettingsRepository
+import app.equalizer.PresetRepositoryImpl
+import app.equalizer.SystemVolumeRepositoryImpl
+import app.language.usecase.RestoreLanguageUseCase
+import app.locale.AppLanguageSetter
+import app.logging.TagLogger
+import app.preferences.PreferencesDataSourceImpl
+import audio.AudioEffectController
+import audio.AudioManagerWrapper
+import audio.control.AudioEffectManager
+import audio.control.AudioSession
+import audio.control.SystemVolumeDataSource
+import com.elrorel.equalizer.domain.model.AudioSettings
+import data.LanguageRepository
+import data.SystemRepositoryImpl
+import data.VibrationRepositoryImpl
+import database.DatabaseModule
+import database.PresetDaoModule
+import domain.usecase.intro.GetTipsCompletedUseCase
+import domain.usecase.intro.SetTipsCompletedUseCase
+import drawer.DrawerViewModel
+import equalizer.*
+import ff.SavePresetUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import media.*
+import media2.MediaInfo
+import media2.PlayerApp
+import model.VibrationStrength
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import repository.MediaRepository
+import targetapp.ObserveTargetAppUseCase
+import usecase.*
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val rule = createAndroidComposeRule<ComponentActivity>()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
+        override fun starting(description: Description) {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(rule)
+
+    /** The media repository's implementation comes with the services; this one records the commands. */
+    private val commands = mutableListOf<String>()
+    private val media = object : MediaRepository {
+        override val playingState = MutableStateFlow(true)
+        override val mediaInfoFlow = MutableStateFlow(MediaInfo(title = "Song", isPlaying = true, packageName = "player"))
+        override val hasOtherPlayingFlow = MutableStateFlow(false)
+        override val sessionsFlow = MutableStateFlow(listOf(PlayerApp("player", "Player")))
+        override suspend fun playPause() { commands += "playPause" }
+        override suspend fun play() { commands += "play" }
+        override suspend fun pause() { commands += "pause" }
+        override suspend fun skipToNext() { commands += "next" }
+        override suspend fun skipToPrevious() { commands += "previous" }
+        override suspend fun startMonitoring() {}
+        override suspend fun stopMonitoring() {}
+        override suspend fun scanMediaApps() {}
+        override suspend fun refreshMediaInfo() {}
+        override fun requestRebind() {}
+        override fun setPermissionGranted(granted: Boolean) {}
+    }
+
+    private val store = ViewModelStore()
+    private val owner = object : ViewModelStoreOwner { override val viewModelStore = store }
+    private val db = DatabaseModule.provideDatabase(app)
+    private val presets = PresetRepositoryImpl(PresetDaoModule.providePresetDao(db))
+    private val settings = DataStoreSettingsRepository(app)
+    private val prefs = PreferencesDataSourceImpl(app)
+    private val system = SystemRepositoryImpl(prefs, app)
+    private val created = mutableListOf<AudioSession>()
+    private val sessions = AudioEffectManager(app).let { manager ->
+        AudioSessionManager(object : AudioEffectController by manager {
+            override fun createSession(sessionId: Int) = manager.createSession(sessionId)?.also { created += it }
+        })
+    }
+    private val volume = SystemVolumeRepositoryImpl(SystemVolumeDataSource(app, AudioManagerWrapper(app)))
+    private val audioManager = app.getSystemService(AudioManager::class.java)!!
+
+    @After
+    fun close() {
+        store.clear() // ends the view models' coroutines, which would outlive the test otherwise
+        db.close()
+    }
+
+    /** Runs the main looper, with its clock, until [condition] holds (Room and DataStore use their own threads). */
+    private fun awaitTrue(condition: () -> Boolean) = rule.waitUntil(5_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition()
+    }
+
+    private fun stored() = runBlocking { settings.getSettings() }
+
+    /** The screen over a MainViewModel from the real use cases; notification access granted, tips done. */
+    private fun showScreen(initial: AudioSettings = AudioSettings(equalizerEnabled = true)) {
+        Settings.Secure.putString(app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, ComponentActivity::class.java).flattenToString())
+        runBlocking { settings.saveSettings(initial); system.setTipsCompleted() }
+        sessions.attachSession(5, "player")
+        val setter = AppLanguageSetter()
+        // Both view models live in one store (cleared after the test). DrawerRoute asks hiltViewModel()
+        // for its own; the plain store owner already holds it, so no Hilt is needed.
+        val provider = ViewModelProvider(owner, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = (if (modelClass == DrawerViewModel::class.java)
+                DrawerViewModel(TagLogger(), ObserveTargetAppUseCase(system), ObserveSettingsUseCase(system), SetAppSettingsUseCase(system))
+            else MainViewModel(
+                TagLogger(), GetTargetAppUseCase(system), SetTargetAppUseCase(system), ControlMediaUseCase(media),
+                GetMediaAppsUseCase(media), RefreshMediaAppsUseCase(media), RefreshMediaInfoUseCase(media),
+                RebindNotificationServiceUseCase(media), ObserveMediaInfoUseCase(media),
+                GetEqualizerCapabilitiesUseCase(sessions), ObserveAudioSettingsUseCase(settings),
+                ApplyAudioSettingsUseCase(sessions, settings), ObservePresetsUseCase(presets), SavePresetUseCase(presets),
+                GetPresetByIdUseCase(presets), SaveSelectedPresetIdUseCase(settings), GetSelectedPresetIdUseCase(settings),
+                SetSystemVolumeUseCase(volume), ObserveSystemVolumeUseCase(volume),
+                VibrateUseCase(VibrationRepositoryImpl(app, GetSettingsUseCase(system))), SetAppSettingsUseCase(system),
+                ObserveSettingsUseCase(system), GetTipsCompletedUseCase(system), SetTipsCompletedUseCase(system),
+                RestoreLanguageUseCase(LanguageRepository(prefs, setter), setter), GetMaxVolumeWarningUseCase(system),
+                SetMaxVolumeWarningShowedUseCase(system),
+            )) as T
+        })
+        provider[DrawerViewModel::class.java]
+        val viewModel = provider[MainViewModel::class.java]
+        rule.setContent {
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
+                MainScreen(state, viewModel.events, viewModel, onNavAction = {})
+            }
+        }
+        awaitTrue { rule.onAllNodesWithText("Bass").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private val sliders = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
+
+    @Test
+    fun bandMoveIsStoredAndApplied() {
+        showScreen()
+        rule.onAllNodes(sliders)[0].performSemanticsAction(SemanticsActions.SetProgress) { it(1f) }
+        val max = sessions.getCapabilities().maxBandValue
+        awaitTrue { stored().equalizerBands.firstOrNull() == max }
+        // The session keeps the settings it last applied to its effects.
+        val applied = created.single().javaClass.getDeclaredField("settings").apply { isAccessible = true }
+        awaitTrue { (applied.get(created.single()) as AudioSettings?)?.equalizerBands?.firstOrNull() == max }
+    }
+
+    @Test
+    fun presetChipAppliesItsPreset() {
+        showScreen()
+        rule.onNodeWithText("Bass").performClick()
+        awaitTrue { stored().bassBoostValue == 0.5f }
+        val bass = runBlocking { presets.getPresets().single { it.name == "BASS" } }
+        assertEquals(bass.id, runBlocking { settings.getSelectedPresetId() })
+    }
+
+    @Test
+    fun savingAPresetUnderATypedNameListsIt() {
+        showScreen()
+        rule.onNodeWithContentDescription("Save Preset").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Mine")
+        rule.onNodeWithText("Save").performClick()
+        awaitTrue { runBlocking { presets.getPresets() }.any { it.name == "Mine" } }
+        // The chips follow the stored presets; the new one is last in the row.
+        rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText("Mine"))
+        awaitTrue { rule.onAllNodesWithText("Mine").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun volumePresetSetsTheVolumeAndTheFirstMaximumAsksFirst() {
+        showScreen()
+        rule.onNodeWithText("Volume").performClick()
+        rule.onNodeWithText("60%").performClick()
+        val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        awaitTrue { audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == Math.round(max * 0.6f) }
+
+        rule.onNodeWithText("MAX").performClick()
+        awaitTrue { rule.onAllNodesWithText("Set maximum").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(false, stored().loudnessEnhancerEnabled)
+        rule.onNodeWithText("Set maximum").performClick()
+        awaitTrue { stored().loudnessEnhancerValue == 1f && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == max }
+    }
+
+    @Test
+    fun drawersVibrationDialogSavesItsLevel() {
+        showScreen()
+        rule.onNodeWithContentDescription("Menu").performClick()
+        awaitTrue { rule.onAllNodesWithText("Vibration").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Vibration").performClick()
+        awaitTrue { rule.onAllNodesWithText("Hard").fetchSemanticsNodes().isNotEmpty() }
+        // The dialog's slider runs over the three levels, 0..2.
+        rule.onNode(SemanticsMatcher("levels") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range?.endInclusive == 2f })
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
+        rule.onNodeWithText("Save").performClick()
+        awaitTrue { runBlocking { system.getSettings() }.vibrationStrength == VibrationStrength.HARD }
+    }
+
+    @Test
+    fun playerCommandsReachTheTargetPlayer() {
+        showScreen()
+        rule.onNodeWithContentDescription("Previous").performClick()
+        rule.onNodeWithContentDescription("Pause").performClick()
+        awaitTrue { commands == listOf("previous", "pause") }
+    }
+}
