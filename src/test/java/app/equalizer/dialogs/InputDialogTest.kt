@@ -1,13 +1,11 @@
 package app.equalizer.dialogs
 
+import testing.hostActivityFirst
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -29,14 +27,8 @@ class InputDialogTest {
 
     private val rule = createComposeRule()
 
-    // The host activity of createComposeRule is not in the app manifest; register it first.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(rule)
+    val rules: RuleChain = hostActivityFirst(rule)
 
     @Test
     fun savePassesTrimmedNameAndTypingStopsAtMaxLength() {

@@ -1,7 +1,7 @@
 package app.ui.navigation
 
+import testing.hostActivityFirst
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
 import app.preferences.getDataStore2
@@ -37,8 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -49,14 +47,8 @@ class FirstScreensTest {
 
     private val rule = createComposeRule()
 
-    // The host activity of createComposeRule is not in the app manifest; register it first.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(rule)
+    val rules: RuleChain = hostActivityFirst(rule)
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val preferences = PreferencesDataSourceImpl(context)

@@ -1,5 +1,6 @@
 package ui.flow.main
 
+import testing.hostActivityFirst
 import android.app.Application
 import android.content.ComponentName
 import android.media.AudioManager
@@ -55,7 +56,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
-import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,11 +71,7 @@ class MainScreenTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : TestWatcher() {
-        override fun starting(description: Description) {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(rule)
+    val rules: RuleChain = hostActivityFirst(rule)
 
     /** The media repository's implementation comes with the services; this one records the commands. */
     private val commands = mutableListOf<String>()
