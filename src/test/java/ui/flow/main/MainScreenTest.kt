@@ -44,6 +44,7 @@ import domain.usecase.intro.GetTipsCompletedUseCase
 import domain.usecase.intro.SetTipsCompletedUseCase
 import drawer.DrawerViewModel
 import equalizer.*
+import flow.base.ViewState
 import ff.SavePresetUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -158,7 +159,15 @@ class MainScreenTest {
             }
         }
         awaitTrue { rule.onAllNodesWithText("Bass").fetchSemanticsNodes().isNotEmpty() }
+        // A song that arrives while the equalizer is on starts one debounced apply of the state snapshot
+        // taken before its delay; the test lets it run, so that it does not write over the test's change.
+        awaitTrue { (viewModel.state.value as? ViewState.Success)?.value?.playerState?.currentSong != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
     }
+
+    /** The settings the session last applied to its effects. */
+    private fun applied() = created.single().javaClass.getDeclaredField("settings")
+        .apply { isAccessible = true }.get(created.single()) as AudioSettings?
 
     private val sliders = SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)
 
@@ -168,9 +177,7 @@ class MainScreenTest {
         rule.onAllNodes(sliders)[0].performSemanticsAction(SemanticsActions.SetProgress) { it(1f) }
         val max = sessions.getCapabilities().maxBandValue
         awaitTrue { stored().equalizerBands.firstOrNull() == max }
-        // The session keeps the settings it last applied to its effects.
-        val applied = created.single().javaClass.getDeclaredField("settings").apply { isAccessible = true }
-        awaitTrue { (applied.get(created.single()) as AudioSettings?)?.equalizerBands?.firstOrNull() == max }
+        awaitTrue { applied()?.equalizerBands?.firstOrNull() == max }
     }
 
     @Test
