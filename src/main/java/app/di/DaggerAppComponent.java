@@ -606,6 +606,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
+      splashActivity.getIntroCompletedUseCase = new GetIntroCompletedUseCase(component.contextProvider.get());
     }
 
     @Override
