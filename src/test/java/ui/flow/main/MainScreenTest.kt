@@ -1,5 +1,6 @@
 package ui.flow.main
 
+import testing.FakeMedia
 import testing.hostActivityFirst
 import android.app.Application
 import android.content.ComponentName
@@ -46,7 +47,6 @@ import drawer.DrawerViewModel
 import equalizer.*
 import flow.base.ViewState
 import ff.SavePresetUseCase
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import media.*
 import media2.MediaInfo
@@ -61,7 +61,6 @@ import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import repository.MediaRepository
 import targetapp.ObserveTargetAppUseCase
 import usecase.*
 import java.time.Duration
@@ -74,25 +73,8 @@ class MainScreenTest {
     @get:Rule
     val rules: RuleChain = hostActivityFirst(rule)
 
-    /** The media repository's implementation comes with the services; this one records the commands. */
-    private val commands = mutableListOf<String>()
-    private val media = object : MediaRepository {
-        override val playingState = MutableStateFlow(true)
-        override val mediaInfoFlow = MutableStateFlow(MediaInfo(title = "Song", isPlaying = true, packageName = "player"))
-        override val hasOtherPlayingFlow = MutableStateFlow(false)
-        override val sessionsFlow = MutableStateFlow(listOf(PlayerApp("player", "Player")))
-        override suspend fun playPause() { commands += "playPause" }
-        override suspend fun play() { commands += "play" }
-        override suspend fun pause() { commands += "pause" }
-        override suspend fun skipToNext() { commands += "next" }
-        override suspend fun skipToPrevious() { commands += "previous" }
-        override suspend fun startMonitoring() {}
-        override suspend fun stopMonitoring() {}
-        override suspend fun scanMediaApps() {}
-        override suspend fun refreshMediaInfo() {}
-        override fun requestRebind() {}
-        override fun setPermissionGranted(granted: Boolean) {}
-    }
+    private val media = FakeMedia(MediaInfo(title = "Song", isPlaying = true, packageName = "player"), listOf(PlayerApp("player", "Player")))
+    private val commands = media.commands
 
     private val store = ViewModelStore()
     private val owner = object : ViewModelStoreOwner { override val viewModelStore = store }

@@ -30,7 +30,6 @@ import interactors.ObserveEqualizerUseCase
 import equalizer.ObserveSystemVolumeUseCase
 import interactors.UpdateEqualizerUseCase
 import java.util.concurrent.CopyOnWriteArrayList
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import media2.MediaInfo
 import media2.PlayerApp
@@ -44,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import repository.AudioEffectsRepository
-import repository.MediaRepository
+import testing.FakeMedia
 
 /** Stands in for the app's component: serves the service component the graph would build. */
 class GraphTestApp : Application(), GeneratedComponentManager<Any> {
@@ -89,24 +88,6 @@ class GraphTestApp : Application(), GeneratedComponentManager<Any> {
             }
         }
     }
-}
-
-class FakeMedia : MediaRepository {
-    override val playingState = MutableStateFlow(false)
-    override val mediaInfoFlow = MutableStateFlow(MediaInfo())
-    override val hasOtherPlayingFlow = MutableStateFlow(false)
-    override val sessionsFlow = MutableStateFlow(emptyList<PlayerApp>())
-    override suspend fun playPause() {}
-    override suspend fun play() {}
-    override suspend fun pause() {}
-    override suspend fun skipToNext() {}
-    override suspend fun skipToPrevious() {}
-    override suspend fun startMonitoring() {}
-    override suspend fun stopMonitoring() {}
-    override suspend fun scanMediaApps() {}
-    override suspend fun refreshMediaInfo() {}
-    override fun requestRebind() {}
-    override fun setPermissionGranted(granted: Boolean) {}
 }
 
 @RunWith(RobolectricTestRunner::class)
