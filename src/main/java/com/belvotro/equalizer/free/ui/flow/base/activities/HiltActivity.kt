@@ -1,7 +1,7 @@
 package com.belvotro.equalizer.free.ui.flow.base.activities
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.di.ActivityComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
  * What Hilt's generated activity base does, by hand: the activity's component manager, injection
  * once a context is available, the saved-state holder, and the graph's view-model factory.
  */
-abstract class HiltActivity : ComponentActivity(), GeneratedComponentManagerHolder {
+abstract class HiltActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var savedStateHandleHolder: SavedStateHandleHolder? = null
     private var injected = false
