@@ -59,21 +59,38 @@ class MainActivityTest {
         assertEquals(3, activity.findViewById<ViewPager>(R.id.pager)!!.adapter!!.count)
     }
 
+    /** Touches band [index]'s slider, laid out 400 px high, at [y]: the range -1500..1500 runs from the bottom up. */
+    private fun touchBand(activity: MainActivity, index: Int, y: Float) {
+        val bands = activity.findViewById<ViewGroup>(R.id.equalizer_bands)!!
+        val bar = bands.getChildAt(index).findViewById<VerticalSeekBar>(R.id.band_level)!!
+        bar.layout(0, 0, 40, 400)
+        val now = SystemClock.uptimeMillis()
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, y, 0))
+    }
+
     @Test
     fun movingABandSliderChangesTheProfileAndTheServiceEffects() {
         AudioSettings.getInstance().isEqualizerEnabled = true
         val activity = launch()
-        val bands = activity.findViewById<ViewGroup>(R.id.equalizer_bands)!!
-        val bar = bands.getChildAt(0).findViewById<VerticalSeekBar>(R.id.band_level)!!
-        bar.layout(0, 0, 40, 400)
-        val now = SystemClock.uptimeMillis()
-        // a touch a quarter down the bar: 3/4 of the range -1500..1500, so +750 mB
-        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20f, 100f, 0))
+        touchBand(activity, 0, 100f) // a quarter down the bar: +750 mB
 
         assertEquals(750, AudioSettings.getInstance().getBand(0))
         val session = (service.field("sessionEffects") as Map<*, *>)[0]!!.field("session")!!
         val applied = session.field("settings") as com.elrorel.equalizer.domain.model.AudioSettings
         assertEquals(750, applied.equalizerBands[0])
+    }
+
+    @Test
+    fun movedBandsStayAfterARoundTripThroughTheOtherTabs() {
+        val activity = launch()
+        touchBand(activity, 0, 100f) // +750 mB
+        touchBand(activity, 4, 320f) // -900 mB
+        val tabs = activity.findViewById<TabHost>(android.R.id.tabhost)!!
+        for (tab in listOf(1, 2, 0)) {
+            tabs.currentTab = tab
+            idle()
+        }
+        assertEquals(listOf(750, 0, 0, 0, -900), (0..4).map { AudioSettings.getInstance().getBand(it) })
     }
 
     @Test
