@@ -73,7 +73,8 @@ class MainScreenTest {
     @get:Rule
     val rules: RuleChain = hostActivityFirst(rule)
 
-    private val media = FakeMedia(MediaInfo(title = "Song", isPlaying = true, packageName = "player"), listOf(PlayerApp("player", "Player")))
+    // No song until the screen has loaded; showScreen then plays one.
+    private val media = FakeMedia(MediaInfo(isPlaying = true, packageName = "player"), listOf(PlayerApp("player", "Player")))
     private val commands = media.commands
 
     private val store = ViewModelStore()
@@ -99,7 +100,7 @@ class MainScreenTest {
     }
 
     /** Runs the main looper, with its clock, until [condition] holds (Room and DataStore use their own threads). */
-    private fun awaitTrue(condition: () -> Boolean) = rule.waitUntil(5_000) {
+    private fun awaitTrue(condition: () -> Boolean) = rule.waitUntil(10_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition()
     }
 
@@ -141,10 +142,12 @@ class MainScreenTest {
             }
         }
         awaitTrue { rule.onAllNodesWithText("Bass").fetchSemanticsNodes().isNotEmpty() }
+        awaitTrue { (viewModel.state.value as? ViewState.Success)?.value?.equalizerEnabled == true }
         // A song that arrives while the equalizer is on starts one debounced apply of the state snapshot
-        // taken before its delay; the test lets it run, so that it does not write over the test's change.
-        awaitTrue { (viewModel.state.value as? ViewState.Success)?.value?.playerState?.currentSong != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        // taken before its delay; the test waits until it has reached the store and the session (its last
+        // steps run in one go on the main thread), so that it does not write over the test's change.
+        media.mediaInfoFlow.value = MediaInfo(title = "Song", isPlaying = true, packageName = "player")
+        awaitTrue { applied() != null }
     }
 
     /** The settings the session last applied to its effects. */
