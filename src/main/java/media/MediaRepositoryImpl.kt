@@ -572,6 +572,7 @@ class MediaRepositoryImpl(
 
             isMonitoring.value = false
             isPlaying.value = false
+            hasOtherPlaying.value = false
             mediaInfo.value = MediaInfo()
             targetPackage = null
 

@@ -23,11 +23,7 @@ class VibrateUseCase(private val vibrationRepository: VibrationRepository) :
         ) : VibrationEffect()
 
         /** @param timings in milliseconds */
-        data class Pattern
-        /**
-         * Private constructor, so instances can only be created from code inside Pattern.
-         */
-        private constructor(val timings: LongArray, val repeatIndex: Int) : VibrationEffect()
+        data class Pattern(val timings: LongArray, val repeatIndex: Int) : VibrationEffect()
     }
 
     override suspend operator fun invoke(param: VibrationEffect) {

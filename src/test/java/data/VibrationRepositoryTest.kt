@@ -39,5 +39,8 @@ class VibrationRepositoryTest {
         systemRepository.setSettings(AppSettings(vibrationStrength = VibrationStrength.HARD))
         vibrate(VibrationEffect.Duration(30))
         assertEquals(30, vibrator.milliseconds)
+
+        vibrate(VibrationEffect.Pattern(longArrayOf(10, 20, 10, 30), -1))
+        assertEquals(listOf(10L, 20L, 10L, 30L), vibrator.pattern.toList())
     }
 }

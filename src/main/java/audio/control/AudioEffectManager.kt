@@ -50,6 +50,11 @@ class AudioEffectManager(
         private var dynamicsProcessing: DynamicsProcessing? = null
 
         private var settings: AudioSettings? = null
+        /**
+         * False while the master switch holds the effects off, so the next enabled applySettings
+         * pushes every field again.
+         */
+        private var active = false
 
         init {
             Timber.d("Creating audio effect session for sessionId=$sessionId")
@@ -343,8 +348,10 @@ class AudioEffectManager(
             } ?: Timber.w("⚠️ Session $sessionId: Equalizer is null!")
 
             // Only fields that differ from the last applied settings are pushed to the effects.
-            // With no previous settings (the first call), every field is pushed.
-            val S = this.settings
+            // With no previous settings (the first call), or after the master switch turned the
+            // effects off, every field is pushed.
+            val S = this.settings.takeIf { active }
+            active = true
 
             if (S == null || settings.bassBoostEnabled != S.bassBoostEnabled) {
                 setBassBoostEnabled(settings.bassBoostEnabled)
@@ -369,25 +376,26 @@ class AudioEffectManager(
 
             // Strengths, presets, balance and band levels are sent after the enable toggles above.
             // Each setter skips an effect that is not enabled, so changing this order would drop
-            // new values.
-            if (S == null || settings.bassBoostValue != S.bassBoostValue) {
+            // new values. A value is also sent again when its effect's flag flips, since it was
+            // skipped while the effect was off.
+            if (S == null || settings.bassBoostValue != S.bassBoostValue || settings.bassBoostEnabled != S.bassBoostEnabled) {
                 setBassBoostStrength(settings.bassBoostValueInternal)
             }
-            if (S == null || settings.virtualizerValue != S.virtualizerValue) {
+            if (S == null || settings.virtualizerValue != S.virtualizerValue || settings.virtualizerEnabled != S.virtualizerEnabled) {
                 setVirtualizerStrength(settings.virtualizerValueInternal)
             }
-            if (S == null || settings.loudnessEnhancerValue != S.loudnessEnhancerValue) {
+            if (S == null || settings.loudnessEnhancerValue != S.loudnessEnhancerValue || settings.loudnessEnhancerEnabled != S.loudnessEnhancerEnabled) {
                 setLoudnessEnhancerGain(settings.loudnessEnhancerValueInternal)
             }
             if (S == null || settings.reverbPreset != S.reverbPreset) {
                 setReverbPreset(settings.reverbPreset)
             }
-            if (S == null || settings.balanceValue != S.balanceValue) {
+            if (S == null || settings.balanceValue != S.balanceValue || settings.balanceEnabled != S.balanceEnabled) {
                 applyBalanceValue(settings.balanceValue)
             }
 
             settings.equalizerBands.forEachIndexed { index, gain ->
-                if (S == null || S.equalizerBands.getOrNull(index) != gain) {
+                if (S == null || S.equalizerBands.getOrNull(index) != gain || settings.equalizerEnabled != S.equalizerEnabled) {
                     setBandLevel(index, gain)
                 }
             }
@@ -478,6 +486,7 @@ class AudioEffectManager(
         }
 
         override fun setEnabled(enabled: Boolean) {
+            active = enabled
             val S = settings
             // With no settings yet, every effect follows the master switch alike.
             if (S == null) {

@@ -54,7 +54,8 @@ data class EqualizerCapabilities(
     fun getLimitedBands(maxBands: Int = 10): BandMapping {
         if (bandsCount <= maxBands) {
             val indices = (0 until bandsCount).toList()
-            val frequencies = bands.indices.map { getFormattedFrequency(it) }
+            // One label per index; a band past the bands array is labelled "n/a".
+            val frequencies = indices.map { getFormattedFrequency(it) }
             return BandMapping(indices, frequencies)
         }
 

@@ -298,6 +298,8 @@ class EqualizerForegroundService : BaseService(), Loggable {
     private fun toggleEqualizer() {
         scope.launch {
             val settings = equalizerManager.getSettings()
+            // The event follows the setting being toggled: on counts as a disable.
+            ValreVik.logEvent(if (settings.equalizerEnabled) AnalyticsEvent.NOTIFICATION_DISABLE_CLICK.eventValue else AnalyticsEvent.NOTIFICATION_ENABLE_CLICK.eventValue)
             if (!settings.equalizerEnabled) {
                 val newSettings = settings.copy(equalizerEnabled = true)
                 equalizerManager.applySettings(newSettings, true)
@@ -380,9 +382,6 @@ class EqualizerForegroundService : BaseService(), Loggable {
 
         override fun onToggle() {
             toggleEqualizer()
-            // The event reflects effectsEnabled from before the toggle. When it is true, the click
-            // counts as a disable.
-            ValreVik.logEvent(if (effectsEnabled.value) AnalyticsEvent.NOTIFICATION_DISABLE_CLICK.eventValue else AnalyticsEvent.NOTIFICATION_ENABLE_CLICK.eventValue)
         }
 
         override fun onVolumeSet(progress: Int, max: Int) {

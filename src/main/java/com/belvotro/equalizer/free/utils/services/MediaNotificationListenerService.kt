@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import repository.MediaRepository
@@ -163,7 +163,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
         try {
             runCatching {
                 // On the main thread, Main.immediate starts this block right away, before the
-                // scope is cancelled below.
+                // scope's jobs are cancelled below.
                 scope.launch {
                     try {
                         mediaRepository.stopMonitoring()
@@ -185,10 +185,10 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
         } catch (e: Exception) {
             logError(error = e) { "Error stopping equalizer service" }
         }
-        // A second cleanup call finds the scope already cancelled and skips this step.
+        // Only the scope's jobs are cancelled, so a reconnect of the same instance can launch again.
         if (scope.isActive) {
             try {
-                scope.cancel()
+                scope.coroutineContext.cancelChildren()
                 logInfo { "Service scope cancelled" }
             } catch (e: Exception) {
                 logError(error = e) { "Error canceling service scope" }

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.belvotro.equalizer.free.R
 import com.belvotro.equalizer.free.ui.flow.base.activities.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import media2.Volume
 import logging.Loggable
@@ -287,7 +288,7 @@ class ServiceNotificationManager(
                 }
                 // This waits the full interval, not just the time remaining. Example: with the
                 // last post at t=1000 and this call at t=1050, the gap of 50 is below 200, so it
-                // posts at about t=1250. lastUpdateTime then takes the pre-delay t=1050.
+                // posts at about t=1250. lastUpdateTime then takes the post time, t=1250.
                 delay(throttleIntervalMs)
             }
 
@@ -301,7 +302,7 @@ class ServiceNotificationManager(
             // Posting with the fixed id 1001 replaces the previous notification instead of adding
             // another one.
             notificationManager.notify(1001, notification)
-            lastUpdateTime = currentTime
+            lastUpdateTime = System.currentTimeMillis()
 
             logMessage {
                 // presetName is null when the volume matches no preset.
@@ -312,6 +313,8 @@ class ServiceNotificationManager(
             }
 
         } catch (e: Exception) {
+            // A cancelled caller stays cancelled.
+            if (e is CancellationException) throw e
             logError(e) { "Error updating notification" }
         }
     }
