@@ -52,7 +52,7 @@ internal class BringIntoViewRequester {
             if (intersection != itemRect) {
                 val exception =
                     CancellationException("bringIntoView call interrupted " + "by a newer, non-overlapping call")
-                for (cancelIndex in requests.l() - 1..index) {
+                for (cancelIndex in requests.l() - 1 downTo index) {
                     (requests.b[cancelIndex] as Request).continuation.cancel(exception)
                 }
             }

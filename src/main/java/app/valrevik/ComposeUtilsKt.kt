@@ -139,12 +139,12 @@ private fun Modifier.verticalColumnScrollbar(
 
         // draw scrollbar track
         if (showTrack) {
-            // The x position uses the padding on the physical right, so with the default 4dp end
-            // padding and 4dp width the bar fills the last 4dp in LTR.
+            // The x position uses the end padding from the physical right, so with the default 4dp
+            // end padding and 4dp width the bar fills the last 4dp in either direction.
             drawRoundRect(
                 color = trackColor,
                 topLeft = Offset(
-                    x = size.width - trackPadding.calculateRightPadding(layoutDirection).toPx(),
+                    x = size.width - trackPadding.calculateEndPadding(layoutDirection).toPx(),
                     y = trackPadding.calculateTopPadding().toPx()
                 ),
                 size = Size(
@@ -160,7 +160,7 @@ private fun Modifier.verticalColumnScrollbar(
         drawRoundRect(
             color = thumbColor,
             topLeft = Offset(
-                x = size.width - trackPadding.calculateRightPadding(layoutDirection).toPx(),
+                x = size.width - trackPadding.calculateEndPadding(layoutDirection).toPx(),
                 y = thumbOffset + trackPadding.calculateTopPadding().toPx()
             ),
             size = Size(

@@ -104,9 +104,9 @@ object ValreVik {
         showBanner: Boolean? = null,
         content: @Composable () -> Unit
     ) {
-        // A non-null showBanner replaces the observed premium flag as the value tested below;
-        // otherwise the current status seeds the flow collection.
-        val premium = showBanner ?: observePremium().collectAsStateWithLifecycle(isPremiumUser()).value
+        // A non-null showBanner decides instead of the observed premium flag (true shows the
+        // banner); otherwise the current status seeds the flow collection.
+        val premium = showBanner?.not() ?: observePremium().collectAsStateWithLifecycle(isPremiumUser()).value
 
         // A null modifier falls back to full size above the navigation bar
         Column(modifier = modifier ?: Modifier.fillMaxSize().navigationBarsPadding()) {

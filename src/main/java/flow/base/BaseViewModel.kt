@@ -102,15 +102,14 @@ abstract class BaseViewModel<State, Events : Any>(
         }
     }
 
-    // When the current state is not Success, the updater receives null through an unchecked cast.
+    // When the current state is not Success, the updater receives null, and its type says so.
     // The result always becomes Success, even from Loading or Error.
-    protected fun updateState(updater: (State) -> State) {
+    protected fun updateState(updater: (State?) -> State) {
         /* Аккуратнее с обобщёнными типами T/R в методах logError/updateState */
         _state.update {
             ViewState.Success(
                 value = updater(
                     (it as? ViewState.Success<State>)?.value
-                            as State
                 )
             )
         }

@@ -21,7 +21,7 @@ abstract class SimpleViewModel<State, Events : Any>(
      * @param updater Функция-обновлятор состояния
      */
     protected fun updateStateSimple(
-        updater: (State) -> State
+        updater: (State?) -> State
     ) {
         // The state starts as Loading, so the first call passes null to the updater.
         updateState(updater)

@@ -44,4 +44,12 @@ class PhBannerAtBottomTest {
         settle()
         assertEquals(0, bannerCount(activity.window.decorView))
     }
+
+    @Test
+    fun showBannerFalseHidesTheBanner() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { ValreVik.PhBannerAtBottom(showBanner = false) { Text("content") } }
+        settle()
+        assertEquals(0, bannerCount(activity.window.decorView))
+    }
 }

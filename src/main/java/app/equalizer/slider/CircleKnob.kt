@@ -41,10 +41,12 @@ fun CircleKnob(
     enabled: Boolean = true,
     onValueChangeFinished: (() -> Unit)? = null
 ) {
-    // Keyed on value, so a new value from the caller replaces the angle set locally during a drag.
-    var knobAngle by remember(value) {
+    // One state for the knob's life, which the gesture below keeps reading. A new value from the
+    // caller replaces the angle set locally during a drag.
+    var knobAngle by remember {
         mutableFloatStateOf(valueToAngle(value, valueRange))
     }
+    remember(value) { knobAngle = valueToAngle(value, valueRange) }
     // -1 means no drag anchor, since calculateAngle only returns values in 0..360.
     var previousAngle by remember { mutableFloatStateOf(-1f) }
 
@@ -106,9 +108,10 @@ fun CircleKnob(
                                     if (angleDelta > 180f) angleDelta -= 360f
                                     if (angleDelta < -180f) angleDelta += 360f
 
-                                    // Adds angleDelta / 270 in value units, e.g. a 27 degree drag
+                                    // Adds angleDelta / 270 of the range, e.g. a 27 degree drag
                                     // adds 0.1 on the default 0..1 range.
-                                    val newValue = (angleToValue(knobAngle, valueRange) + angleDelta / 270f)
+                                    val newValue = (angleToValue(knobAngle, valueRange) +
+                                            angleDelta / 270f * (valueRange.endInclusive - valueRange.start))
                                         .coerceIn(valueRange.start, valueRange.endInclusive)
 
                                     onValueChange(newValue)

@@ -264,7 +264,7 @@ private fun ControlIconButton(
 }
 
 @Composable
-private fun ControlIcon(
+internal fun ControlIcon(
     @DrawableRes iconRes: Int,
     @StringRes labelRes: Int,
     modifier: Modifier = Modifier,

@@ -37,7 +37,7 @@ public final class PlayerControlSingletons {
 
                 // Only the drawable and the string differ between the three icon lambdas; keep
                 // each drawable paired with its matching label.
-                PlayerControlKt.drawControlIcon(R.drawable.ic_player_prev, R.string.player_prev, null, composer, 54, 4);
+                PlayerControlKt.ControlIcon(R.drawable.ic_player_prev, R.string.player_prev, null, composer, 54, 4);
                 if (d0_2.m()) {
                     d0_2.p();
                 }
@@ -55,7 +55,7 @@ public final class PlayerControlSingletons {
                     d0_2.q(-801719687, changed, -1, "com.example.equalizer.free.ui.flow.base.views.ComposableSingletons$PlayerControlKt.lambda$-801719687.<anonymous> (PlayerControl.kt:216)");
                 }
 
-                PlayerControlKt.drawControlIcon(R.drawable.ic_player_next, R.string.player_next, null, composer, 54, 4);
+                PlayerControlKt.ControlIcon(R.drawable.ic_player_next, R.string.player_next, null, composer, 54, 4);
                 if (d0_2.m()) {
                     d0_2.p();
                 }
@@ -73,7 +73,7 @@ public final class PlayerControlSingletons {
                     d0_2.q(-1721497640, changed, -1, "com.example.equalizer.free.ui.flow.base.views.ComposableSingletons$PlayerControlKt.lambda$-1721497640.<anonymous> (PlayerControl.kt:226)");
                 }
 
-                PlayerControlKt.drawControlIcon(R.drawable.ic_player_songs, R.string.player_open_player, null, composer, 54, 4);
+                PlayerControlKt.ControlIcon(R.drawable.ic_player_songs, R.string.player_open_player, null, composer, 54, 4);
                 if (d0_2.m()) {
                     d0_2.p();
                 }

@@ -8,6 +8,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -31,10 +32,10 @@ fun SliderHorizontal(
     sliderPadding: Dp = 8.dp,
     onValueChangeFinished: (() -> Unit)? = null,
 ) {
-    // Shared width holder: onSizeChanged writes the measured track width in pixels and the tap
-    // handler reads it. It stays 0 until the track is measured, and taps are ignored while it is
-    // 0.
-    val trackWidthPx = Ref.IntRef()
+    // Shared width holder, kept across compositions: onSizeChanged writes the measured track width
+    // in pixels and the tap handler reads it. It stays 0 until the track is measured, and taps are
+    // ignored while it is 0.
+    val trackWidthPx = remember { Ref.IntRef() }
     // The thumb and filled track are drawn by custom composables, so their stock colors are left
     // Unspecified. The unfilled part stays transparent.
     val sliderColors =
@@ -69,9 +70,9 @@ fun SliderHorizontal(
             Spacer(Modifier.fillMaxWidth().height(sliderPadding).background(Color.Transparent).onSizeChanged {
                 // Pixel width is needed to turn a tap's x offset into a fraction of the range.
                 trackWidthPx.element = it.width
-            }.pointerInput(Unit) {
+            }.pointerInput(enabled, valueRange, onValueChange, onValueChangeFinished) {
                 // Taps are handled by a separate handler so tapping the track seeks without
-                // dragging the thumb.
+                // dragging the thumb. It restarts with the caller's latest flag, range and callbacks.
                 SliderDragHandler(
                     enabled = enabled,
                     trackWidthPx = trackWidthPx,

@@ -248,10 +248,10 @@ fun TipsView(
             }
             val arrowCenter = Offset(arrowX, arrowY)
             val dx = target.x - arrowCenter.x
-            // The arrow image points up, so turn it by 90 degrees less than the angle to the target
+            // The arrow image points up, so turn it by 90 degrees more than the angle to the target
             val rotation = Math.toDegrees(
                 Math.atan2((target.y - arrowCenter.y).toDouble(), dx.toDouble())
-            ).toFloat() - 90f
+            ).toFloat() + 90f
             Box(modifier = Modifier.fillMaxSize()) {
                 DrawArrow(
                     modifier = Modifier

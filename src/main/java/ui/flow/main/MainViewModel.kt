@@ -181,13 +181,14 @@ class MainViewModel(
     }
 
     // Each call cancels the pending job, so only the last change within 150 ms reaches the audio
-    // engine. The snapshot is taken before the delay. Nothing is applied unless the state is
-    // Success. Audio settings are applied before the system volume.
+    // engine. The snapshot is taken after the delay, so a change made meanwhile (a preset) is not
+    // overwritten. Nothing is applied unless the state is Success. Audio settings are applied
+    // before the system volume.
     private fun applySettingsDebounced() {
         applySettingsJob?.cancel()
         applySettingsJob = launch {
-            val stateSnapshot = _state.value
             delay(150)
+            val stateSnapshot = _state.value
             if (stateSnapshot !is ViewState.Success) return@launch
             val ui = stateSnapshot.value
             val audioSettings = ui.toAudioSettings(capabilities)

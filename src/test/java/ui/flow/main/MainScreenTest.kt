@@ -10,6 +10,13 @@ import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -26,6 +33,8 @@ import app.equalizer.AudioSessionManager
 import app.equalizer.DataStoreSettingsRepository
 import app.equalizer.PresetRepositoryImpl
 import app.equalizer.SystemVolumeRepositoryImpl
+import app.equalizer.slider.CircleKnob
+import app.equalizer.slider.SliderHorizontal
 import app.language.usecase.RestoreLanguageUseCase
 import app.locale.AppLanguageSetter
 import app.logging.TagLogger
@@ -54,6 +63,7 @@ import media2.PlayerApp
 import model.VibrationStrength
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -143,9 +153,8 @@ class MainScreenTest {
         }
         awaitTrue { rule.onAllNodesWithText("Bass").fetchSemanticsNodes().isNotEmpty() }
         awaitTrue { (viewModel.state.value as? ViewState.Success)?.value?.equalizerEnabled == true }
-        // A song that arrives while the equalizer is on starts one debounced apply of the state snapshot
-        // taken before its delay; the test waits until it has reached the store and the session (its last
-        // steps run in one go on the main thread), so that it does not write over the test's change.
+        // A song that arrives while the equalizer is on starts one debounced apply; the test waits until it
+        // has reached the store and the session (its last steps run in one go on the main thread).
         media.mediaInfoFlow.value = MediaInfo(title = "Song", isPlaying = true, packageName = "player")
         awaitTrue { applied() != null }
     }
@@ -221,5 +230,40 @@ class MainScreenTest {
         rule.onNodeWithContentDescription("Previous").performClick()
         rule.onNodeWithContentDescription("Pause").performClick()
         awaitTrue { commands == listOf("previous", "pause") }
+    }
+
+    @Test
+    fun knobDragStartsFromTheCallersLatestValueAndCoversItsRange() {
+        var value by mutableFloatStateOf(2f)
+        val reported = mutableListOf<Float>()
+        rule.setContent {
+            CircleKnob(value, { reported += it }, Modifier.testTag("knob"), size = 300.dp, valueRange = 0f..10f)
+        }
+        // A drag from 0 to 30 degrees, clockwise round the centre.
+        val drag: TouchInjectionScope.() -> Unit = {
+            val at = { degrees: Int -> center + Offset(120f * Math.cos(Math.toRadians(degrees * 1.0)).toFloat(),
+                120f * Math.sin(Math.toRadians(degrees * 1.0)).toFloat()) }
+            down(at(0))
+            (5..30 step 5).forEach { moveTo(at(it)) }
+            up()
+        }
+        rule.onNodeWithTag("knob").performTouchInput(drag)
+        rule.runOnIdle { value = 8f; reported.clear() } // set by the caller, as a preset does
+        rule.onNodeWithTag("knob").performTouchInput(drag)
+        // The drag goes on from the caller's 8, and each 5 degree step moves 5/270 of the range.
+        assertTrue(reported.first() in 8f..9.2f)
+        assertEquals(10f * 5 / 270, reported.last() - reported[reported.size - 2], 0.001f)
+    }
+
+    @Test
+    fun sliderTapSeeksOnceTheCallerEnablesIt() {
+        var enabled by mutableStateOf(false)
+        val reported = mutableListOf<Float>()
+        rule.setContent { SliderHorizontal(0f, { reported += it }, enabled = enabled) }
+        rule.onNode(sliders).performTouchInput { click(percentOffset(0.3f, 0.5f)) } // while off
+        rule.runOnIdle { enabled = true; reported.clear() }
+        // The tap handler rounds to a whole value: 1, where the slider alone would take about 0.7.
+        rule.onNode(sliders).performTouchInput { click(percentOffset(0.7f, 0.5f)) }
+        rule.runOnIdle { assertEquals(1f, reported.first()) }
     }
 }
