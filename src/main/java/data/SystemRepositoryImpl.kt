@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import app.preferences.PreferencesDataSourceImpl
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import media2.PlayerApp
+import media.PlayerApp
 import model.AppSettings
 import repository.SystemRepository
 

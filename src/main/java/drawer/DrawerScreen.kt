@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.Flow
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import media2.PlayerApp
+import media.PlayerApp
 import app.welbevio.ResolvedState
 import app.theme.AppTheme
 import app.valrevik.CollectedEffect

@@ -9,7 +9,7 @@ import app.drawer.DrawerUiState
 import flow.base.DefaultStateViewModel
 import kotlinx.coroutines.flow.collectLatest
 import logging.Logger2
-import media2.PlayerApp
+import media.PlayerApp
 import model.AppSettings
 import targetapp.ObserveTargetAppUseCase
 import usecase.ObserveSettingsUseCase

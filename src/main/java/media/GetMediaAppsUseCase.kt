@@ -1,7 +1,6 @@
 package media
 
 import kotlinx.coroutines.flow.Flow
-import media2.PlayerApp
 import repository.MediaRepository
 
 /** The media apps found by the last scan (RefreshMediaAppsUseCase), one per package. */

@@ -1,7 +1,6 @@
 package media
 
 import base.NoParamUseCase
-import media2.PlayerApp
 import repository.SystemRepository
 
 /** The player chosen as target, or null when none is chosen or it is no longer installed. */

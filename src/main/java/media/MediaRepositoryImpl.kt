@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import media.datasource.PlayerAppDataSource
-import media2.MediaInfo
 import repository.MediaRepository
 import repository.SystemRepository
 import logging.Loggable

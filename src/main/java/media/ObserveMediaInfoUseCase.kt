@@ -2,7 +2,6 @@ package media
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import media2.PlayerState
 import repository.MediaRepository
 
 /** The target player's song and playback state as they change. */

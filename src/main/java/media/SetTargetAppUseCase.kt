@@ -1,7 +1,6 @@
 package media
 
 import base.ParamUseCase
-import media2.PlayerApp
 import repository.SystemRepository
 
 class SetTargetAppUseCase(private val systemRepository: SystemRepository) : ParamUseCase<PlayerApp, Unit>() {

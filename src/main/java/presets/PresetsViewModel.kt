@@ -1,9 +1,9 @@
 package presets
 
 import com.elrorel.equalizer.domain.model.Preset
-import ff.DeletePresetUseCase
-import ff.GetPresetsUseCase
-import ff.SavePresetUseCase
+import equalizer.DeletePresetUseCase
+import equalizer.GetPresetsUseCase
+import equalizer.SavePresetUseCase
 import app.valrevik.AnalyticsEvent
 import app.valrevik.getOrNull
 import logging.Logger2 as Logger

@@ -1,8 +1,8 @@
 package repository
 
 import kotlinx.coroutines.flow.StateFlow
-import media2.MediaInfo
-import media2.PlayerApp
+import media.MediaInfo
+import media.PlayerApp
 
 interface MediaRepository {
     val playingState: StateFlow<Boolean>

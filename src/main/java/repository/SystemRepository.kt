@@ -1,7 +1,7 @@
 package repository
 
 import kotlinx.coroutines.flow.Flow
-import media2.PlayerApp
+import media.PlayerApp
 import model.AppSettings
 
 interface SystemRepository {

@@ -2,7 +2,7 @@ package targetapp
 
 import base.FlowUseCase
 import kotlinx.coroutines.flow.Flow
-import media2.PlayerApp
+import media.PlayerApp
 import repository.SystemRepository
 
 /** The chosen target player as it changes; null while none is chosen. */

@@ -14,7 +14,7 @@ import app.preferences.PreferencesDataSourceImpl
 import com.elrorel.equalizer.domain.model.AudioSettings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import media2.PlayerApp
+import media.PlayerApp
 import model.AppSettings
 import model.VibrationStrength
 import org.junit.Assert.assertEquals

@@ -13,7 +13,6 @@ import app.preferences.PreferencesDataSourceImpl
 import data.SystemRepositoryImpl
 import kotlinx.coroutines.runBlocking
 import media.datasource.PlayerAppDataSource
-import media2.PlayerApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

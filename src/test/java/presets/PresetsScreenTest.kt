@@ -22,9 +22,9 @@ import com.elrorel.equalizer.data.datasource.database.EqualizerDatabase
 import com.elrorel.equalizer.domain.model.Preset
 import database.DatabaseModule
 import database.PresetDaoModule
-import ff.DeletePresetUseCase
-import ff.GetPresetsUseCase
-import ff.SavePresetUseCase
+import equalizer.DeletePresetUseCase
+import equalizer.GetPresetsUseCase
+import equalizer.SavePresetUseCase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule

@@ -1,8 +1,8 @@
 package testing
 
 import kotlinx.coroutines.flow.MutableStateFlow
-import media2.MediaInfo
-import media2.PlayerApp
+import media.MediaInfo
+import media.PlayerApp
 import repository.MediaRepository
 
 /** The media repository's implementation needs the system's media sessions; this one records the commands. */

@@ -1,6 +1,6 @@
 package app.drawer
 
-import media2.PlayerApp
+import media.PlayerApp
 import model.AppSettings
 import z8.VibrationSettings
 

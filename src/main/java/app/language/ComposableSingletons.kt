@@ -6,7 +6,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.language.contract.LanguageActions
 import app.language.contract.LanguageState
-import app.language.AppLanguage
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import flow.base.ViewState

@@ -31,7 +31,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.language.AppLanguage
 import app.language.contract.LanguageActions
 import app.language.contract.LanguageEffect
 import app.language.contract.LanguageState

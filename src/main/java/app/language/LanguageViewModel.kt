@@ -3,7 +3,6 @@ package app.language
 import app.language.contract.LanguageActions
 import app.language.contract.LanguageEffect
 import app.language.contract.LanguageState
-import app.language.AppLanguage
 import logging.Logger2 as Logger
 import app.valrevik.AnalyticsEvent
 import app.language.usecase.GetLanguagesUseCase

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import logging.Loggable
 import logging.Logger2 as Logger
-import media2.PlayerApp
+import media.PlayerApp
 
 /**
  * Builds the list of installed media player apps, with one entry per package name.

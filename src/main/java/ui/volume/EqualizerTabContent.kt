@@ -54,7 +54,7 @@ import com.belvotro.equalizer.free.R
 import com.elrorel.equalizer.domain.model.Preset
 import com.elrorel.equalizer.domain.model.getDisplayName
 import kotlinx.coroutines.launch
-import media2.PlayerState
+import media.PlayerState
 import z8.CutoutRect
 import z8.Tip
 import tips.TipType

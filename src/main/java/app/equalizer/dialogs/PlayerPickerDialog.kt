@@ -39,7 +39,7 @@ import app.valrevik.responsiveWidth
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import media2.PlayerApp
+import media.PlayerApp
 
 /**
  * One tappable row showing a player's icon and name.

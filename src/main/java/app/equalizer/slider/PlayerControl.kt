@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import media2.PlayerState
+import media.PlayerState
 import app.theme.AppTheme
 import app.ui.modifier.innerBorder
 import com.belvotro.equalizer.free.R

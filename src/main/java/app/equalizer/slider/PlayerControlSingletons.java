@@ -8,8 +8,8 @@ import h1.r_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import media2.PlayerState;
-import media2.Song;
+import media.PlayerState;
+import media.Song;
 
 import p1.m_2;
 

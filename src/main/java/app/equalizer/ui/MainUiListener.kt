@@ -3,7 +3,7 @@ package app.equalizer.ui
 import z8.VibrationSettings
 import app.equalizer.slider.UiEventHandler
 import app.equalizer.tabs.Tab
-import media2.PlayerApp
+import media.PlayerApp
 
 /**
  * Receives the main screen's UI events on top of those from UiEventHandler. Every member here is

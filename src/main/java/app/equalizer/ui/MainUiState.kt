@@ -3,8 +3,8 @@ package app.equalizer.ui
 import z8.VibrationSettings
 import app.equalizer.tabs.Tab
 import com.elrorel.equalizer.domain.model.Preset
-import media2.PlayerApp
-import media2.PlayerState
+import media.PlayerApp
+import media.PlayerState
 
 /**
  * Immutable snapshot of the main screen. Change it with copy.

@@ -15,8 +15,8 @@ import equalizer.GetSelectedPresetIdUseCase
 import equalizer.ObserveAudioSettingsUseCase
 import equalizer.ObservePresetsUseCase
 import equalizer.ObserveSystemVolumeUseCase
-import ff.SavePresetUseCase
-import ff.SavePresetUseCase.SavePresetRequest
+import equalizer.SavePresetUseCase
+import equalizer.SavePresetUseCase.SavePresetRequest
 import equalizer.SaveSelectedPresetIdUseCase
 import equalizer.SetSystemVolumeUseCase
 import equalizer.SetSystemVolumeUseCase.SetSystemVolumeRequest
@@ -45,9 +45,9 @@ import media.RefreshMediaAppsUseCase
 import media.RefreshMediaInfoUseCase
 import media.SetTargetAppUseCase
 import navigation.handleNoPlayer
-import media2.PlayerApp
-import media2.Song
-import media2.Volume
+import media.PlayerApp
+import media.Song
+import media.Volume
 import model.AppSettings
 import app.equalizer.tabs.Tab
 import uimodel.UiMessage

@@ -55,11 +55,11 @@ import domain.usecase.intro.SetTipsCompletedUseCase
 import drawer.DrawerViewModel
 import equalizer.*
 import flow.base.ViewState
-import ff.SavePresetUseCase
+import equalizer.SavePresetUseCase
 import kotlinx.coroutines.runBlocking
 import media.*
-import media2.MediaInfo
-import media2.PlayerApp
+import media.MediaInfo
+import media.PlayerApp
 import model.VibrationStrength
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Loggable
 import logging.Logger2
-import media2.MediaInfo
-import media2.Volume
+import media.MediaInfo
+import media.Volume
 import repository.MediaRepository
 import repository.SystemRepository
 import repository.SystemVolumeRepository

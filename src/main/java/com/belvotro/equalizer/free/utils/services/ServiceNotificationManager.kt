@@ -15,7 +15,7 @@ import com.belvotro.equalizer.free.R
 import com.belvotro.equalizer.free.ui.flow.base.activities.MainActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
-import media2.Volume
+import media.Volume
 import logging.Loggable
 import logging.Logger2
 

@@ -31,8 +31,8 @@ import equalizer.ObserveSystemVolumeUseCase
 import interactors.UpdateEqualizerUseCase
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import media2.MediaInfo
-import media2.PlayerApp
+import media.MediaInfo
+import media.PlayerApp
 import module.LoggerModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull

@@ -1,4 +1,4 @@
-package ff
+package equalizer
 
 import base.NoParamUseCase
 import com.elrorel.equalizer.domain.model.Preset

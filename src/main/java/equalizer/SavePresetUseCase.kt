@@ -1,4 +1,4 @@
-package ff
+package equalizer
 
 import base.ParamUseCase
 import com.elrorel.equalizer.domain.model.Preset

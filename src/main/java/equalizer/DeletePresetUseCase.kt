@@ -1,4 +1,4 @@
-package ff
+package equalizer
 
 import base.ParamUseCase
 import repository.PresetRepository

@@ -1,4 +1,4 @@
-package media2
+package media
 
 import android.graphics.Bitmap
 

@@ -1,4 +1,4 @@
-package media2
+package media
 
 data class PlayerState(
     val currentSong: Song? = null,

@@ -1,4 +1,4 @@
-package media2
+package media
 
 import com.elrorel.equalizer.domain.model.AudioSettings
 import kotlin.math.round
