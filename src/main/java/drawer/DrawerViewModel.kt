@@ -14,7 +14,7 @@ import model.AppSettings
 import targetapp.ObserveTargetAppUseCase
 import usecase.ObserveSettingsUseCase
 import usecase.SetAppSettingsUseCase
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 
 class DrawerViewModel(
     override val logger: Logger2,

@@ -52,11 +52,8 @@ import com.elrorel.equalizer.domain.model.getDisplayName
 import flow.base.ViewState
 import kotlinx.coroutines.flow.Flow
 import ui.toast.ToastView
-import w9.PresetEffect
-import w9.PresetsActions
-import w9.PresetsUiState
-import z8.Toast
-import z8.ToastState
+import uimodel.Toast
+import uimodel.ToastState
 
 /**
  * The presets screen: the list with rename, delete (with an Undo toast) and drag to reorder.

@@ -8,8 +8,6 @@ import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import com.elrorel.equalizer.domain.model.Preset
-import w9.PresetsActions
-import w9.PresetsUiState
 
 /**
  * Composables built from fixed sample presets rather than stored ones, wired to

@@ -7,9 +7,6 @@ import equalizer.SavePresetUseCase
 import app.valrevik.AnalyticsEvent
 import app.valrevik.getOrNull
 import logging.Logger2 as Logger
-import w9.PresetEffect
-import w9.PresetsActions
-import w9.PresetsUiState
 import flow.base.DefaultStateViewModel
 import ui.toast.ToastMessage
 import flow.base.ViewState

@@ -2,7 +2,7 @@ package app.drawer
 
 import media.PlayerApp
 import model.AppSettings
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 
 data class DrawerUiState(
     val isPurchased: Boolean = false,

@@ -46,7 +46,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.theme.AppTheme
-import z8.Tip
+import uimodel.Tip
 import kotlinx.coroutines.flow.Flow
 import kotlin.math.max
 

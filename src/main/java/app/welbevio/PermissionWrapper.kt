@@ -13,11 +13,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.equalizer.dialogs.PermissionDialog
-import z8.AppPermission
-import z8.AppPermission.CustomAppPermission
-import z8.AppPermission.DefaultAppPermission
-import z8.AppPermission.MultiAppPermission
-import z8.PermissionConfig
+import uimodel.AppPermission
+import uimodel.AppPermission.CustomAppPermission
+import uimodel.AppPermission.DefaultAppPermission
+import uimodel.AppPermission.MultiAppPermission
+import uimodel.PermissionConfig
 import app.welbevio.model.PermissionState
 import app.valrevik.PhSettings
 import app.valrevik.ValreVik

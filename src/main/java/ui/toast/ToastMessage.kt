@@ -1,8 +1,8 @@
 package ui.toast
 
 import com.belvotro.equalizer.free.R
-import z8.Toast
-import z8.ToastDuration
+import uimodel.Toast
+import uimodel.ToastDuration
 
 sealed class ToastMessage(
     override val messageRes: Int,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import kotlinx.coroutines.delay
-import z8.ToastState
+import uimodel.ToastState
 
 /**
  * Shows the toast of [toastState] (icon, text, and Undo when it has an action) and calls

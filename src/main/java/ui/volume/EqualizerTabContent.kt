@@ -55,8 +55,8 @@ import com.elrorel.equalizer.domain.model.Preset
 import com.elrorel.equalizer.domain.model.getDisplayName
 import kotlinx.coroutines.launch
 import media.PlayerState
-import z8.CutoutRect
-import z8.Tip
+import uimodel.CutoutRect
+import uimodel.Tip
 import tips.TipType
 import ui.controls.FancySwitch
 

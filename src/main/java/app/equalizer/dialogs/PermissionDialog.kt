@@ -32,7 +32,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.valrevik.responsiveWidth
 import app.theme.AppTheme
-import z8.PermissionConfig
+import uimodel.PermissionConfig
 import app.welbevio.model.PermissionState
 import ui.controls.AccentButton
 

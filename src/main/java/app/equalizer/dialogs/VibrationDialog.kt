@@ -37,7 +37,7 @@ import app.valrevik.responsiveWidth
 import app.valrevik.rememberDialogIcon
 import com.belvotro.equalizer.free.R
 import kotlin.math.roundToInt
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 import ui.controls.AccentButton
 
 /**

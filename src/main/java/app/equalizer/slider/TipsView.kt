@@ -58,7 +58,7 @@ import androidx.compose.ui.unit.sp
 import com.belvotro.equalizer.free.R
 import java.util.Locale
 import app.theme.AppTheme
-import z8.Tip
+import uimodel.Tip
 import tips.TipType
 
 @Composable

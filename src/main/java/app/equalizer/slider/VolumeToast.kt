@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTheme
 import com.belvotro.equalizer.free.R
 import kotlinx.coroutines.delay
-import z8.ToastDuration
-import z8.ToastState
+import uimodel.ToastDuration
+import uimodel.ToastState
 
 /**
  * Volume Toast - shows the current volume level as an animated toast

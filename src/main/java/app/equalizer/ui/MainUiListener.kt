@@ -1,6 +1,6 @@
 package app.equalizer.ui
 
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 import app.equalizer.slider.UiEventHandler
 import app.equalizer.tabs.Tab
 import media.PlayerApp

@@ -1,6 +1,6 @@
 package app.equalizer.ui
 
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 import app.equalizer.tabs.Tab
 import com.elrorel.equalizer.domain.model.Preset
 import media.PlayerApp

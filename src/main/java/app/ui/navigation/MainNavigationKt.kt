@@ -10,10 +10,10 @@ import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navigation
-import app.intro2.introRoute
-import s9.mainRoute
+import app.intro.introRoute
+import ui.flow.main.mainRoute
 import app.valrevik.ValreVik
-import y9.presetsRoute
+import presets.presetsRoute
 import app.splash.splashRoute
 import app.ui.language.languageRoute
 import settings.settingsRoute

@@ -68,12 +68,12 @@ import mainscreen.Events
 import ui.volume.EqualizerTabContent
 import ui.volume.VolumeTabContent
 import uimodel.UiMessage
-import z8.AppPermission
-import z8.PermissionConfig
-import z8.PermissionTexts
-import z8.ToastDuration
-import z8.ToastState
-import z8.Tip
+import uimodel.AppPermission
+import uimodel.PermissionConfig
+import uimodel.PermissionTexts
+import uimodel.ToastDuration
+import uimodel.ToastState
+import uimodel.Tip
 
 /** Notification access lets the app follow the chosen player's media session. */
 private fun Context.hasNotificationAccess() =
@@ -105,7 +105,7 @@ fun MainScreen(
             is Events.Message -> when (val message = event.message) {
                 is UiMessage.Percent -> toastState = ToastState(
                     visible = true,
-                    toast = z8.Toast(message = message.percent, duration = ToastDuration.TOAST_DURATION_SHORT),
+                    toast = uimodel.Toast(message = message.percent, duration = ToastDuration.TOAST_DURATION_SHORT),
                 )
                 UiMessage.PresetSaved -> Toast.makeText(context, R.string.toast_preset_saved, Toast.LENGTH_SHORT).show()
             }

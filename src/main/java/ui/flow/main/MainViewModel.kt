@@ -57,7 +57,7 @@ import usecase.SetAppSettingsUseCase
 import usecase.SetMaxVolumeWarningShowedUseCase
 import usecase.VibrateUseCase
 import usecase.VibrateUseCase.VibrationEffect
-import z8.VibrationSettings
+import uimodel.VibrationSettings
 
 class MainViewModel(
     logger: Logger2,

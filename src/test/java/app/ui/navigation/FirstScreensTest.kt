@@ -14,7 +14,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.intro2.IntroRoute
+import app.intro.IntroRoute
 import app.language.AppLanguage
 import app.language.LanguageViewModel
 import app.language.usecase.GetLanguagesUseCase

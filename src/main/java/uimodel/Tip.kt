@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 /**
  * Pairs the highlighted cutout area with where its tip goes.

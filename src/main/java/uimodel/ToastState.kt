@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 /**
  * The defaults describe a hidden state with no toast.

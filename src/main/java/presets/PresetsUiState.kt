@@ -1,4 +1,4 @@
-package w9
+package presets
 
 import com.elrorel.equalizer.domain.model.Preset
 

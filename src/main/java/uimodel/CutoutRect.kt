@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates

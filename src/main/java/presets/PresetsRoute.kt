@@ -1,4 +1,4 @@
-package y9
+package presets
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -11,9 +11,6 @@ import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
 import app.ui.navigation.rememberOnNavAction
 import flow.base.ViewState
-import presets.PresetsScreen
-import presets.PresetsViewModel
-import w9.PresetsUiState
 
 @Composable
 fun PresetsRoute(

@@ -1,4 +1,4 @@
-package app.intro2
+package app.intro
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue

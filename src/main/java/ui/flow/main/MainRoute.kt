@@ -1,4 +1,4 @@
-package s9
+package ui.flow.main
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
@@ -12,8 +12,6 @@ import androidx.navigation.compose.composable
 import app.ui.navigation.NavComponent
 import app.ui.navigation.NavTarget
 import app.ui.navigation.rememberOnNavAction
-import ui.flow.main.MainScreen
-import ui.flow.main.MainViewModel
 
 /**
  * The default view model argument casts LocalContext to ComponentActivity, so any other context

@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 /** How long a toast stays, in milliseconds. */
 enum class ToastDuration(val duration: Long) {

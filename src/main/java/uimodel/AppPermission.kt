@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 /**
  * Subtypes set isRequired themselves; MultiAppPermission is never required.

@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 /**
  * Only duration is required; members are open for subclasses to override.

@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource

@@ -1,4 +1,4 @@
-package w9
+package presets
 
 import app.valrevik.AnalyticsEvent
 import ui.toast.ToastMessage

@@ -1,4 +1,4 @@
-package z8
+package uimodel
 
 import androidx.annotation.StringRes
 import com.belvotro.equalizer.free.R
