@@ -8,7 +8,7 @@ import app.drawer.DrawerEvent
 import app.drawer.DrawerUiState
 import flow.base.DefaultStateViewModel
 import kotlinx.coroutines.flow.collectLatest
-import logging.Logger2
+import logging.Logger
 import media.PlayerApp
 import model.AppSettings
 import targetapp.ObserveTargetAppUseCase
@@ -17,7 +17,7 @@ import usecase.SetAppSettingsUseCase
 import uimodel.VibrationSettings
 
 class DrawerViewModel(
-    override val logger: Logger2,
+    override val logger: Logger,
     private val observeTargetAppUseCase: ObserveTargetAppUseCase,
     private val observeAppSettingsUseCase: ObserveSettingsUseCase,
     private val setAppSettingsUseCase: SetAppSettingsUseCase,

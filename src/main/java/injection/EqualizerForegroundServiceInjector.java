@@ -4,7 +4,7 @@ import com.belvotro.equalizer.free.utils.services.EqualizerForegroundService;
 import com.elrorel.equalizer.utils.EqualizerManager;
 import equalizer.SaveSelectedPresetIdUseCase;
 import equalizer.ObserveSystemVolumeUseCase;
-import logging.Logger2;
+import logging.Logger;
 import repository.MediaRepository;
 import repository.SystemRepository;
 import repository.SystemVolumeRepository;
@@ -37,7 +37,7 @@ public final class EqualizerForegroundServiceInjector {
     instance.saveSelectedPresetIdUseCase = value;
   }
 
-  public static void injectLogger(EqualizerForegroundService instance, Logger2 value) {
+  public static void injectLogger(EqualizerForegroundService instance, Logger value) {
     instance.setLogger(value);
   }
 }

@@ -1,7 +1,7 @@
 package injection;
 
 import com.belvotro.equalizer.free.utils.services.MediaNotificationListenerService;
-import logging.Logger2;
+import logging.Logger;
 import repository.MediaRepository;
 import repository.SystemRepository;
 
@@ -17,7 +17,7 @@ public final class MediaNotificationListenerServiceInjector {
     instance.systemRepository = value;
   }
 
-  public static void injectLogger(MediaNotificationListenerService instance, Logger2 value) {
+  public static void injectLogger(MediaNotificationListenerService instance, Logger value) {
     instance.setLogger(value);
   }
 }

@@ -3,7 +3,7 @@ package logging
 import timber.log.Timber
 
 /**
- * Static logging for classes that hold no [Logger2]; writes through Timber.
+ * Static logging for classes that hold no [Logger]; writes through Timber.
  */
 object AppLog {
     fun info(message: String) = Timber.i(message)

@@ -4,7 +4,7 @@ package logging
  * Logs through [logger] under the implementing class's simple name.
  */
 interface Loggable {
-    val logger: Logger2
+    val logger: Logger
 
     fun logDebug(content: () -> String?) = logger.debug(javaClass.simpleName, content)
 

@@ -19,7 +19,7 @@ import media.datasource.PlayerAppDataSource
 import repository.MediaRepository
 import repository.SystemRepository
 import logging.Loggable
-import logging.Logger2
+import logging.Logger
 
 /**
  * Tracks the media session of the target package from SystemRepository, exposes its playing state
@@ -30,7 +30,7 @@ class MediaRepositoryImpl(
     private val context: Context,
     private val playerDataSource: PlayerAppDataSource,
     private val systemRepository: SystemRepository,
-    override val logger: Logger2,
+    override val logger: Logger,
 ) : MediaRepository, Loggable {
 
     /**

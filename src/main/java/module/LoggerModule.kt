@@ -1,9 +1,9 @@
 package module
 
 import app.logging.TagLogger
-import logging.Logger2
+import logging.Logger
 
 object LoggerModule {
     @JvmStatic
-    fun provideLogger(): Logger2 = TagLogger()
+    fun provideLogger(): Logger = TagLogger()
 }

@@ -6,7 +6,7 @@ import equalizer.GetPresetsUseCase
 import equalizer.SavePresetUseCase
 import app.valrevik.AnalyticsEvent
 import app.valrevik.getOrNull
-import logging.Logger2 as Logger
+import logging.Logger
 import flow.base.DefaultStateViewModel
 import ui.toast.ToastMessage
 import flow.base.ViewState

@@ -80,7 +80,7 @@ import app.language.usecase.GetSelectedLanguageUseCase;
 import app.language.usecase.RestoreLanguageUseCase;
 import app.language.usecase.SetSelectedLanguageUseCase;
 
-import logging.Logger2;
+import logging.Logger;
 
 import ui.flow.main.MainViewModel;
 import main.MainViewModelBindsKey;
@@ -548,7 +548,7 @@ public final class DaggerAppComponent {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        // Every ViewModel takes the shared Logger2 first. settingsProvider holds that logger
+        // Every ViewModel takes the shared Logger first. settingsProvider holds that logger
         // despite its name. MainViewModel then takes 26 use cases, in the order of its
         // constructor.
         switch (id) {
@@ -731,7 +731,7 @@ public final class DaggerAppComponent {
     /**
      * The foreground service receives seven members. managerProvider yields the EqualizerManager,
      * contextProvider the SystemRepository, audioProvider the MediaRepositoryImpl, serviceProvider
-     * the SystemVolumeRepositoryImpl and settingsProvider the Logger2. The two use cases are new
+     * the SystemVolumeRepositoryImpl and settingsProvider the Logger. The two use cases are new
      * for each injection.
      */
     private EqualizerForegroundService injectForegroundService(
@@ -808,7 +808,7 @@ public final class DaggerAppComponent {
 
     Provider<PresetRepositoryImpl> bandProvider;
 
-    Provider<Logger2> settingsProvider;
+    Provider<Logger> settingsProvider;
 
     Provider<AudioManagerWrapper> mediaProvider;
 
@@ -835,7 +835,7 @@ public final class DaggerAppComponent {
      * which reads daoProvider (id 11), which reads databaseProvider (id 12).
      */
     private void initialize(final ApplicationContextModule applicationModuleParam) {
-      this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Logger2>(component, 0));
+      this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Logger>(component, 0));
       this.cacheProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
       // The provider is kept in one field and exposed through another under a different type.
       // playerProvider yields a SystemRepositoryImpl, and contextProvider serves it as a
@@ -922,7 +922,7 @@ public final class DaggerAppComponent {
       @Override
       public T get() {
         switch (id) {
-          case 0: // logging.Logger2 
+          case 0: // logging.Logger 
           return (T) LoggerModule.provideLogger();
 
           case 1: // data.SystemRepositoryImpl 

@@ -3,7 +3,7 @@ package app.language
 import app.language.contract.LanguageActions
 import app.language.contract.LanguageEffect
 import app.language.contract.LanguageState
-import logging.Logger2 as Logger
+import logging.Logger
 import app.valrevik.AnalyticsEvent
 import app.language.usecase.GetLanguagesUseCase
 import app.language.usecase.GetSelectedLanguageUseCase

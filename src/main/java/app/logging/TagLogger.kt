@@ -1,12 +1,12 @@
 package app.logging
 
-import logging.Logger2
+import logging.Logger
 import timber.log.Timber
 
 /**
  * Null content is logged as an empty string; content always runs.
  */
-class TagLogger : Logger2 {
+class TagLogger : Logger {
     override fun info(tag: String, content: () -> String?) = Timber.tag(tag).i(content() ?: "")
     override fun debug(tag: String, content: () -> String?) = Timber.tag(tag).d(content() ?: "")
     override fun warn(tag: String, content: () -> String?) = Timber.tag(tag).w(content() ?: "")

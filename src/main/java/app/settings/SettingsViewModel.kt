@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 import ui.navigation.NavigationCallbacks
 import ui.navigation.NavigationEvent
 import ui.navigation.SettingsUiState
-import logging.Logger2 as Logger
+import logging.Logger
 
 /**
  * Each callback below sends exactly one NavigationEvent effect and leaves state unchanged.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.Loggable
-import logging.Logger2
+import logging.Logger
 
 /**
  * # BaseViewModel — единый базовый класс
@@ -24,7 +24,7 @@ import logging.Logger2
  * ошибки логирует через [Loggable].
  */
 abstract class BaseViewModel<State, Events : Any>(
-    override val logger: Logger2,
+    override val logger: Logger,
     initialState: ViewState<State>? = null
 ) : ViewModel(),
     Loggable

@@ -1,6 +1,6 @@
 package flow.base
 
-import logging.Logger2
+import logging.Logger
 
 /**
  * # DefaultStateViewModel — ViewModel с дефолтным состоянием
@@ -13,7 +13,7 @@ import logging.Logger2
  * - Есть `updateStateWithDefault()`, подставляющая дефолтное состояние
  */
 abstract class DefaultStateViewModel<State : Any, Events : Any>(
-    logger: Logger2,
+    logger: Logger,
     private val defaultState: State
 ) : BaseViewModel<State, Events>(
     logger,

@@ -1,6 +1,6 @@
 package flow.base
 
-import logging.Logger2
+import logging.Logger
 
 /**
  * # SimpleViewModel — упрощённый ViewModel для простых экранов
@@ -8,7 +8,7 @@ import logging.Logger2
  * Начинает с состояния `ViewState.Loading`.
  */
 abstract class SimpleViewModel<State, Events : Any>(
-    logger: Logger2
+    logger: Logger
 ) : BaseViewModel<State, Events>(
     logger = logger
 ) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import logging.Loggable
-import logging.Logger2 as Logger
+import logging.Logger
 import media.PlayerApp
 
 /**

@@ -5,7 +5,7 @@ import app.intro.IntroUiState
 import app.intro.UiEvent
 import app.valrevik.AnalyticsEvent
 import app.valrevik.getOrDefault
-import logging.Logger2 as Logger
+import logging.Logger
 import domain.usecase.intro.SetIntroCompletedUseCase
 import flow.base.DefaultStateViewModel
 

@@ -3,7 +3,7 @@ package app.splash.ui
 import androidx.lifecycle.viewModelScope
 import flow.base.DefaultStateViewModel
 import app.language.usecase.RestoreLanguageUseCase
-import logging.Logger2 as Logger
+import logging.Logger
 import app.splash.model.SplashUiAction
 import app.splash.model.SplashUiEffect
 import app.splash.model.SplashUiState

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import app.language.usecase.RestoreLanguageUseCase
-import logging.Logger2
+import logging.Logger
 import mainscreen.Events
 import app.equalizer.ui.MainUiListener
 import app.equalizer.ui.MainUiState
@@ -60,7 +60,7 @@ import usecase.VibrateUseCase.VibrationEffect
 import uimodel.VibrationSettings
 
 class MainViewModel(
-    logger: Logger2,
+    logger: Logger,
     private val getTargetAppUseCase: GetTargetAppUseCase,
     private val setTargetAppUseCase: SetTargetAppUseCase,
     private val controlMediaUseCase: ControlMediaUseCase,

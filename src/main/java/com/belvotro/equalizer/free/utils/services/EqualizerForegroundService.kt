@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import logging.Loggable
-import logging.Logger2
+import logging.Logger
 import media.MediaInfo
 import media.Volume
 import repository.MediaRepository
@@ -50,7 +50,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
     lateinit var observeSystemVolumeUseCase: ObserveSystemVolumeUseCase
 
     @Inject
-    override lateinit var logger: Logger2
+    override lateinit var logger: Logger
 
     @Inject
     lateinit var saveSelectedPresetIdUseCase: SaveSelectedPresetIdUseCase

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import repository.MediaRepository
 import repository.SystemRepository
 import logging.Loggable
-import logging.Logger2
+import logging.Logger
 
 @AndroidEntryPoint
 class MediaNotificationListenerService : NotificationListenerService(), Loggable {
@@ -27,7 +27,7 @@ class MediaNotificationListenerService : NotificationListenerService(), Loggable
     lateinit var systemRepository: SystemRepository
 
     @Inject
-    override lateinit var logger: Logger2
+    override lateinit var logger: Logger
 
     /**
      * SupervisorJob keeps one failing collector from cancelling the others. Main.immediate runs

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import media.Volume
 import logging.Loggable
-import logging.Logger2
+import logging.Logger
 
 /**
  * Builds and posts the equalizer's ongoing notification and turns its button taps into
@@ -27,7 +27,7 @@ import logging.Logger2
 class ServiceNotificationManager(
     private val context: Context,
     private val notificationManagerListener: ControlListener,
-    override val logger: Logger2
+    override val logger: Logger
 ) : Loggable {
 
     interface ControlListener {
