@@ -350,27 +350,27 @@ class AudioEffectManager(
             // Only fields that differ from the last applied settings are pushed to the effects.
             // With no previous settings (the first call), or after the master switch turned the
             // effects off, every field is pushed.
-            val S = this.settings.takeIf { active }
+            val last = this.settings.takeIf { active }
             active = true
 
-            if (S == null || settings.bassBoostEnabled != S.bassBoostEnabled) {
+            if (last == null || settings.bassBoostEnabled != last.bassBoostEnabled) {
                 setBassBoostEnabled(settings.bassBoostEnabled)
             }
-            if (S == null || settings.virtualizerEnabled != S.virtualizerEnabled) {
+            if (last == null || settings.virtualizerEnabled != last.virtualizerEnabled) {
                 setVirtualizerEnabled(settings.virtualizerEnabled)
             }
-            if (S == null || settings.equalizerEnabled != S.equalizerEnabled) {
+            if (last == null || settings.equalizerEnabled != last.equalizerEnabled) {
                 setEqualizerEnabled(settings.equalizerEnabled)
             }
-            if (S == null || settings.loudnessEnhancerEnabled != S.loudnessEnhancerEnabled) {
+            if (last == null || settings.loudnessEnhancerEnabled != last.loudnessEnhancerEnabled) {
                 setLoudnessEnhancerEnabled(settings.loudnessEnhancerEnabled)
             }
             // Reverb has no flag of its own: it is on whenever the preset is not NO_PRESET. It is
             // toggled only when that on/off state flips, not on every preset change.
-            if ((S == null || (settings.reverbPreset != NO_PRESET) != (S.reverbPreset != NO_PRESET))) {
+            if ((last == null || (settings.reverbPreset != NO_PRESET) != (last.reverbPreset != NO_PRESET))) {
                 setReverbEnabled(settings.reverbPreset != NO_PRESET)
             }
-            if (S == null || settings.balanceEnabled != S.balanceEnabled) {
+            if (last == null || settings.balanceEnabled != last.balanceEnabled) {
                 applyBalanceEnabled(settings.balanceEnabled)
             }
 
@@ -378,24 +378,24 @@ class AudioEffectManager(
             // Each setter skips an effect that is not enabled, so changing this order would drop
             // new values. A value is also sent again when its effect's flag flips, since it was
             // skipped while the effect was off.
-            if (S == null || settings.bassBoostValue != S.bassBoostValue || settings.bassBoostEnabled != S.bassBoostEnabled) {
+            if (last == null || settings.bassBoostValue != last.bassBoostValue || settings.bassBoostEnabled != last.bassBoostEnabled) {
                 setBassBoostStrength(settings.bassBoostValueInternal)
             }
-            if (S == null || settings.virtualizerValue != S.virtualizerValue || settings.virtualizerEnabled != S.virtualizerEnabled) {
+            if (last == null || settings.virtualizerValue != last.virtualizerValue || settings.virtualizerEnabled != last.virtualizerEnabled) {
                 setVirtualizerStrength(settings.virtualizerValueInternal)
             }
-            if (S == null || settings.loudnessEnhancerValue != S.loudnessEnhancerValue || settings.loudnessEnhancerEnabled != S.loudnessEnhancerEnabled) {
+            if (last == null || settings.loudnessEnhancerValue != last.loudnessEnhancerValue || settings.loudnessEnhancerEnabled != last.loudnessEnhancerEnabled) {
                 setLoudnessEnhancerGain(settings.loudnessEnhancerValueInternal)
             }
-            if (S == null || settings.reverbPreset != S.reverbPreset) {
+            if (last == null || settings.reverbPreset != last.reverbPreset) {
                 setReverbPreset(settings.reverbPreset)
             }
-            if (S == null || settings.balanceValue != S.balanceValue || settings.balanceEnabled != S.balanceEnabled) {
+            if (last == null || settings.balanceValue != last.balanceValue || settings.balanceEnabled != last.balanceEnabled) {
                 applyBalanceValue(settings.balanceValue)
             }
 
             settings.equalizerBands.forEachIndexed { index, gain ->
-                if (S == null || S.equalizerBands.getOrNull(index) != gain || settings.equalizerEnabled != S.equalizerEnabled) {
+                if (last == null || last.equalizerBands.getOrNull(index) != gain || settings.equalizerEnabled != last.equalizerEnabled) {
                     setBandLevel(index, gain)
                 }
             }
@@ -487,9 +487,9 @@ class AudioEffectManager(
 
         override fun setEnabled(enabled: Boolean) {
             active = enabled
-            val S = settings
+            val last = settings
             // With no settings yet, every effect follows the master switch alike.
-            if (S == null) {
+            if (last == null) {
                 setBassBoostEnabled(enabled)
                 setVirtualizerEnabled(enabled)
                 setEqualizerEnabled(enabled)
@@ -499,22 +499,22 @@ class AudioEffectManager(
             }
             else {
                 // An effect is enabled only if both its own flag and the master switch are on.
-                setBassBoostEnabled(S.bassBoostEnabled && enabled)
-                setVirtualizerEnabled(S.virtualizerEnabled && enabled)
-                setEqualizerEnabled(S.equalizerEnabled && enabled)
-                setLoudnessEnhancerEnabled(S.loudnessEnhancerEnabled && enabled)
-                setReverbEnabled((S.reverbPreset != NO_PRESET) && enabled)
-                applyBalanceEnabled(S.balanceEnabled && enabled)
+                setBassBoostEnabled(last.bassBoostEnabled && enabled)
+                setVirtualizerEnabled(last.virtualizerEnabled && enabled)
+                setEqualizerEnabled(last.equalizerEnabled && enabled)
+                setLoudnessEnhancerEnabled(last.loudnessEnhancerEnabled && enabled)
+                setReverbEnabled((last.reverbPreset != NO_PRESET) && enabled)
+                applyBalanceEnabled(last.balanceEnabled && enabled)
 
                 // Values are re-sent after enabling because the setters skipped them while the
                 // effects were disabled.
                 if (enabled) {
-                    setBassBoostStrength(S.bassBoostValueInternal)
-                    setVirtualizerStrength(S.virtualizerValueInternal)
-                    setLoudnessEnhancerGain(S.loudnessEnhancerValueInternal)
-                    setReverbPreset(S.reverbPreset)
-                    applyBalanceValue(S.balanceValue)
-                    S.equalizerBands.forEachIndexed { band, level ->
+                    setBassBoostStrength(last.bassBoostValueInternal)
+                    setVirtualizerStrength(last.virtualizerValueInternal)
+                    setLoudnessEnhancerGain(last.loudnessEnhancerValueInternal)
+                    setReverbPreset(last.reverbPreset)
+                    applyBalanceValue(last.balanceValue)
+                    last.equalizerBands.forEachIndexed { band, level ->
                         setBandLevel(band, level)
                     }
                 }
