@@ -26,12 +26,11 @@ class Volume (
     )
 
     /**
-     * The first argument becomes systemVolume: for 150, systemVolume is 1.0 and boostVolume is
-     * 0.5, so getPercent returns 150.
+     * For 150, systemVolume is 1.0 and boostVolume is 0.5, so getPercent returns 150.
      */
     constructor(volumePercent: Int): this(
-        toBoostVolume(volumePercent),
         toSystemVolume(volumePercent),
+        toBoostVolume(volumePercent),
     )
 
     fun getPercent(): Int {
@@ -41,10 +40,10 @@ class Volume (
     }
 
     companion object {
-        private fun toSystemVolume(percent: Int): Float {
+        private fun toBoostVolume(percent: Int): Float {
             return (percent - 100).coerceIn(0, 100).toFloat() / 100
         }
-        private fun toBoostVolume(percent: Int): Float {
+        private fun toSystemVolume(percent: Int): Float {
             return percent.coerceIn(0, 100).toFloat() / 100
         }
 
