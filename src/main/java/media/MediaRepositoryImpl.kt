@@ -156,11 +156,11 @@ class MediaRepositoryImpl(
 
                     // A non-target session with a non-empty title counts as playing even without a
                     // playing state, but only while the target is not itself present and playing.
-                    val landscapePlayer = hasMetadata && !(targetExists && isTargetPlaying)
+                    val playingByTitle = hasMetadata && !(targetExists && isTargetPlaying)
 
                     // A stopped, none or error state always wins, so a session showing a title
                     // after stopping is never counted.
-                    val isActive = !explicitlyStopped && (activelyPlaying || landscapePlayer)
+                    val isActive = !explicitlyStopped && (activelyPlaying || playingByTitle)
 
                     if (isActive) {
                         logDebug { "Detected active playback from: ${otherController.packageName}, state=$state" }
