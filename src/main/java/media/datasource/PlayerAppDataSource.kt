@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.session.MediaSessionManager
 import android.provider.MediaStore
+import android.service.media.MediaBrowserService
 import androidx.core.app.NotificationManagerCompat
 import com.belvotro.equalizer.free.utils.services.MediaNotificationListenerService
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ class PlayerAppDataSource(
         return try {
             // Any service in the package that answers the media browse action counts. If the query
             // throws, the result is false and the app is still listed.
-            val intent = Intent("android.media.browse.MediaBrowserService").setPackage(packageName)
+            val intent = Intent(MediaBrowserService.SERVICE_INTERFACE).setPackage(packageName)
             val services = context.packageManager.queryIntentServices(intent, 0)
             services.isNotEmpty()
         } catch (e: Exception) {
