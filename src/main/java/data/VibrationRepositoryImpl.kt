@@ -53,6 +53,6 @@ class VibrationRepositoryImpl(
     private fun VibrationStrength.amplitude(): Int? = when (this) {
         VibrationStrength.OFF -> null
         VibrationStrength.MEDIUM -> 128
-        VibrationStrength.HARD -> 255
+        VibrationStrength.HARD -> VibrationEffect.MAX_AMPLITUDE
     }
 }
