@@ -1,6 +1,7 @@
 package app.scheduler
 
 import androidx.work.RunnableScheduler
+import androidx.work.WorkInfo
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
@@ -21,7 +22,7 @@ class StopTokenScheduler @JvmOverloads constructor(
     private val runnables = LinkedHashMap<StartStopToken, Runnable>()
 
     private fun stopWorkAfterDelay(token: StartStopToken) {
-        launcher.stopWork(token, 3)
+        launcher.stopWork(token, WorkInfo.STOP_REASON_TIMEOUT)
     }
 
     /**
