@@ -25,24 +25,24 @@ class PresetsViewModel(
         fetchPresets()
     }
 
-    private fun PresetsUiState.clearDialogState() = copy(
+    private fun PresetsUiState.hideDeleteDialog() = copy(
         isDeleteDialogVisible = false,
         deletePreset = null
     )
 
-    private fun PresetsUiState.clearPresetSelection() = copy(
+    private fun PresetsUiState.hideRenameDialog() = copy(
         isRenameDialogVisible = false,
         renamePreset = null
     )
 
     /**
-     * Moves the preset at from to index and renumbers every position to match list order. For [A,
-     * B, C], moving 0 to 2 gives [B, C, A] at positions 0, 1, 2. Note the argument order: target
-     * first, source second.
+     * Moves the preset at fromIndex to toIndex and renumbers every position to match list order.
+     * For [A, B, C], moving 0 to 2 gives [B, C, A] at positions 0, 1, 2. Note the argument order:
+     * target first, source second.
      */
-    private fun PresetsUiState.movePresetInState(index: Int, from: Int): PresetsUiState {
+    private fun PresetsUiState.movePresetInState(toIndex: Int, fromIndex: Int): PresetsUiState {
         val mutableList = presets.toMutableList().apply {
-            add(index, removeAt(from))
+            add(toIndex, removeAt(fromIndex))
         }
         return copy(presets = mutableList.mapIndexed { index, preset -> preset.copy(position = index) })
     }
@@ -78,7 +78,7 @@ class PresetsViewModel(
     }
 
     override fun dismissDialogs() {
-        updateStateWithDefault { it.clearPresetSelection() }
+        updateStateWithDefault { it.hideRenameDialog() }
     }
 
     private fun fetchPresets() {
@@ -138,7 +138,7 @@ class PresetsViewModel(
     }
 
     override fun onUndo(sendAnalytics: Boolean) {
-        updateStateWithDefault { it.clearDialogState() }
+        updateStateWithDefault { it.hideDeleteDialog() }
         if (sendAnalytics) {
             sendEffect(PresetEffect.Analytics(AnalyticsEvent.UNDO_CLICK))
         }
