@@ -21,24 +21,24 @@ class PreferencesDataSourceImpl(
      * A missing key counts as not completed; setTipsCompleted is what writes true here.
      */
     override suspend fun isTipsCompleted(): Boolean = getDataStore2(context).data
-        .map { it[showTipsKey] }
+        .map { it[tipsCompletedKey] }
         .first() ?: false
 
     /**
      * A missing key counts as not completed; setFirstLaunchCompleted is what writes true here.
      */
     override suspend fun isFirstLaunchCompleted(): Boolean =
-        getDataStore2(context).data.first()[isFirstLaunchKey] ?: false
+        getDataStore2(context).data.first()[firstLaunchCompletedKey] ?: false
 
     override suspend fun setFirstLaunchCompleted() {
         getDataStore2(context).edit { dataStoreData ->
-            dataStoreData[isFirstLaunchKey] = true
+            dataStoreData[firstLaunchCompletedKey] = true
         }
     }
 
     override suspend fun setTipsCompleted() {
         getDataStore2(context).edit { dataStoreData ->
-            dataStoreData[showTipsKey] = true
+            dataStoreData[tipsCompletedKey] = true
         }
     }
 
@@ -128,9 +128,9 @@ class PreferencesDataSourceImpl(
      * These names are the keys on disk; renaming one leaves its existing stored value unreadable.
      */
     companion object {
-        private val isFirstLaunchKey = booleanPreferencesKey("app_is_first_launch")
+        private val firstLaunchCompletedKey = booleanPreferencesKey("app_is_first_launch")
         private val languageKey = stringPreferencesKey("app_language_code")
-        private val showTipsKey = booleanPreferencesKey("app_show_tips")
+        private val tipsCompletedKey = booleanPreferencesKey("app_show_tips")
         private val targetPackageKey = stringPreferencesKey("app_target_package")
         private val appSettingsKey = stringPreferencesKey("app_settings")
         private val maxVolumeWarningKey = booleanPreferencesKey("max_volume_warning_showed")
