@@ -91,7 +91,7 @@ import media.MediaRepositoryImpl;
 
 import module.LoggerModule;
 
-import domain.usecase.intro.ConstantBooleanUseCase;
+import domain.usecase.intro.IsIntroCompletedUseCase;
 import domain.usecase.intro.GetIntroCompletedUseCase;
 import domain.usecase.intro.GetTipsCompletedUseCase;
 import domain.usecase.intro.SetIntroCompletedUseCase;
@@ -474,8 +474,8 @@ public final class DaggerAppComponent {
       return new GetTargetAppUseCase(component.contextProvider.get());
     }
 
-    ConstantBooleanUseCase constantBooleanUseCase() {
-      return new ConstantBooleanUseCase(component.contextProvider.get());
+    IsIntroCompletedUseCase isIntroCompletedUseCase() {
+      return new IsIntroCompletedUseCase(component.contextProvider.get());
     }
 
     GetMaxVolumeWarningUseCase getMaxVolumeWarningUseCase() {
@@ -559,7 +559,7 @@ public final class DaggerAppComponent {
           return (T) new IntroViewModel(component.settingsProvider.get(), self.setIntroCompletedUseCase());
 
           case 2: // app.language.LanguageViewModel 
-          return (T) new LanguageViewModel(component.settingsProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.constantBooleanUseCase(), self.restoreLanguageUseCase());
+          return (T) new LanguageViewModel(component.settingsProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.isIntroCompletedUseCase(), self.restoreLanguageUseCase());
 
           case 3: // ui.flow.main.MainViewModel 
           return (T) new MainViewModel(component.settingsProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.controlMediaUseCase(), self.getMediaAppsUseCase(), self.refreshMediaAppsUseCase(), self.refreshMediaInfoUseCase(), self.rebindNotificationServiceUseCase(), self.observeMediaInfoUseCase(), self.getEqualizerCapabilitiesUseCase(), self.observeAudioSettingsUseCase(), self.applyAudioSettingsUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.getPresetByIdUseCase(), self.setEqualizerSettingsUseCase(), self.getSelectedPresetIdUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getTipsCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());

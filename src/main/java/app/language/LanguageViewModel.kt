@@ -9,7 +9,7 @@ import app.language.usecase.GetLanguagesUseCase
 import app.language.usecase.GetSelectedLanguageUseCase
 import app.language.usecase.RestoreLanguageUseCase
 import app.language.usecase.SetSelectedLanguageUseCase
-import domain.usecase.intro.ConstantBooleanUseCase
+import domain.usecase.intro.IsIntroCompletedUseCase
 import flow.base.SimpleViewModel
 
 class LanguageViewModel(
@@ -17,7 +17,7 @@ class LanguageViewModel(
     private val getSelectedLanguageUseCase: GetSelectedLanguageUseCase,
     private val setSelectedLanguageUseCase: SetSelectedLanguageUseCase,
     private val getAvailableLanguagesUseCase: GetLanguagesUseCase,
-    private val isIntroCompletedUseCase: ConstantBooleanUseCase,
+    private val isIntroCompletedUseCase: IsIntroCompletedUseCase,
     private val restoreLanguageUseCase: RestoreLanguageUseCase,
 ) : SimpleViewModel<LanguageState, LanguageEffect>(logger), LanguageActions {
 

@@ -29,7 +29,7 @@ import app.splash.ui.SplashViewModel
 import app.ui.language.LanguageRoute
 import data.LanguageRepository
 import data.SystemRepositoryImpl
-import domain.usecase.intro.ConstantBooleanUseCase
+import domain.usecase.intro.IsIntroCompletedUseCase
 import domain.usecase.intro.SetIntroCompletedUseCase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,7 +57,7 @@ class FirstScreensTest {
 
     private fun languageViewModel() = LanguageViewModel(
         TagLogger(), GetSelectedLanguageUseCase(languages), SetSelectedLanguageUseCase(languages),
-        GetLanguagesUseCase(languages), ConstantBooleanUseCase(system), RestoreLanguageUseCase(languages, AppLanguageSetter())
+        GetLanguagesUseCase(languages), IsIntroCompletedUseCase(system), RestoreLanguageUseCase(languages, AppLanguageSetter())
     )
 
     @Before

@@ -3,7 +3,7 @@ package domain.usecase.intro
 import repository.SystemRepository
 import base.NoParamUseCase
 
-class ConstantBooleanUseCase(private val systemRepository: SystemRepository) : NoParamUseCase<Boolean>() {
+class IsIntroCompletedUseCase(private val systemRepository: SystemRepository) : NoParamUseCase<Boolean>() {
     override suspend fun invoke():Boolean {
         return systemRepository.isIntroCompleted()
     }
