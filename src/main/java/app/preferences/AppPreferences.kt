@@ -3,7 +3,7 @@ package app.preferences
 import android.content.Context
 import androidx.datastore.preferences.preferencesDataStore
 
-fun getDataStore2(context: Context) = context.dataStore
+fun getAppPreferencesDataStore(context: Context) = context.dataStore
 
 /**
  * Top-level delegate keeps one DataStore instance for this file name.

@@ -20,7 +20,7 @@ class PreferencesDataSourceImpl(
     /**
      * A missing key counts as not completed; setTipsCompleted is what writes true here.
      */
-    override suspend fun isTipsCompleted(): Boolean = getDataStore2(context).data
+    override suspend fun isTipsCompleted(): Boolean = getAppPreferencesDataStore(context).data
         .map { it[tipsCompletedKey] }
         .first() ?: false
 
@@ -28,22 +28,22 @@ class PreferencesDataSourceImpl(
      * A missing key counts as not completed; setFirstLaunchCompleted is what writes true here.
      */
     override suspend fun isFirstLaunchCompleted(): Boolean =
-        getDataStore2(context).data.first()[firstLaunchCompletedKey] ?: false
+        getAppPreferencesDataStore(context).data.first()[firstLaunchCompletedKey] ?: false
 
     override suspend fun setFirstLaunchCompleted() {
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[firstLaunchCompletedKey] = true
         }
     }
 
     override suspend fun setTipsCompleted() {
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[tipsCompletedKey] = true
         }
     }
 
     override suspend fun setLanguage(language: AppLanguage) {
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[languageKey] = language.code
         }
     }
@@ -53,34 +53,34 @@ class PreferencesDataSourceImpl(
      * stored code maps to a language.
      */
     override suspend fun getLanguage(): AppLanguage =
-        getDataStore2(context).data.map { it[languageKey] }.first()
+        getAppPreferencesDataStore(context).data.map { it[languageKey] }.first()
             ?.let { AppLanguage.fromCode(it) }
             ?: AppLanguage.SYSTEM
 
     override suspend fun getTargetPackage(): String? =
-        getDataStore2(context).data.map { it[targetPackageKey] }.first()
+        getAppPreferencesDataStore(context).data.map { it[targetPackageKey] }.first()
 
     override suspend fun setTargetPackage(packageName: String) {
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[targetPackageKey] = packageName
         }
     }
 
     override suspend fun setMaxVolumeWarningShowed() {
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[maxVolumeWarningKey] = true
         }
     }
 
     override suspend fun isMaxVolumeWarningShowed(): Boolean =
-        getDataStore2(context).data.map { it[maxVolumeWarningKey] }.first() ?: false
+        getAppPreferencesDataStore(context).data.map { it[maxVolumeWarningKey] }.first() ?: false
 
     /**
      * DataStore emits on every edit to any key, so distinctUntilChanged keeps edits to other keys
      * from re-emitting the same package.
      */
     override fun observeTargetPackage(): Flow<String?> =
-        getDataStore2(context).data.map { it[targetPackageKey] }.distinctUntilChanged()
+        getAppPreferencesDataStore(context).data.map { it[targetPackageKey] }.distinctUntilChanged()
 
 
     /**
@@ -88,7 +88,7 @@ class PreferencesDataSourceImpl(
      * re-emit the same settings.
      */
     override fun observeAppSettings(): Flow<AppSettings> =
-        getDataStore2(context).data
+        getAppPreferencesDataStore(context).data
             .map { it[appSettingsKey] }
             .map {
                 // Missing or unreadable settings fall back to defaults
@@ -109,7 +109,7 @@ class PreferencesDataSourceImpl(
      * changes.
      */
     override suspend fun getAppSettings(): AppSettings =
-        getDataStore2(context).data.first()[appSettingsKey]?.let {
+        getAppPreferencesDataStore(context).data.first()[appSettingsKey]?.let {
             try {
                 Json.decodeFromString<AppSettings>(it)
             } catch (e: Exception) {
@@ -119,7 +119,7 @@ class PreferencesDataSourceImpl(
 
     override suspend fun setAppSettings(appSettings: AppSettings) {
         // The whole object is stored as one JSON string and replaces the previous value.
-        getDataStore2(context).edit { dataStoreData ->
+        getAppPreferencesDataStore(context).edit { dataStoreData ->
             dataStoreData[appSettingsKey] = Json.encodeToString(appSettings)
         }
     }

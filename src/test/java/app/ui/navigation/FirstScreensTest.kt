@@ -4,7 +4,7 @@ import testing.hostActivityFirst
 import android.app.Application
 import android.os.Looper
 import androidx.datastore.preferences.core.edit
-import app.preferences.getDataStore2
+import app.preferences.getAppPreferencesDataStore
 import org.junit.Before
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.job
@@ -61,7 +61,7 @@ class FirstScreensTest {
     )
 
     @Before
-    fun clearPreferences() = runBlocking<Unit> { getDataStore2(context).edit { it.clear() } } // the store outlives a test
+    fun clearPreferences() = runBlocking<Unit> { getAppPreferencesDataStore(context).edit { it.clear() } } // the store outlives a test
 
     // The view models' saves resume on the main looper, which waitUntil alone does not run.
     private fun awaitMain(condition: () -> Boolean) =
