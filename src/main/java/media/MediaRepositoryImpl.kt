@@ -619,7 +619,7 @@ class MediaRepositoryImpl(
 
     override val mediaInfoFlow get() = mediaInfo.asStateFlow()
 
-    override val sessionsFlow get() = playerDataSource.mediaApps
+    override val mediaAppsFlow get() = playerDataSource.mediaApps
 
     override val hasOtherPlayingFlow get() = hasOtherPlaying.asStateFlow()
 }

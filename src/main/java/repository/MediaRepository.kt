@@ -8,7 +8,7 @@ interface MediaRepository {
     val playingState: StateFlow<Boolean>
     val mediaInfoFlow: StateFlow<MediaInfo>
     val hasOtherPlayingFlow: StateFlow<Boolean>
-    val sessionsFlow: StateFlow<List<PlayerApp>>
+    val mediaAppsFlow: StateFlow<List<PlayerApp>>
 
     suspend fun playPause()
     suspend fun play()

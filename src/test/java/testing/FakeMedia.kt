@@ -14,7 +14,7 @@ class FakeMedia(
     override val playingState = MutableStateFlow(mediaInfo.isPlaying)
     override val mediaInfoFlow = MutableStateFlow(mediaInfo)
     override val hasOtherPlayingFlow = MutableStateFlow(false)
-    override val sessionsFlow = MutableStateFlow(players)
+    override val mediaAppsFlow = MutableStateFlow(players)
     override suspend fun playPause() { commands += "playPause" }
     override suspend fun play() { commands += "play" }
     override suspend fun pause() { commands += "pause" }
