@@ -33,7 +33,7 @@ public final class EqualizerForegroundServiceInjector {
     instance.observeSystemVolumeUseCase = value;
   }
 
-  public static void injectSetEqualizerSettingsUseCase(EqualizerForegroundService instance, SaveSelectedPresetIdUseCase value) {
+  public static void injectSaveSelectedPresetIdUseCase(EqualizerForegroundService instance, SaveSelectedPresetIdUseCase value) {
     instance.saveSelectedPresetIdUseCase = value;
   }
 

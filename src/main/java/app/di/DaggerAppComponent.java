@@ -741,7 +741,7 @@ public final class DaggerAppComponent {
       EqualizerForegroundServiceInjector.injectMediaRepository(instance, component.audioProvider.get());
       EqualizerForegroundServiceInjector.injectSystemVolumeRepository(instance, component.serviceProvider.get());
       EqualizerForegroundServiceInjector.injectObserveSystemVolumeUseCase(instance, observeSystemVolumeUseCase());
-      EqualizerForegroundServiceInjector.injectSetEqualizerSettingsUseCase(instance, setEqualizerSettingsUseCase());
+      EqualizerForegroundServiceInjector.injectSaveSelectedPresetIdUseCase(instance, setEqualizerSettingsUseCase());
       EqualizerForegroundServiceInjector.injectLogger(instance, component.settingsProvider.get());
       return instance;
     }

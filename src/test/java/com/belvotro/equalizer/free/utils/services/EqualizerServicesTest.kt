@@ -76,7 +76,7 @@ class GraphTestApp : Application(), GeneratedComponentManager<Any> {
                     Fg.injectMediaRepository(service, media)
                     Fg.injectSystemVolumeRepository(service, volume)
                     Fg.injectObserveSystemVolumeUseCase(service, ObserveSystemVolumeUseCase(volume))
-                    Fg.injectSetEqualizerSettingsUseCase(service, SaveSelectedPresetIdUseCase(settings))
+                    Fg.injectSaveSelectedPresetIdUseCase(service, SaveSelectedPresetIdUseCase(settings))
                     Fg.injectLogger(service, LoggerModule.provideLogger())
                 }
 
