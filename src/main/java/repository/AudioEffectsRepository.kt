@@ -4,7 +4,7 @@ import com.elrorel.equalizer.domain.model.AudioSettings
 import com.elrorel.equalizer.domain.model.EqualizerCapabilities
 
 interface AudioEffectsRepository {
-    fun applySettings(settings: AudioSettings, respectPlaybackSpeed: Boolean)
+    fun applySettings(settings: AudioSettings, enabled: Boolean)
     fun attachSession(sessionId: Int, packageName: String?)
     fun detachSession(sessionId: Int)
     fun getCapabilities(): EqualizerCapabilities

@@ -21,7 +21,7 @@ class AudioSessionManager(
      */
     private val cachedCapabilities: EqualizerCapabilities by lazy { audioEffectsDataSource.getCapabilities() }
 
-    override fun applySettings(settings: AudioSettings, respectPlaybackSpeed: Boolean) {
+    override fun applySettings(settings: AudioSettings, enabled: Boolean) {
         synchronized(sessions) {
             // Settings are not kept here, so sessions attached later get nothing until settings
             // are applied again.
@@ -33,7 +33,7 @@ class AudioSessionManager(
                 // A failure on one session is logged and the loop goes on to the rest.
                 try {
                     AppLog.info("Applying settings to session ${it.session.sessionId} (${it.packageName})")
-                    it.session.applySettings(settings, respectPlaybackSpeed)
+                    it.session.applySettings(settings, enabled)
                     AppLog.info("✅ Successfully applied settings to session ${it.session.sessionId}")
                 } catch (e: Exception) {
                     AppLog.error(e, "❌ Error applying settings to session ${it.session.sessionId}")

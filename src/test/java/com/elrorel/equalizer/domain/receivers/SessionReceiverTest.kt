@@ -27,7 +27,7 @@ import repository.AudioEffectsRepository
 class ReceiverTestApp : Application(), GeneratedComponentManager<Any> {
     val calls = CopyOnWriteArrayList<String>()
     private val sessions = object : AudioEffectsRepository {
-        override fun applySettings(settings: AudioSettings, respectPlaybackSpeed: Boolean) {}
+        override fun applySettings(settings: AudioSettings, enabled: Boolean) {}
         override fun attachSession(sessionId: Int, packageName: String?) { calls += "attach $sessionId $packageName" }
         override fun detachSession(sessionId: Int) { calls += "detach $sessionId" }
         override fun getCapabilities(): EqualizerCapabilities = error("unused")

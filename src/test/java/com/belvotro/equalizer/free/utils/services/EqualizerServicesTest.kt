@@ -58,8 +58,8 @@ class GraphTestApp : Application(), GeneratedComponentManager<Any> {
         val recording = object : AudioEffectsRepository by real {
             override fun attachSession(sessionId: Int, packageName: String?) =
                 real.attachSession(sessionId, packageName).also { sessions += "attach $sessionId $packageName" }
-            override fun applySettings(settings: AudioSettings, respectPlaybackSpeed: Boolean) =
-                real.applySettings(settings, respectPlaybackSpeed).also { applied += settings }
+            override fun applySettings(settings: AudioSettings, enabled: Boolean) =
+                real.applySettings(settings, enabled).also { applied += settings }
         }
         EqualizerManager(ObserveEqualizerUseCase(recording, settings), UpdateEqualizerUseCase(recording, settings),
             ApplyEqualizerUseCase(recording, settings), settings, recording)
