@@ -24,12 +24,12 @@ public class VerticalSeekBar extends SeekBar {
 
 	// Draw the horizontal seek bar rotated by -90 degrees
 	@Override
-	protected void onDraw(Canvas c) {
+	protected void onDraw(Canvas canvas) {
 		// Rotating by -90 degrees puts the bar above the canvas; translating by -height moves it
 		// back into view.
-		c.rotate(-90);
-		c.translate(-getHeight(), 0);
-		super.onDraw(c);
+		canvas.rotate(-90);
+		canvas.translate(-getHeight(), 0);
+		super.onDraw(canvas);
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class VerticalSeekBar extends SeekBar {
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oh, int ow) {
-		super.onSizeChanged(h, w, ow, oh);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(h, w, oldh, oldw);
 	}
 
 	@Override
