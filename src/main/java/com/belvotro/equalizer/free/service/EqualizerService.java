@@ -28,7 +28,7 @@ public class EqualizerService extends Service {
 
 	private final EqualizerBinder binder = new EqualizerBinder(this);
 
-	private HashMap sessionEffects;
+	private HashMap<Integer, SessionEffect> sessionEffects;
 	private Notification notification;
 	private PendingIntent contentIntent;
 	private NotificationCompat.Builder builder;
@@ -43,7 +43,7 @@ public class EqualizerService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		sessionEffects = new HashMap();
+		sessionEffects = new HashMap<>();
 
 		Intent notificationIntent = new Intent(this, MainActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -69,10 +69,10 @@ public class EqualizerService extends Service {
 	@Override
 	public void onDestroy() {
 
-		Iterator sessionIterator = sessionEffects.entrySet().iterator();
+		Iterator<Map.Entry<Integer, SessionEffect>> sessionIterator = sessionEffects.entrySet().iterator();
 		while (sessionIterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) sessionIterator.next();
-			SessionEffect session = (SessionEffect) entry.getValue();
+			Map.Entry<Integer, SessionEffect> entry = sessionIterator.next();
+			SessionEffect session = entry.getValue();
 			// Every session effect is released before the service stops.
 			session.release();
 		}
@@ -118,7 +118,7 @@ public class EqualizerService extends Service {
 	 */
 	public void releaseSession(int id) {
 		if (sessionEffects.containsKey(id)) {
-			SessionEffect session = (SessionEffect) sessionEffects.get(id);
+			SessionEffect session = sessionEffects.get(id);
 			if (session != null) {
 				session.release();
 			}
@@ -129,10 +129,10 @@ public class EqualizerService extends Service {
 
 	public void applySettings(AudioSettings settings) {
 
-		Iterator sessionIterator = sessionEffects.entrySet().iterator();
+		Iterator<Map.Entry<Integer, SessionEffect>> sessionIterator = sessionEffects.entrySet().iterator();
 		while (sessionIterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) sessionIterator.next();
-			SessionEffect effect = (SessionEffect) entry.getValue();
+			Map.Entry<Integer, SessionEffect> entry = sessionIterator.next();
+			SessionEffect effect = entry.getValue();
 			effect.apply(settings);
 		}
 

@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
 		equalizerFragment = (EqualizerFragment) instantiateFragment(EqualizerFragment.class, savedInstanceState);
 		effectsFragment = (EffectsFragment) instantiateFragment(EffectsFragment.class, savedInstanceState);
 		profilesFragment = (ProfilesFragment) instantiateFragment(ProfilesFragment.class, savedInstanceState);
-		profilesFragment.setTabVisibilityListener((TabVisibilityListener)this);
+		profilesFragment.setTabVisibilityListener(this);
 	
 		tabController.addTab("equalizer", getString(R.string.equalizer_title), equalizerFragment);
 		tabController.addTab("effects", getString(R.string.effects_title), effectsFragment);
@@ -198,8 +198,8 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
         // always called.
         if (item.getItemId() == R.id.add_profile)
         {
-        	AddProfileDialog dialog = AddProfileDialog.newInstance((Long) null);
-        	dialog.setListener((TabVisibilityListener) this);
+        	AddProfileDialog dialog = AddProfileDialog.newInstance(null);
+        	dialog.setListener(this);
         	dialog.show(getSupportFragmentManager(), "profile_tag");
         }
         
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
         if (item.getItemId() == R.id.play_sound)
         { 
         	MusicDialog dialog = MusicDialog.newInstance();
-        	dialog.setListener((MusicListener) this);
+        	dialog.setListener(this);
         	dialog.show(getSupportFragmentManager(), "music");
         }
         
@@ -251,7 +251,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
 		PlayerController controller = PlayerController.getInstance();
 		// The listener is attached on every start and cleared in onStop, so the player only calls
 		// back while the activity is started.
-		controller.setListener((PlayerListener)this);
+		controller.setListener(this);
 		controller.updateState();
 	}
 	
@@ -261,7 +261,7 @@ public class MainActivity extends FragmentActivity implements PlayerListener, Mu
 		ApplicationHandler.getInstance().sendWidgetUpdate();		
 		// Detached before the activity stops so the player no longer updates its menu items.
 		// OnStopTask then runs on a separate thread, off the main thread.
-		PlayerController.getInstance().setListener((PlayerListener) null);		
+		PlayerController.getInstance().setListener(null);		
 		new Thread(new OnStopTask(this)).start();		
 		super.onStop();
 	}
