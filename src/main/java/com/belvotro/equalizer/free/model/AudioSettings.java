@@ -266,7 +266,7 @@ public class AudioSettings implements Parcelable {
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int i) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(profileName);
 		dest.writeByte((byte) (bassBoostEnabled ? 1 : 0));
 		dest.writeInt(bassBoost);

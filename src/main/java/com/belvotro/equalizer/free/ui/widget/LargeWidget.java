@@ -114,8 +114,8 @@ public class LargeWidget extends AppWidgetProvider
 				container.addView(R.id.bands, band);
 			}
 			
-			RemoteViews delimeter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
-			container.addView(R.id.bands, delimeter);
+			RemoteViews delimiter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
+			container.addView(R.id.bands, delimiter);
 			
 			layoutId = R.layout.widget_band;
 			int bassBandProgress = audioSettings.getBassBoost();
@@ -138,13 +138,13 @@ public class LargeWidget extends AppWidgetProvider
 				layoutId = R.layout.widget_band_disabled;
 			}
 			
-			RemoteViews virtual = new RemoteViews(context.getPackageName(), layoutId);
-			virtual.setProgressBar(R.id.pb, equalizerModel.getMaxVirtualizerStrength(), virtualizerBandProgress, false);
-			virtual.setTextViewText(R.id.freq, context.getString(R.string.widget_virtualizer));
-			container.addView(R.id.bands, virtual);
+			RemoteViews virtualizer = new RemoteViews(context.getPackageName(), layoutId);
+			virtualizer.setProgressBar(R.id.pb, equalizerModel.getMaxVirtualizerStrength(), virtualizerBandProgress, false);
+			virtualizer.setTextViewText(R.id.freq, context.getString(R.string.widget_virtualizer));
+			container.addView(R.id.bands, virtualizer);
 			
-			delimeter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
-			container.addView(R.id.bands, delimeter);
+			delimiter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
+			container.addView(R.id.bands, delimiter);
 			
 			Intent intent = new Intent(context, MainActivity.class);
 			// Request code 0 and the same flags, so every widget instance shares one PendingIntent for
@@ -169,12 +169,12 @@ public class LargeWidget extends AppWidgetProvider
 			
 			// The toggle broadcast is addressed to SmallWidget's receiver. That receiver starts or
 			// stops the service just as this one would.
-			Intent widgetUpdate = new Intent(context, SmallWidget.class);
-			widgetUpdate.setAction(buttonAction);
+			Intent toggleIntent = new Intent(context, SmallWidget.class);
+			toggleIntent.setAction(buttonAction);
 			// Start and stop intents differ in action, so they stay distinct PendingIntents
 			// despite the shared request code 0.
-			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_IMMUTABLE);
-			container.setOnClickPendingIntent(R.id.toggle_button, refreshPendingIntent);
+			PendingIntent togglePendingIntent = PendingIntent.getBroadcast(context, 0, toggleIntent, PendingIntent.FLAG_IMMUTABLE);
+			container.setOnClickPendingIntent(R.id.toggle_button, togglePendingIntent);
 			
 			widgetManager.updateAppWidget(widgetId, container);
 		}

@@ -108,8 +108,8 @@ public class SmallWidget extends AppWidgetProvider
 				container.addView(R.id.bands, band);
 			}
 			
-			RemoteViews delimeter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
-			container.addView(R.id.bands, delimeter);
+			RemoteViews delimiter = new RemoteViews(context.getPackageName(), R.layout.widget_delimeter);
+			container.addView(R.id.bands, delimiter);
 			
 			Intent intent = new Intent(context, MainActivity.class);
 			// Request code 0 and the same flags, so all instances share one PendingIntent for opening the
@@ -132,12 +132,12 @@ public class SmallWidget extends AppWidgetProvider
 				container.setImageViewResource(R.id.toggle_button, R.drawable.ic_widget_inactive);
 			}
 			
-			Intent widgetUpdate = new Intent(context, SmallWidget.class);
-			widgetUpdate.setAction(buttonAction);
+			Intent toggleIntent = new Intent(context, SmallWidget.class);
+			toggleIntent.setAction(buttonAction);
 			// Start and stop differ in action, so each gets its own PendingIntent even with
 			// request code 0.
-			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_IMMUTABLE);
-			container.setOnClickPendingIntent(R.id.toggle_button, refreshPendingIntent);
+			PendingIntent togglePendingIntent = PendingIntent.getBroadcast(context, 0, toggleIntent, PendingIntent.FLAG_IMMUTABLE);
+			container.setOnClickPendingIntent(R.id.toggle_button, togglePendingIntent);
 			
 			widgetManager.updateAppWidget(widgetId, container);
 		}
