@@ -77,7 +77,7 @@ class EqualizerForegroundService : BaseService(), Loggable {
 
         notificationManager = ServiceNotificationManager(
             context = this,
-            notificationManagerListener = NotificationControls(),
+            controlListener = NotificationControls(),
             logger = logger,
         )
         // The channel must exist before the notification is posted on Android 8 and later.
@@ -333,10 +333,10 @@ class EqualizerForegroundService : BaseService(), Loggable {
     private fun adjustVolumeBy(percent: Int) {
         // For example, 47 plus a step of 3 gives 50.
         val newVolume = volumeStateFlow.value.getPercent() + percent
-        setVolume2(newVolume)
+        setVolume(newVolume)
     }
 
-    private fun setVolume2(newVolume: Int) {
+    private fun setVolume(newVolume: Int) {
         volumeState.value = Volume(newVolume)
 
         // These are read before launching, so the coroutine uses this call's values even if the
@@ -384,9 +384,9 @@ class EqualizerForegroundService : BaseService(), Loggable {
             toggleEqualizer()
         }
 
-        override fun onVolumeSet(progress: Int, max: Int) {
-            // progress is used as the percent directly, and max is ignored.
-            setVolume2(progress)
+        override fun onVolumeSet(volumeLevel: Int, buttonId: Int) {
+            // volumeLevel is used as the percent directly, and buttonId is ignored.
+            setVolume(volumeLevel)
             ValreVik.logEvent(AnalyticsEvent.NOTIFICATION_VOLUME_CLICK.eventValue)
         }
     }

@@ -26,7 +26,7 @@ import logging.Logger
  */
 class ServiceNotificationManager(
     private val context: Context,
-    private val notificationManagerListener: ControlListener,
+    private val controlListener: ControlListener,
     override val logger: Logger
 ) : Loggable {
 
@@ -322,9 +322,9 @@ class ServiceNotificationManager(
     private inner class NotificationReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "com.belvotro.equalizer.free.TOGGLE_EQUALIZER" -> notificationManagerListener.onToggle()
-                "com.belvotro.equalizer.free.VOLUME_DECREASE" -> notificationManagerListener.onVolumeDecrease()
-                "com.belvotro.equalizer.free.VOLUME_INCREASE" -> notificationManagerListener.onVolumeIncrease()
+                "com.belvotro.equalizer.free.TOGGLE_EQUALIZER" -> controlListener.onToggle()
+                "com.belvotro.equalizer.free.VOLUME_DECREASE" -> controlListener.onVolumeDecrease()
+                "com.belvotro.equalizer.free.VOLUME_INCREASE" -> controlListener.onVolumeIncrease()
                 "com.belvotro.equalizer.free.VOLUME_SET" -> {
                     // A missing extra falls back to 100 and buttonId to -1, so the listener must
                     // accept both defaults.
@@ -333,7 +333,7 @@ class ServiceNotificationManager(
                         100
                     )
                     val buttonId = intent.getIntExtra("buttonId", -1)
-                    notificationManagerListener.onVolumeSet(volumeLevel, buttonId)
+                    controlListener.onVolumeSet(volumeLevel, buttonId)
                 }
             }
         }
