@@ -29,7 +29,7 @@ class SessionReceiver : BaseReceiver() {
         if (intent.action != null) {
             var audioSession = 0
             var packageName = "global"
-            var audioSessionRemove: Int? = null
+            var sessionToRemove: Int? = null
 
             // From S onward an open is taken without checking its session id; a close goes below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && intent.action != AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) {
@@ -40,18 +40,18 @@ class SessionReceiver : BaseReceiver() {
 
             } else {
                 if (intent.action == AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION) {
-                    val aSessionOpen = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
+                    val openedSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
                     // An open intent without a session id is ignored.
-                    if (aSessionOpen == 0) {
+                    if (openedSessionId == 0) {
                         return
                     }
-                    audioSession = aSessionOpen
+                    audioSession = openedSessionId
                     packageName = (intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME)
                         ?: "global")
                 } else if (intent.action == AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) {
-                    val aSessionRemove = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
-                    if (aSessionRemove != 0) {
-                        audioSessionRemove = aSessionRemove
+                    val closedSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0)
+                    if (closedSessionId != 0) {
+                        sessionToRemove = closedSessionId
                     }
                 }
             }
@@ -61,7 +61,7 @@ class SessionReceiver : BaseReceiver() {
             scope.launch {
                 try {
                     // Removal runs first; a close intent then still adds session 0 under "global".
-                    audioSessionRemove?.let {
+                    sessionToRemove?.let {
                         equalizerManager.removeAudioSession(it)
                     }
                     equalizerManager.addAudioSession(audioSession, packageName)
