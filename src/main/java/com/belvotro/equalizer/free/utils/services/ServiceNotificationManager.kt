@@ -293,7 +293,7 @@ class ServiceNotificationManager(
             }
 
             val notificationManager =
-                context.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val notification =
                 buildNotification(
                     equalizerEnabled,
