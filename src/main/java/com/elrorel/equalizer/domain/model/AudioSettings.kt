@@ -49,7 +49,7 @@ data class AudioSettings(
     /**
      * 预设混响类型索引
      */
-    val reverbPreset: Short = 0.toShort(),
+    val reverbPreset: Short = 0,
     /**
      * 立体声平衡功能是否启用（开/关）
      */
