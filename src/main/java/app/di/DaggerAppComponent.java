@@ -364,47 +364,47 @@ public final class DaggerAppComponent {
      * read from component are shared, so two ViewModels never hold the same use case instance.
      */
     RestoreLanguageUseCase restoreLanguageUseCase() {
-      return new RestoreLanguageUseCase(component.presetProvider.get(), component.equalizerProvider.get());
+      return new RestoreLanguageUseCase(component.languageRepositoryProvider.get(), component.appLanguageSetterProvider.get());
     }
 
     SavePresetUseCase savePresetUseCase() {
-      return new SavePresetUseCase(component.eqManagerProvider.get());
+      return new SavePresetUseCase(component.presetRepositoryProvider.get());
     }
 
-    SaveSelectedPresetIdUseCase setEqualizerSettingsUseCase() {
-      return new SaveSelectedPresetIdUseCase(component.dispatcherProvider.get());
+    SaveSelectedPresetIdUseCase saveSelectedPresetIdUseCase() {
+      return new SaveSelectedPresetIdUseCase(component.dataStoreSettingsRepositoryProvider.get());
     }
 
     SetAppSettingsUseCase setAppSettingsUseCase() {
-      return new SetAppSettingsUseCase(component.contextProvider.get());
+      return new SetAppSettingsUseCase(component.systemRepositoryProvider.get());
     }
 
     SetIntroCompletedUseCase setIntroCompletedUseCase() {
-      return new SetIntroCompletedUseCase(component.contextProvider.get());
+      return new SetIntroCompletedUseCase(component.systemRepositoryProvider.get());
     }
 
     SetMaxVolumeWarningShowedUseCase setMaxVolumeWarningShowedUseCase() {
-      return new SetMaxVolumeWarningShowedUseCase(component.contextProvider.get());
+      return new SetMaxVolumeWarningShowedUseCase(component.systemRepositoryProvider.get());
     }
 
     SetSelectedLanguageUseCase setSelectedLanguageUseCase() {
-      return new SetSelectedLanguageUseCase(component.presetProvider.get());
+      return new SetSelectedLanguageUseCase(component.languageRepositoryProvider.get());
     }
 
     SetSystemVolumeUseCase setSystemVolumeUseCase() {
-      return new SetSystemVolumeUseCase(component.serviceProvider.get());
+      return new SetSystemVolumeUseCase(component.systemVolumeRepositoryImplProvider.get());
     }
 
     SetTargetAppUseCase setTargetAppUseCase() {
-      return new SetTargetAppUseCase(component.contextProvider.get());
+      return new SetTargetAppUseCase(component.systemRepositoryProvider.get());
     }
 
     SetTipsCompletedUseCase setTipsCompletedUseCase() {
-      return new SetTipsCompletedUseCase(component.contextProvider.get());
+      return new SetTipsCompletedUseCase(component.systemRepositoryProvider.get());
     }
 
     VibrateUseCase vibrateUseCase() {
-      return new VibrateUseCase(component.viewModelProvider.get());
+      return new VibrateUseCase(component.vibrationRepositoryProvider.get());
     }
 
     /**
@@ -427,99 +427,99 @@ public final class DaggerAppComponent {
     }
 
     ApplyAudioSettingsUseCase applyAudioSettingsUseCase() {
-      return new ApplyAudioSettingsUseCase(component.dataSourceProvider.get(), component.dispatcherProvider.get());
+      return new ApplyAudioSettingsUseCase(component.audioSessionManagerProvider.get(), component.dataStoreSettingsRepositoryProvider.get());
     }
 
     ControlMediaUseCase controlMediaUseCase() {
-      return new ControlMediaUseCase(component.audioProvider.get());
+      return new ControlMediaUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     DeletePresetUseCase deletePresetUseCase() {
-      return new DeletePresetUseCase(component.eqManagerProvider.get());
+      return new DeletePresetUseCase(component.presetRepositoryProvider.get());
     }
 
     GetLanguagesUseCase getLanguagesUseCase() {
-      return new GetLanguagesUseCase(component.presetProvider.get());
+      return new GetLanguagesUseCase(component.languageRepositoryProvider.get());
     }
 
     GetEqualizerCapabilitiesUseCase getEqualizerCapabilitiesUseCase() {
-      return new GetEqualizerCapabilitiesUseCase(component.dataSourceProvider.get());
+      return new GetEqualizerCapabilitiesUseCase(component.audioSessionManagerProvider.get());
     }
 
     GetMediaAppsUseCase getMediaAppsUseCase() {
-      return new GetMediaAppsUseCase(component.audioProvider.get());
+      return new GetMediaAppsUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     ObserveMediaInfoUseCase observeMediaInfoUseCase() {
-      return new ObserveMediaInfoUseCase(component.audioProvider.get());
+      return new ObserveMediaInfoUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     GetPresetByIdUseCase getPresetByIdUseCase() {
-      return new GetPresetByIdUseCase(component.eqManagerProvider.get());
+      return new GetPresetByIdUseCase(component.presetRepositoryProvider.get());
     }
 
     GetPresetsUseCase getPresetsUseCase() {
-      return new GetPresetsUseCase(component.eqManagerProvider.get());
+      return new GetPresetsUseCase(component.presetRepositoryProvider.get());
     }
 
     GetSelectedLanguageUseCase getSelectedLanguageUseCase() {
-      return new GetSelectedLanguageUseCase(component.presetProvider.get());
+      return new GetSelectedLanguageUseCase(component.languageRepositoryProvider.get());
     }
 
     GetSelectedPresetIdUseCase getSelectedPresetIdUseCase() {
-      return new GetSelectedPresetIdUseCase(component.dispatcherProvider.get());
+      return new GetSelectedPresetIdUseCase(component.dataStoreSettingsRepositoryProvider.get());
     }
 
     GetTargetAppUseCase getTargetAppUseCase() {
-      return new GetTargetAppUseCase(component.contextProvider.get());
+      return new GetTargetAppUseCase(component.systemRepositoryProvider.get());
     }
 
     ConstantBooleanUseCase constantBooleanUseCase() {
-      return new ConstantBooleanUseCase(component.contextProvider.get());
+      return new ConstantBooleanUseCase(component.systemRepositoryProvider.get());
     }
 
     GetMaxVolumeWarningUseCase getMaxVolumeWarningUseCase() {
-      return new GetMaxVolumeWarningUseCase(component.contextProvider.get());
+      return new GetMaxVolumeWarningUseCase(component.systemRepositoryProvider.get());
     }
 
     GetIntroCompletedUseCase getIntroCompletedUseCase() {
-      return new GetIntroCompletedUseCase(component.contextProvider.get());
+      return new GetIntroCompletedUseCase(component.systemRepositoryProvider.get());
     }
 
     GetTipsCompletedUseCase getTipsCompletedUseCase() {
-      return new GetTipsCompletedUseCase(component.contextProvider.get());
+      return new GetTipsCompletedUseCase(component.systemRepositoryProvider.get());
     }
 
     ObserveSettingsUseCase observeSettingsUseCase() {
-      return new ObserveSettingsUseCase(component.contextProvider.get());
+      return new ObserveSettingsUseCase(component.systemRepositoryProvider.get());
     }
 
     ObserveAudioSettingsUseCase observeAudioSettingsUseCase() {
-      return new ObserveAudioSettingsUseCase(component.dispatcherProvider.get());
+      return new ObserveAudioSettingsUseCase(component.dataStoreSettingsRepositoryProvider.get());
     }
 
     ObservePresetsUseCase observePresetsUseCase() {
-      return new ObservePresetsUseCase(component.eqManagerProvider.get());
+      return new ObservePresetsUseCase(component.presetRepositoryProvider.get());
     }
 
     ObserveSystemVolumeUseCase observeSystemVolumeUseCase() {
-      return new ObserveSystemVolumeUseCase(component.serviceProvider.get());
+      return new ObserveSystemVolumeUseCase(component.systemVolumeRepositoryImplProvider.get());
     }
 
     ObserveTargetAppUseCase observeTargetAppUseCase() {
-      return new ObserveTargetAppUseCase(component.contextProvider.get());
+      return new ObserveTargetAppUseCase(component.systemRepositoryProvider.get());
     }
 
     RebindNotificationServiceUseCase rebindNotificationServiceUseCase() {
-      return new RebindNotificationServiceUseCase(component.audioProvider.get());
+      return new RebindNotificationServiceUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     RefreshMediaAppsUseCase refreshMediaAppsUseCase() {
-      return new RefreshMediaAppsUseCase(component.audioProvider.get());
+      return new RefreshMediaAppsUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     RefreshMediaInfoUseCase refreshMediaInfoUseCase() {
-      return new RefreshMediaInfoUseCase(component.audioProvider.get());
+      return new RefreshMediaInfoUseCase(component.mediaRepositoryImplProvider.get());
     }
 
     /**
@@ -548,30 +548,29 @@ public final class DaggerAppComponent {
       @SuppressWarnings("unchecked")
       @Override
       public T get() {
-        // Every ViewModel takes the shared Logger first. settingsProvider holds that logger
-        // despite its name. MainViewModel then takes 26 use cases, in the order of its
-        // constructor.
+        // Every ViewModel takes the shared Logger first. MainViewModel then takes 26 use cases, in
+        // the order of its constructor.
         switch (id) {
           case 0: // drawer.DrawerViewModel 
-          return (T) new DrawerViewModel(component.settingsProvider.get(), self.observeTargetAppUseCase(), self.observeSettingsUseCase(), self.setAppSettingsUseCase());
+          return (T) new DrawerViewModel(component.loggerProvider.get(), self.observeTargetAppUseCase(), self.observeSettingsUseCase(), self.setAppSettingsUseCase());
 
           case 1: // intro.IntroViewModel 
-          return (T) new IntroViewModel(component.settingsProvider.get(), self.setIntroCompletedUseCase());
+          return (T) new IntroViewModel(component.loggerProvider.get(), self.setIntroCompletedUseCase());
 
           case 2: // app.language.LanguageViewModel 
-          return (T) new LanguageViewModel(component.settingsProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.constantBooleanUseCase(), self.restoreLanguageUseCase());
+          return (T) new LanguageViewModel(component.loggerProvider.get(), self.getSelectedLanguageUseCase(), self.setSelectedLanguageUseCase(), self.getLanguagesUseCase(), self.constantBooleanUseCase(), self.restoreLanguageUseCase());
 
           case 3: // ui.flow.main.MainViewModel 
-          return (T) new MainViewModel(component.settingsProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.controlMediaUseCase(), self.getMediaAppsUseCase(), self.refreshMediaAppsUseCase(), self.refreshMediaInfoUseCase(), self.rebindNotificationServiceUseCase(), self.observeMediaInfoUseCase(), self.getEqualizerCapabilitiesUseCase(), self.observeAudioSettingsUseCase(), self.applyAudioSettingsUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.getPresetByIdUseCase(), self.setEqualizerSettingsUseCase(), self.getSelectedPresetIdUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getTipsCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());
+          return (T) new MainViewModel(component.loggerProvider.get(), self.getTargetAppUseCase(), self.setTargetAppUseCase(), self.controlMediaUseCase(), self.getMediaAppsUseCase(), self.refreshMediaAppsUseCase(), self.refreshMediaInfoUseCase(), self.rebindNotificationServiceUseCase(), self.observeMediaInfoUseCase(), self.getEqualizerCapabilitiesUseCase(), self.observeAudioSettingsUseCase(), self.applyAudioSettingsUseCase(), self.observePresetsUseCase(), self.savePresetUseCase(), self.getPresetByIdUseCase(), self.saveSelectedPresetIdUseCase(), self.getSelectedPresetIdUseCase(), self.setSystemVolumeUseCase(), self.observeSystemVolumeUseCase(), self.vibrateUseCase(), self.setAppSettingsUseCase(), self.observeSettingsUseCase(), self.getTipsCompletedUseCase(), self.setTipsCompletedUseCase(), self.restoreLanguageUseCase(), self.getMaxVolumeWarningUseCase(), self.setMaxVolumeWarningShowedUseCase());
 
           case 4: // presets.PresetsViewModel 
-          return (T) new PresetsViewModel(component.settingsProvider.get(), self.getPresetsUseCase(), self.savePresetUseCase(), self.deletePresetUseCase());
+          return (T) new PresetsViewModel(component.loggerProvider.get(), self.getPresetsUseCase(), self.savePresetUseCase(), self.deletePresetUseCase());
 
           case 5: // app.settings.SettingsViewModel 
-          return (T) new SettingsViewModel(component.settingsProvider.get());
+          return (T) new SettingsViewModel(component.loggerProvider.get());
 
           case 6: // app.splash.ui.SplashViewModel 
-          return (T) new SplashViewModel(component.settingsProvider.get(), self.restoreLanguageUseCase());
+          return (T) new SplashViewModel(component.loggerProvider.get(), self.restoreLanguageUseCase());
 
           // Reached only if an id outside 0 to 6 was passed in initialize().
           default: throw new AssertionError(id);
@@ -606,7 +605,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectSplashActivity(SplashActivity splashActivity) {
-      splashActivity.getIntroCompletedUseCase = new GetIntroCompletedUseCase(component.contextProvider.get());
+      splashActivity.getIntroCompletedUseCase = new GetIntroCompletedUseCase(component.systemRepositoryProvider.get());
     }
 
     @Override
@@ -647,7 +646,7 @@ public final class DaggerAppComponent {
 
     private final ViewModelComponentImpl self = this;
 
-    Provider<ActivityRetainedLifecycle> viewModelCache;
+    Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ViewModelComponentImpl(AppComponentImpl component, SavedStateHandleHolder savedStateParam) {
       this.component = component;
@@ -657,7 +656,7 @@ public final class DaggerAppComponent {
     }
 
     private void initialize(final SavedStateHandleHolder savedStateParam) {
-      this.viewModelCache = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(component, self, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(component, self, 0));
     }
 
     @Override
@@ -667,7 +666,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-      return viewModelCache.get();
+      return activityRetainedLifecycleProvider.get();
     }
 
     /**
@@ -729,20 +728,19 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The foreground service receives seven members. managerProvider yields the EqualizerManager,
-     * contextProvider the SystemRepository, audioProvider the MediaRepositoryImpl, serviceProvider
-     * the SystemVolumeRepositoryImpl and settingsProvider the Logger. The two use cases are new
-     * for each injection.
+     * The foreground service receives seven members. The EqualizerManager, SystemRepository,
+     * MediaRepositoryImpl, SystemVolumeRepositoryImpl and Logger are the application's shared
+     * instances. The two use cases are new for each injection.
      */
     private EqualizerForegroundService injectForegroundService(
         EqualizerForegroundService instance) {
-      EqualizerForegroundServiceInjector.injectEqualizerManager(instance, component.managerProvider.get());
-      EqualizerForegroundServiceInjector.injectSystemRepository(instance, component.contextProvider.get());
-      EqualizerForegroundServiceInjector.injectMediaRepository(instance, component.audioProvider.get());
-      EqualizerForegroundServiceInjector.injectSystemVolumeRepository(instance, component.serviceProvider.get());
+      EqualizerForegroundServiceInjector.injectEqualizerManager(instance, component.equalizerManagerProvider.get());
+      EqualizerForegroundServiceInjector.injectSystemRepository(instance, component.systemRepositoryProvider.get());
+      EqualizerForegroundServiceInjector.injectMediaRepository(instance, component.mediaRepositoryImplProvider.get());
+      EqualizerForegroundServiceInjector.injectSystemVolumeRepository(instance, component.systemVolumeRepositoryImplProvider.get());
       EqualizerForegroundServiceInjector.injectObserveSystemVolumeUseCase(instance, observeSystemVolumeUseCase());
-      EqualizerForegroundServiceInjector.injectSetEqualizerSettingsUseCase(instance, setEqualizerSettingsUseCase());
-      EqualizerForegroundServiceInjector.injectLogger(instance, component.settingsProvider.get());
+      EqualizerForegroundServiceInjector.injectSetEqualizerSettingsUseCase(instance, saveSelectedPresetIdUseCase());
+      EqualizerForegroundServiceInjector.injectLogger(instance, component.loggerProvider.get());
       return instance;
     }
 
@@ -752,25 +750,23 @@ public final class DaggerAppComponent {
      */
     private MediaNotificationListenerService injectNotificationService(
         MediaNotificationListenerService instance) {
-      MediaNotificationListenerServiceInjector.injectMediaRepository(instance, component.audioProvider.get());
-      MediaNotificationListenerServiceInjector.injectSystemRepository(instance, component.contextProvider.get());
-      MediaNotificationListenerServiceInjector.injectLogger(instance, component.settingsProvider.get());
+      MediaNotificationListenerServiceInjector.injectMediaRepository(instance, component.mediaRepositoryImplProvider.get());
+      MediaNotificationListenerServiceInjector.injectSystemRepository(instance, component.systemRepositoryProvider.get());
+      MediaNotificationListenerServiceInjector.injectLogger(instance, component.loggerProvider.get());
       return instance;
     }
 
     ObserveSystemVolumeUseCase observeSystemVolumeUseCase() {
-      return new ObserveSystemVolumeUseCase(component.serviceProvider.get());
+      return new ObserveSystemVolumeUseCase(component.systemVolumeRepositoryImplProvider.get());
     }
 
-    SaveSelectedPresetIdUseCase setEqualizerSettingsUseCase() {
-      return new SaveSelectedPresetIdUseCase(component.dispatcherProvider.get());
+    SaveSelectedPresetIdUseCase saveSelectedPresetIdUseCase() {
+      return new SaveSelectedPresetIdUseCase(component.dataStoreSettingsRepositoryProvider.get());
     }
   }
 
   /**
-   * Application-wide providers. Each field's type argument, not its name, says what it yields.
-   * presetProvider yields a LanguageRepository, equalizerProvider an AppLanguageSetter and
-   * dispatcherProvider a DataStoreSettingsRepository, so check the type before rewiring anything.
+   * Application-wide providers. Each field is named after the type it yields.
    */
   private static final class AppComponentImpl extends ApplicationComponent {
 
@@ -780,47 +776,47 @@ public final class DaggerAppComponent {
 
     Provider<EqualizerDatabase> databaseProvider;
 
-    Provider<PresetDao> daoProvider;
+    Provider<PresetDao> presetDaoProvider;
 
-    Provider<AudioEffectManager> notificationProvider;
+    Provider<AudioEffectManager> audioEffectManagerProvider;
 
-    Provider<EqualizerManager> managerProvider;
+    Provider<EqualizerManager> equalizerManagerProvider;
 
-    Provider<PresetRepository> eqManagerProvider;
+    Provider<PresetRepository> presetRepositoryProvider;
 
-    Provider<SystemVolumeDataSource> sessionProvider;
+    Provider<SystemVolumeDataSource> systemVolumeDataSourceProvider;
 
-    Provider<AudioEffectController> repositoryProvider;
+    Provider<AudioEffectController> audioEffectControllerProvider;
 
-    Provider<VibrationRepositoryImpl> historyProvider;
+    Provider<VibrationRepositoryImpl> vibrationRepositoryImplProvider;
 
-    Provider<SystemVolumeRepositoryImpl> serviceProvider;
+    Provider<SystemVolumeRepositoryImpl> systemVolumeRepositoryImplProvider;
 
-    Provider<PreferencesDataSourceImpl> cacheProvider;
+    Provider<PreferencesDataSourceImpl> preferencesDataSourceImplProvider;
 
-    Provider<MediaRepositoryImpl> audioProvider;
+    Provider<MediaRepositoryImpl> mediaRepositoryImplProvider;
 
-    Provider<SystemRepositoryImpl> playerProvider;
+    Provider<SystemRepositoryImpl> systemRepositoryImplProvider;
 
-    Provider<LanguageRepository> presetProvider;
+    Provider<LanguageRepository> languageRepositoryProvider;
 
-    Provider<AudioSessionManager> dataSourceProvider;
+    Provider<AudioSessionManager> audioSessionManagerProvider;
 
-    Provider<PresetRepositoryImpl> bandProvider;
+    Provider<PresetRepositoryImpl> presetRepositoryImplProvider;
 
-    Provider<Logger> settingsProvider;
+    Provider<Logger> loggerProvider;
 
-    Provider<AudioManagerWrapper> mediaProvider;
+    Provider<AudioManagerWrapper> audioManagerWrapperProvider;
 
-    Provider<DataStoreSettingsRepository> dispatcherProvider;
+    Provider<DataStoreSettingsRepository> dataStoreSettingsRepositoryProvider;
 
-    Provider<SystemRepository> contextProvider;
+    Provider<SystemRepository> systemRepositoryProvider;
 
-    Provider<AppLanguageSetter> equalizerProvider;
+    Provider<AppLanguageSetter> appLanguageSetterProvider;
 
-    Provider<PlayerAppDataSource> storageProvider;
+    Provider<PlayerAppDataSource> playerAppDataSourceProvider;
 
-    Provider<VibrationRepository> viewModelProvider;
+    Provider<VibrationRepository> vibrationRepositoryProvider;
 
     private AppComponentImpl(ApplicationContextModule applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
@@ -831,37 +827,38 @@ public final class DaggerAppComponent {
     /**
      * Each id names a case in SwitchingProvider.get() below. Assignment order differs from id
      * order and does not matter. Every field must still be assigned before the first get(),
-     * because each case reads other fields. For example, eqManagerProvider.get() resolves id 10,
-     * which reads daoProvider (id 11), which reads databaseProvider (id 12).
+     * because each case reads other fields. For example, presetRepositoryProvider.get() resolves id
+     * 10, which reads presetDaoProvider (id 11), which reads databaseProvider (id 12).
      */
     private void initialize(final ApplicationContextModule applicationModuleParam) {
-      this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<Logger>(component, 0));
-      this.cacheProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
+      this.loggerProvider = DoubleCheck.provider(new SwitchingProvider<Logger>(component, 0));
+      this.preferencesDataSourceImplProvider = DoubleCheck.provider(new SwitchingProvider<PreferencesDataSourceImpl>(component, 2));
       // The provider is kept in one field and exposed through another under a different type.
-      // playerProvider yields a SystemRepositoryImpl, and contextProvider serves it as a
-      // SystemRepository. The raw cast drops the type argument so this assignment compiles. The
-      // same pairing covers notificationProvider and repositoryProvider, bandProvider and
-      // eqManagerProvider, and historyProvider and viewModelProvider.
-      this.playerProvider = new SwitchingProvider<SystemRepositoryImpl>(component, 1);
-      this.contextProvider = DoubleCheck.provider((Provider) playerProvider);
-      this.equalizerProvider = DoubleCheck.provider(new SwitchingProvider<AppLanguageSetter>(component, 4));
-      this.presetProvider = DoubleCheck.provider(new SwitchingProvider<LanguageRepository>(component, 3));
-      this.storageProvider = DoubleCheck.provider(new SwitchingProvider<PlayerAppDataSource>(component, 6));
-      this.audioProvider = DoubleCheck.provider(new SwitchingProvider<MediaRepositoryImpl>(component, 5));
-      this.notificationProvider = new SwitchingProvider<AudioEffectManager>(component, 8);
-      this.repositoryProvider = DoubleCheck.provider((Provider) notificationProvider);
-      this.dataSourceProvider = DoubleCheck.provider(new SwitchingProvider<AudioSessionManager>(component, 7));
-      this.dispatcherProvider = DoubleCheck.provider(new SwitchingProvider<DataStoreSettingsRepository>(component, 9));
-      this.bandProvider = new SwitchingProvider<PresetRepositoryImpl>(component, 10);
-      this.eqManagerProvider = DoubleCheck.provider((Provider) bandProvider);
-      this.daoProvider = DoubleCheck.provider(new SwitchingProvider<PresetDao>(component, 11));
+      // systemRepositoryImplProvider yields a SystemRepositoryImpl, and systemRepositoryProvider
+      // serves it as a SystemRepository. The raw cast drops the type argument so this assignment
+      // compiles. The same pairing covers audioEffectManagerProvider and
+      // audioEffectControllerProvider, presetRepositoryImplProvider and presetRepositoryProvider,
+      // and vibrationRepositoryImplProvider and vibrationRepositoryProvider.
+      this.systemRepositoryImplProvider = new SwitchingProvider<SystemRepositoryImpl>(component, 1);
+      this.systemRepositoryProvider = DoubleCheck.provider((Provider) systemRepositoryImplProvider);
+      this.appLanguageSetterProvider = DoubleCheck.provider(new SwitchingProvider<AppLanguageSetter>(component, 4));
+      this.languageRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LanguageRepository>(component, 3));
+      this.playerAppDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<PlayerAppDataSource>(component, 6));
+      this.mediaRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<MediaRepositoryImpl>(component, 5));
+      this.audioEffectManagerProvider = new SwitchingProvider<AudioEffectManager>(component, 8);
+      this.audioEffectControllerProvider = DoubleCheck.provider((Provider) audioEffectManagerProvider);
+      this.audioSessionManagerProvider = DoubleCheck.provider(new SwitchingProvider<AudioSessionManager>(component, 7));
+      this.dataStoreSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<DataStoreSettingsRepository>(component, 9));
+      this.presetRepositoryImplProvider = new SwitchingProvider<PresetRepositoryImpl>(component, 10);
+      this.presetRepositoryProvider = DoubleCheck.provider((Provider) presetRepositoryImplProvider);
+      this.presetDaoProvider = DoubleCheck.provider(new SwitchingProvider<PresetDao>(component, 11));
       this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<EqualizerDatabase>(component, 12));
-      this.serviceProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeRepositoryImpl>(component, 13));
-      this.mediaProvider = DoubleCheck.provider(new SwitchingProvider<AudioManagerWrapper>(component, 15));
-      this.sessionProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeDataSource>(component, 14));
-      this.historyProvider = new SwitchingProvider<VibrationRepositoryImpl>(component, 16);
-      this.viewModelProvider = DoubleCheck.provider((Provider) historyProvider);
-      this.managerProvider = DoubleCheck.provider(new SwitchingProvider<EqualizerManager>(component, 17));
+      this.systemVolumeRepositoryImplProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeRepositoryImpl>(component, 13));
+      this.audioManagerWrapperProvider = DoubleCheck.provider(new SwitchingProvider<AudioManagerWrapper>(component, 15));
+      this.systemVolumeDataSourceProvider = DoubleCheck.provider(new SwitchingProvider<SystemVolumeDataSource>(component, 14));
+      this.vibrationRepositoryImplProvider = new SwitchingProvider<VibrationRepositoryImpl>(component, 16);
+      this.vibrationRepositoryProvider = DoubleCheck.provider((Provider) vibrationRepositoryImplProvider);
+      this.equalizerManagerProvider = DoubleCheck.provider(new SwitchingProvider<EqualizerManager>(component, 17));
     }
 
     @Override
@@ -870,7 +867,7 @@ public final class DaggerAppComponent {
 
     @Override
     public void injectSessionReceiver(com.elrorel.equalizer.domain.receivers.SessionReceiver receiver) {
-      receiver.equalizerManager = managerProvider.get();
+      receiver.equalizerManager = equalizerManagerProvider.get();
     }
 
     @Override
@@ -885,26 +882,26 @@ public final class DaggerAppComponent {
 
     /**
      * These three use cases are built fresh for each EqualizerManager (case 17). All of them read
-     * dataSourceProvider and dispatcherProvider.
+     * audioSessionManagerProvider and dataStoreSettingsRepositoryProvider.
      */
     ApplyEqualizerUseCase applyEqualizerUseCase() {
-      return new ApplyEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+      return new ApplyEqualizerUseCase(audioSessionManagerProvider.get(), dataStoreSettingsRepositoryProvider.get());
     }
 
     ObserveEqualizerUseCase observeEqualizerUseCase() {
-      return new ObserveEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+      return new ObserveEqualizerUseCase(audioSessionManagerProvider.get(), dataStoreSettingsRepositoryProvider.get());
     }
 
     /**
      * VibrationRepositoryImpl (case 16) gets its settings through this use case, which reads
-     * contextProvider.
+     * systemRepositoryProvider.
      */
     GetSettingsUseCase getSettingsUseCase() {
-      return new GetSettingsUseCase(contextProvider.get());
+      return new GetSettingsUseCase(systemRepositoryProvider.get());
     }
 
     UpdateEqualizerUseCase updateEqualizerUseCase() {
-      return new UpdateEqualizerUseCase(dataSourceProvider.get(), dispatcherProvider.get());
+      return new UpdateEqualizerUseCase(audioSessionManagerProvider.get(), dataStoreSettingsRepositoryProvider.get());
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -926,25 +923,25 @@ public final class DaggerAppComponent {
           return (T) LoggerModule.provideLogger();
 
           case 1: // data.SystemRepositoryImpl 
-          return (T) new SystemRepositoryImpl(component.cacheProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
+          return (T) new SystemRepositoryImpl(component.preferencesDataSourceImplProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 2: // app.preferences.PreferencesDataSourceImpl 
           return (T) new PreferencesDataSourceImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 3: // data.LanguageRepository 
-          return (T) new LanguageRepository(component.cacheProvider.get(), component.equalizerProvider.get());
+          return (T) new LanguageRepository(component.preferencesDataSourceImplProvider.get(), component.appLanguageSetterProvider.get());
 
           case 4: // app.locale.AppLanguageSetter 
           return (T) new AppLanguageSetter();
 
           case 5: // media.MediaRepositoryImpl 
-          return (T) new MediaRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.storageProvider.get(), component.contextProvider.get(), component.settingsProvider.get());
+          return (T) new MediaRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.playerAppDataSourceProvider.get(), component.systemRepositoryProvider.get(), component.loggerProvider.get());
 
           case 6: // media.datasource.PlayerAppDataSource 
-          return (T) new PlayerAppDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.settingsProvider.get());
+          return (T) new PlayerAppDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.loggerProvider.get());
 
           case 7: // app.equalizer.AudioSessionManager 
-          return (T) new AudioSessionManager(component.repositoryProvider.get());
+          return (T) new AudioSessionManager(component.audioEffectControllerProvider.get());
 
           case 8: // audio.control.AudioEffectManager 
           return (T) new AudioEffectManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
@@ -953,7 +950,7 @@ public final class DaggerAppComponent {
           return (T) new DataStoreSettingsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
           case 10: // app.equalizer.PresetRepositoryImpl 
-          return (T) new PresetRepositoryImpl(component.daoProvider.get());
+          return (T) new PresetRepositoryImpl(component.presetDaoProvider.get());
 
           case 11: // dao.PresetDao 
           return (T) PresetDaoModule.providePresetDao(component.databaseProvider.get());
@@ -961,13 +958,13 @@ public final class DaggerAppComponent {
           case 12: // com.elrorel.equalizer.data.datasource.database.EqualizerDatabase 
           return (T) DatabaseModule.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
 
-          // A three-step chain: id 13 reads sessionProvider (id 14), which reads mediaProvider (id
-          // 15) for its AudioManagerWrapper.
+          // A three-step chain: id 13 reads systemVolumeDataSourceProvider (id 14), which reads
+          // audioManagerWrapperProvider (id 15) for its AudioManagerWrapper.
           case 13: // app.equalizer.SystemVolumeRepositoryImpl 
-          return (T) new SystemVolumeRepositoryImpl(component.sessionProvider.get());
+          return (T) new SystemVolumeRepositoryImpl(component.systemVolumeDataSourceProvider.get());
 
           case 14: // audio.control.SystemVolumeDataSource 
-          return (T) new SystemVolumeDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.mediaProvider.get());
+          return (T) new SystemVolumeDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.audioManagerWrapperProvider.get());
 
           case 15: // audio.AudioManagerWrapper 
           return (T) new AudioManagerWrapper(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule));
@@ -976,7 +973,7 @@ public final class DaggerAppComponent {
           return (T) new VibrationRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationModule), component.getSettingsUseCase());
 
           case 17: // com.elrorel.equalizer.utils.EqualizerManager 
-          return (T) new EqualizerManager(component.observeEqualizerUseCase(), component.updateEqualizerUseCase(), component.applyEqualizerUseCase(), component.dispatcherProvider.get(), component.dataSourceProvider.get());
+          return (T) new EqualizerManager(component.observeEqualizerUseCase(), component.updateEqualizerUseCase(), component.applyEqualizerUseCase(), component.dataStoreSettingsRepositoryProvider.get(), component.audioSessionManagerProvider.get());
 
           // Reached only if an id outside 0 to 17 was passed in initialize().
           default: throw new AssertionError(id);
