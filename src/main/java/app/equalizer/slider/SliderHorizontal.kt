@@ -73,7 +73,7 @@ fun SliderHorizontal(
             }.pointerInput(enabled, valueRange, onValueChange, onValueChangeFinished) {
                 // Taps are handled by a separate handler so tapping the track seeks without
                 // dragging the thumb. It restarts with the caller's latest flag, range and callbacks.
-                SliderDragHandler(
+                SliderTapHandler(
                     enabled = enabled,
                     trackWidthPx = trackWidthPx,
                     valueRange = valueRange,

@@ -6,17 +6,17 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 /** Moves the slider to the tapped track position, rounded to a whole value within the range. */
-internal class SliderDragHandler(
+internal class SliderTapHandler(
     val enabled: Boolean,
     val trackWidthPx: Ref.IntRef,
     val valueRange: ClosedFloatingPointRange<Float>,
     val onValueChange: (Float) -> Unit,
     val onValueChangeFinished: (() -> Unit)?,
 ) {
-    suspend fun invoke(this_: PointerInputScope) {
+    suspend fun invoke(scope: PointerInputScope) {
         // When disabled, no tap detection starts, so taps do nothing.
         if (!enabled) return
-        this_.detectTapGestures(onTap = { offset ->
+        scope.detectTapGestures(onTap = { offset ->
             if (trackWidthPx.element > 0) {
                 // The tap is clamped to the track. For example, a tap at 300 on a 400px track
                 // gives 0.75.
