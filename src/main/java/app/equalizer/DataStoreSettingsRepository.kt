@@ -69,8 +69,7 @@ class DataStoreSettingsRepository(
     }
 
     override suspend fun isEnabled(): Boolean {
-        val enabled = dataStore.data.first()[enabledKey]
-        return enabled ?: true
+        return dataStore.data.first()[enabledKey] ?: true
     }
 
     override suspend fun setEnabled(enabled: Boolean) {

@@ -28,8 +28,7 @@ class PresetRepositoryImpl(
     override suspend fun savePreset(preset: Preset, shouldCreateNew: Boolean): Long {
         var preset = preset
         // A null count is treated as zero; a new preset takes the position after the last one.
-        val anyByIndex = presetDao.count(Int.MIN_VALUE) ?:0
-        val last = anyByIndex
+        val last = presetDao.count(Int.MIN_VALUE) ?: 0
         // Only new presets are moved to last; updates keep their stored position.
         preset = preset.copy(position = if (shouldCreateNew) last else preset.position)
         return presetDao.insert(preset.toEntity())

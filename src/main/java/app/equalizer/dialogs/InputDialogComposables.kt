@@ -22,11 +22,9 @@ object InputDialogComposables {
      * The composable content for the clear button in the input dialog.
      */
     val clearButtonContent: @Composable () -> Unit = {
-        val clearIcon = Icons.Filled.Close
-        val clearContentDescription = stringResource(id = R.string.input_dialog_clear)
         Icon(
-            imageVector = clearIcon,
-            contentDescription = clearContentDescription,
+            imageVector = Icons.Filled.Close,
+            contentDescription = stringResource(id = R.string.input_dialog_clear),
             modifier = Modifier.size(20.dp),
             tint = AppTheme.colors.onSurface
         )

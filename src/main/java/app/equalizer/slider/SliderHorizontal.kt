@@ -63,9 +63,8 @@ fun SliderHorizontal(
         colors = sliderColors,
         thumb = SliderHorizontalSingletons.contentLambda,
         track = { sliderState ->
-            val tv = sliderState.value
             val fraction =
-                ((tv - valueRange.start) /
+                ((sliderState.value - valueRange.start) /
                         (valueRange.endInclusive - valueRange.start))
             Spacer(Modifier.fillMaxWidth().height(sliderPadding).background(Color.Transparent).onSizeChanged {
                 // Pixel width is needed to turn a tap's x offset into a fraction of the range.

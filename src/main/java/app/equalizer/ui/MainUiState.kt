@@ -44,11 +44,9 @@ data class MainUiState(
             val boost = 1f + volumeBoostValue.coerceIn(0f, 1f)
 
             // Combine system volume and boost, capped at 2
-            val linearVolume = (systemVolume * boost).coerceAtMost(2f)
-
             // Example: systemVolume 0.8 with volumeBoostValue 0.5 gives 0.8 * 1.5 = 1.2.
             // systemVolume 1.2 with boost 3 (clamped to 1) gives 2.4, capped to 2.
-            return linearVolume
+            return (systemVolume * boost).coerceAtMost(2f)
         }
 
 
