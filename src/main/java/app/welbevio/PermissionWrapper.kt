@@ -44,8 +44,8 @@ fun PermissionWrapper(
     // Used for the lifecycle-bound checks of custom permissions.
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    // Permissions this wrapper is done with, so they are not requested again
-    var grantedPermissionsForWrapper by remember { mutableStateOf(setOf<PermissionConfig>()) }
+    // Permissions whose dialog was dismissed, so they are not requested again
+    var dismissedPermissions by remember { mutableStateOf(setOf<PermissionConfig>()) }
 
     // A state is built for every config on each composition, in array order. The states are
     // remembered by call position, so the array order must stay stable.
@@ -53,9 +53,9 @@ fun PermissionWrapper(
         config to unifiedPermissionState(config.appPermission, lifecycleOwner)
     }
 
-    // Find the first permission that can still be requested and is not yet granted by this wrapper
+    // Find the first permission that can still be requested and whose dialog was not dismissed
     val permissionToRequestEntry = permissionsWithState.find { (config, state) ->
-        state.canRequest() && config !in grantedPermissionsForWrapper
+        state.canRequest() && config !in dismissedPermissions
     }
 
     // Render the content
@@ -64,14 +64,14 @@ fun PermissionWrapper(
     // If there's a permission to request, handle it
     permissionToRequestEntry?.let { (config, state) ->
         if (showDialog) {
-            // Only the first requestable permission gets a dialog. Once it is granted it joins the
+            // Only the first requestable permission gets a dialog. Once it is dismissed it joins the
             // set, and the next one is offered on recomposition.
             PermissionDialog(
                 config = config,
                 state = state,
                 onPermanentlyDenied = { PhSettings.openAppSettings(context) },
                 onDismissRequest = {
-                    grantedPermissionsForWrapper = grantedPermissionsForWrapper + config
+                    dismissedPermissions = dismissedPermissions + config
                 }
             )
         }
