@@ -75,12 +75,12 @@ fun TipsView(
     // target.
     val screenHeight = with(density) { LocalConfiguration.current.screenHeightDp.dp.toPx() }
     val arrowSize = 70.dp
-    val paddingHorizontal = 20.dp
+    val arrowPadding = 20.dp
 
     var currentIndex by remember { mutableIntStateOf(0) }
     var targetRect: Rect? by remember { mutableStateOf(null) }
-    var touchOffset: Offset? by remember { mutableStateOf(null) }
-    var targetSize: Size? by remember { mutableStateOf(null) }
+    var boxCenter: Offset? by remember { mutableStateOf(null) }
+    var boxSize: Size? by remember { mutableStateOf(null) }
 
     // Keyed on the list and index so each step loads its own cutout. A null rect keeps the
     // previous tip's rect instead of clearing it.
@@ -97,15 +97,15 @@ fun TipsView(
     if (targetRect == null) return
 
     // The tip goes above the target when there is more room above it and the box plus arrow fit there
-    val showAbove = remember(targetRect, targetSize) {
-        if (targetRect != null && targetSize != null) {
+    val showAbove = remember(targetRect, boxSize) {
+        if (targetRect != null && boxSize != null) {
             val spaceAbove = targetRect!!.top
             val spaceBelow = screenHeight - targetRect!!.bottom
             val arrowSizePx = with(density) { arrowSize.toPx() }
-            val paddingPx = with(density) { paddingHorizontal.toPx() }
+            val paddingPx = with(density) { arrowPadding.toPx() }
             // Example at density 2 with a 200px box: 200 + 140 + 2 × 40 = 420px needed above the
             // target.
-            val required = targetSize!!.height + arrowSizePx + paddingPx * 2
+            val required = boxSize!!.height + arrowSizePx + paddingPx * 2
             spaceAbove > spaceBelow && spaceAbove >= required
         } else {
             false
@@ -156,9 +156,9 @@ fun TipsView(
                     count = tips.size,
                     onNext = onNextWithIndex,
                     onClose = onClose,
-                    onTouchPositionChanged = { offset, size ->
-                        touchOffset = offset
-                        targetSize = size
+                    onBoxPositioned = { offset, size ->
+                        boxCenter = offset
+                        boxSize = size
                     }
                 )
             }
@@ -169,22 +169,22 @@ fun TipsView(
                     .padding(horizontal = 46.dp)
             ) {
                 // Hidden until the box has been measured
-                val alpha = if (targetSize == null) 0f else 1f
+                val alpha = if (boxSize == null) 0f else 1f
                 // On the first pass the size is unknown, so the box is centered at alpha 0 only to
-                // be measured. onGloballyPositioned then fills targetSize and a recomposition
+                // be measured. onGloballyPositioned then fills boxSize and a recomposition
                 // places it.
-                if (targetSize != null) {
+                if (boxSize != null) {
                     if (showAbove && targetRect != null) {
                         // Box bottom lands arrow plus two paddings above the target top. Example
                         // at density 2: top 1000px, arrow 140px, paddings 80px, box 200px gives a
                         // 580px spacer. showAbove guarantees room for this, so the height is not
                         // negative.
                         val spacerHeight = with(density) {
-                            (targetRect!!.top - arrowSize.toPx() - paddingHorizontal.toPx() * 2).toDp()
+                            (targetRect!!.top - arrowSize.toPx() - arrowPadding.toPx() * 2).toDp()
                         }
                         Spacer(
                             modifier = Modifier.height(
-                                spacerHeight - with(density) { targetSize!!.height.toDp() }
+                                spacerHeight - with(density) { boxSize!!.height.toDp() }
                             )
                         )
                         Column(modifier = Modifier.align(Alignment.CenterHorizontally)) {
@@ -199,7 +199,7 @@ fun TipsView(
                         Spacer(
                             modifier = Modifier.height(
                                 with(density) {
-                                    (targetRect!!.bottom + arrowSize.toPx() + paddingHorizontal.toPx() * 2).toDp()
+                                    (targetRect!!.bottom + arrowSize.toPx() + arrowPadding.toPx() * 2).toDp()
                                 }
                             )
                         )
@@ -232,14 +232,13 @@ fun TipsView(
 
         // The arrow needs the measured box center and size, so it only appears after the box has
         // reported them.
-        if (targetRect != null && touchOffset != null && targetSize != null) {
+        if (targetRect != null && boxCenter != null && boxSize != null) {
             val target = targetRect!!.center
-            // touchOffset is the box center, so its edges are the center plus or minus half the
-            // height.
-            val boxTop = touchOffset!!.y - targetSize!!.height / 2
-            val boxBottom = touchOffset!!.y + targetSize!!.height / 2
+            // The box edges are its center plus or minus half its height.
+            val boxTop = boxCenter!!.y - boxSize!!.height / 2
+            val boxBottom = boxCenter!!.y + boxSize!!.height / 2
             // The arrow sits halfway between the tip box and the target
-            val arrowX = (touchOffset!!.x + target.x) / 2
+            val arrowX = (boxCenter!!.x + target.x) / 2
             // Example: box bottom 780px and target top 1000px give arrowY 890px.
             val arrowY = if (showAbove) {
                 (boxBottom + targetRect!!.top) / 2
@@ -280,7 +279,7 @@ private fun TipBox(
     count: Int,
     onNext: () -> Unit,
     onClose: () -> Unit,
-    onTouchPositionChanged: (Offset, Size) -> Unit
+    onBoxPositioned: (Offset, Size) -> Unit
 ) {
     val cornerRadius = 12.dp
     Box(
@@ -293,7 +292,7 @@ private fun TipBox(
                 // width or height puts the center half a pixel early.
                 val size = coordinates.size
                 // Reports the center of the box and its size
-                onTouchPositionChanged(
+                onBoxPositioned(
                     Offset(position.x + size.width / 2, position.y + size.height / 2),
                     Size(size.width.toFloat(), size.height.toFloat())
                 )
