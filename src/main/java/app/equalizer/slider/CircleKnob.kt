@@ -59,11 +59,11 @@ fun CircleKnob(
     val sizePx = with(density) { size.toPx() }
     val backgroundTrackOffset = sizePx * 0.12f
     val iconSizeOffset        = sizePx * 0.21f
-    val canvasStrokeWidth     = sizePx / 2.8f - backgroundTrackOffset - 1.75f
-    val indicatorDotWidth     = (sizePx * 0.022f).coerceAtLeast(2f)
-    val canvasLineWidth       = 3.5f
+    val indicatorDotDistance  = sizePx / 2.8f - backgroundTrackOffset - 1.75f
+    val indicatorDotRadius    = (sizePx * 0.022f).coerceAtLeast(2f)
+    val arcStrokeWidth        = 3.5f
     // Arc radius sits just inside the canvas edge, e.g. 300 px gives 150 - 2.8 - 1.75 = 145.45 px.
-    val canvasStrokeWidthFix  = sizePx / 2 - 2.8f - 1.75f
+    val arcRadius             = sizePx / 2 - 2.8f - 1.75f
 
     // Sweep of the progress arc, e.g. knobAngle 270 gives value fraction 0.5 and a 135 degree
     // sweep.
@@ -72,10 +72,10 @@ fun CircleKnob(
 
     val appColors = LocalAppColors.current
     val leadColor = if (enabled) appColors.accentColor else appColors.disabledColor
-    // The dot sits canvasStrokeWidth px from the centre, e.g. 300 px gives 107.14 - 36 - 1.75 =
-    // 69.39 px. Screen y points down, so 135 degrees is lower left.
-    val indicatorDotCenterX = (sizePx / 2 + cos(Math.toRadians(knobAngle.toDouble())) * canvasStrokeWidth).toFloat()
-    val indicatorDotCenterY = (sizePx / 2 + sin(Math.toRadians(knobAngle.toDouble())) * canvasStrokeWidth).toFloat()
+    // The dot sits indicatorDotDistance px from the centre, e.g. 300 px gives 107.14 - 36 - 1.75
+    // = 69.39 px. Screen y points down, so 135 degrees is lower left.
+    val indicatorDotCenterX = (sizePx / 2 + cos(Math.toRadians(knobAngle.toDouble())) * indicatorDotDistance).toFloat()
+    val indicatorDotCenterY = (sizePx / 2 + sin(Math.toRadians(knobAngle.toDouble())) * indicatorDotDistance).toFloat()
 
     Box(
         modifier = modifier
@@ -134,8 +134,8 @@ fun CircleKnob(
         Canvas(modifier = Modifier.size(size)) {
             drawKnobArcs(
                 colors = appColors,
-                radius = canvasStrokeWidthFix,
-                strokeWidth = canvasLineWidth,
+                radius = arcRadius,
+                strokeWidth = arcStrokeWidth,
                 enabled = enabled,
                 startAngle = 45f,
                 sweepAngle = progressSweep,
@@ -157,7 +157,7 @@ fun CircleKnob(
                 x = indicatorDotCenterX,
                 y = indicatorDotCenterY,
                 color = leadColor,
-                radius = indicatorDotWidth,
+                radius = indicatorDotRadius,
             )
         }
     }
