@@ -16,7 +16,7 @@ fun <T : Any> ResolvedState(
     uiState: ViewState<T>,
     modifier: Modifier = Modifier,
     onRetry: (() -> Unit)? = null,
-    loadingContent: @Composable () -> Unit = ResolvedStateSingletons.contentLambda,
+    loadingContent: @Composable () -> Unit = ResolvedStateSingletons.loadingLambda,
     errorContent: @Composable (String, String, (() -> Unit)?) -> Unit = ResolvedStateSingletons.errorLambda,
     onSuccess: @Composable (T) -> Unit,
 ) {

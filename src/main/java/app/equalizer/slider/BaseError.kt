@@ -43,6 +43,6 @@ fun BaseError(title: String, retry: (() -> Unit)?, description: String? = null) 
 
 /** Stands in while the state loads (ResolvedState's loading content). */
 @Composable
-fun BaseErrorPreview() {
+fun BaseLoading() {
     CircularProgressIndicator(color = AppTheme.colors.accent)
 }
