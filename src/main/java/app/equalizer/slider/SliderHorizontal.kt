@@ -61,7 +61,7 @@ fun SliderHorizontal(
             onValueChangeFinished?.invoke()
         },
         colors = sliderColors,
-        thumb = SliderHorizontalSingletons.contentLambda,
+        thumb = SliderHorizontalSingletons.thumbLambda,
         track = { sliderState ->
             val fraction =
                 ((sliderState.value - valueRange.start) /

@@ -21,7 +21,7 @@ internal object SliderHorizontalSingletons {
     /**
      * The thumb ignores the slider state. The 54dp knob is larger than the slider's 48dp height.
      */
-    val contentLambda: @Composable ((SliderState) -> Unit) =
+    val thumbLambda: @Composable ((SliderState) -> Unit) =
         {
             Image(
                 painter = painterResource(id = R.drawable.ic_knob_horizontal_slider),
