@@ -32,7 +32,7 @@ public abstract class ComponentApplication extends com.belvotro.equalizer.free.A
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AppComponent) generatedComponent()).injectApp((App) UnsafeCasts.unsafeCast(this));
+            ((AppComponent) generatedComponent()).injectApp(UnsafeCasts.<App>unsafeCast(this));
         }
     }
 
