@@ -150,8 +150,8 @@ import dagger.internal.Provider;
 import java.util.Map;
 
 /**
- * Root of the object graph. Components nest as application, then retained view-model scope, then
- * activity and view-model lifecycle, with services attached to the application. Each child keeps a
+ * Root of the object graph. Components nest as application, then activity-retained scope, then
+ * activity and view-model, with services attached to the application. Each child keeps a
  * reference to its parent and reads shared dependencies through that parent's provider fields
  * instead of building its own.
  */
@@ -183,33 +183,33 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Builds one view-model lifecycle component. It passes the application and retained components
+   * Builds one view-model component. It passes the application and retained components
    * it was created with down to the new component.
    */
-  private static final class ViewModelLifecycleComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
 
     private final AppComponentImpl component;
 
-    private final ViewModelComponentImpl viewModelComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private SavedStateHandle savedStateHandle;
 
     private ViewModelLifecycle viewModelLifecycle;
 
-    private ViewModelLifecycleComponentBuilder(AppComponentImpl component,
-        ViewModelComponentImpl viewModelComponent) {
+    private ViewModelComponentBuilder(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent) {
       this.component = component;
-      this.viewModelComponent = viewModelComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
-    public ViewModelLifecycleComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
       this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
       return this;
     }
 
     @Override
-    public ViewModelLifecycleComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+    public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
@@ -218,7 +218,7 @@ public final class DaggerAppComponent {
     public ViewModelComponent build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
-      return new ViewModelLifecycleComponentImpl(component, viewModelComponent, savedStateHandle, viewModelLifecycle);
+      return new ViewModelComponentImpl(component, activityRetainedComponent, savedStateHandle, viewModelLifecycle);
     }
   }
 
@@ -257,14 +257,14 @@ public final class DaggerAppComponent {
 
     private final AppComponentImpl component;
 
-    private final ViewModelComponentImpl viewModelComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private Activity activity;
 
     private ActivityComponentBuilder(AppComponentImpl component,
-        ViewModelComponentImpl viewModelComponent) {
+        ActivityRetainedComponentImpl activityRetainedComponent) {
       this.component = component;
-      this.viewModelComponent = viewModelComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
     }
 
     @Override
@@ -276,7 +276,7 @@ public final class DaggerAppComponent {
     @Override
     public ActivityComponent build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
-      return new ActivityComponentImpl(component, viewModelComponent, activity);
+      return new ActivityComponentImpl(component, activityRetainedComponent, activity);
     }
   }
 
@@ -284,18 +284,18 @@ public final class DaggerAppComponent {
    * Builds the retained level, which sits between the application component and the activity and
    * view-model components.
    */
-  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
 
     private final AppComponentImpl component;
 
     private SavedStateHandleHolder savedState;
 
-    private ViewModelComponentBuilder(AppComponentImpl component) {
+    private ActivityRetainedComponentBuilder(AppComponentImpl component) {
       this.component = component;
     }
 
     @Override
-    public ViewModelComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedState) {
+    public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedState) {
       this.savedState = Preconditions.checkNotNull(savedState);
       return this;
     }
@@ -303,7 +303,7 @@ public final class DaggerAppComponent {
     @Override
     public ActivityRetainedComponent build() {
       Preconditions.checkBuilderRequirement(savedState, SavedStateHandleHolder.class);
-      return new ViewModelComponentImpl(component, savedState);
+      return new ActivityRetainedComponentImpl(component, savedState);
     }
   }
 
@@ -312,13 +312,13 @@ public final class DaggerAppComponent {
    * seven providers are plain SwitchingProviders, so each get() builds a new ViewModel together
    * with new instances of every use case that ViewModel takes.
    */
-  private static final class ViewModelLifecycleComponentImpl extends ViewModelComponent {
+  private static final class ViewModelComponentImpl extends ViewModelComponent {
 
     private final AppComponentImpl component;
 
-    private final ViewModelComponentImpl viewModelComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-    private final ViewModelLifecycleComponentImpl self = this;
+    private final ViewModelComponentImpl self = this;
 
     Provider<DrawerViewModel> drawerViewModelProvider;
 
@@ -334,29 +334,30 @@ public final class DaggerAppComponent {
 
     Provider<SplashViewModel> splashViewModelProvider;
 
-    private ViewModelLifecycleComponentImpl(AppComponentImpl component,
-        ViewModelComponentImpl viewModelComponent, SavedStateHandle savedStateHandleParam,
-        ViewModelLifecycle viewModelLifecycleParam) {
+    private ViewModelComponentImpl(AppComponentImpl component,
+        ActivityRetainedComponentImpl activityRetainedComponent,
+        SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
       this.component = component;
-      this.viewModelComponent = viewModelComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
 
       initialize(savedStateHandleParam, viewModelLifecycleParam);
 
     }
 
     /**
-     * Ids 0 to 6 must match the cases in SwitchingProvider.get() below and the entries put in a().
+     * Ids 0 to 6 must match the cases in SwitchingProvider.get() below and the entries put in
+     * getHiltViewModelMap().
      * An id with no case falls to the default branch and throws AssertionError on the first get().
      */
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle viewModelLifecycleParam) {
-      this.drawerViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 0);
-      this.introViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 1);
-      this.languageViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 2);
-      this.mainViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 3);
-      this.presetsViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 4);
-      this.settingsViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 5);
-      this.splashViewModelProvider = new SwitchingProvider<>(component, viewModelComponent, self, 6);
+      this.drawerViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 0);
+      this.introViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 1);
+      this.languageViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 2);
+      this.mainViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 3);
+      this.presetsViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 4);
+      this.settingsViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 5);
+      this.splashViewModelProvider = new SwitchingProvider<>(component, activityRetainedComponent, self, 6);
     }
 
     /**
@@ -531,16 +532,17 @@ public final class DaggerAppComponent {
 
       private final AppComponentImpl component;
 
-      private final ViewModelComponentImpl viewModelComponent;
+      private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-      private final ViewModelLifecycleComponentImpl self;
+      private final ViewModelComponentImpl self;
 
       private final int id;
 
-      SwitchingProvider(AppComponentImpl component, ViewModelComponentImpl viewModelComponent,
-          ViewModelLifecycleComponentImpl self, int id) {
+      SwitchingProvider(AppComponentImpl component,
+          ActivityRetainedComponentImpl activityRetainedComponent, ViewModelComponentImpl self,
+          int id) {
         this.component = component;
-        this.viewModelComponent = viewModelComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
         this.self = self;
         this.id = id;
       }
@@ -554,7 +556,7 @@ public final class DaggerAppComponent {
           case 0: // drawer.DrawerViewModel 
           return (T) new DrawerViewModel(component.loggerProvider.get(), self.observeTargetAppUseCase(), self.observeSettingsUseCase(), self.setAppSettingsUseCase());
 
-          case 1: // intro.IntroViewModel 
+          case 1: // ui.intro.IntroViewModel 
           return (T) new IntroViewModel(component.loggerProvider.get(), self.setIntroCompletedUseCase());
 
           case 2: // app.language.LanguageViewModel 
@@ -587,14 +589,14 @@ public final class DaggerAppComponent {
 
     private final AppComponentImpl component;
 
-    private final ViewModelComponentImpl viewModelComponent;
+    private final ActivityRetainedComponentImpl activityRetainedComponent;
 
     private final ActivityComponentImpl self = this;
 
     private ActivityComponentImpl(AppComponentImpl component,
-        ViewModelComponentImpl viewModelComponent, Activity activityParam) {
+        ActivityRetainedComponentImpl activityRetainedComponent, Activity activityParam) {
       this.component = component;
-      this.viewModelComponent = viewModelComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
 
 
     }
@@ -613,7 +615,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * The same seven ViewModels as ViewModelLifecycleComponentImpl.getHiltViewModelMap(), keyed by their ProvideKey
+     * The same seven ViewModels as ViewModelComponentImpl.getHiltViewModelMap(), keyed by their ProvideKey
      * names. Each value comes from that ViewModel's KeyModule.provide().
      */
     @Override
@@ -622,17 +624,17 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Returns a new builder on every call, so each view-model lifecycle component gets its own
+     * Returns a new builder on every call, so each view-model component gets its own
      * providers. Only the parent references passed in are shared between them.
      */
     @Override
     public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
-      return new ViewModelLifecycleComponentBuilder(component, viewModelComponent);
+      return new ViewModelComponentBuilder(component, activityRetainedComponent);
     }
 
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelLifecycleComponentBuilder(component, viewModelComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(component, activityRetainedComponent));
     }
   }
 
@@ -640,15 +642,15 @@ public final class DaggerAppComponent {
    * The retained level. It holds a single provider, created once per instance in initialize(), and
    * getActivityRetainedLifecycle() returns whatever that provider yields.
    */
-  private static final class ViewModelComponentImpl extends ActivityRetainedComponent {
+  private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
 
     private final AppComponentImpl component;
 
-    private final ViewModelComponentImpl self = this;
+    private final ActivityRetainedComponentImpl self = this;
 
     Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
-    private ViewModelComponentImpl(AppComponentImpl component, SavedStateHandleHolder savedStateParam) {
+    private ActivityRetainedComponentImpl(AppComponentImpl component, SavedStateHandleHolder savedStateParam) {
       this.component = component;
 
       initialize(savedStateParam);
@@ -676,11 +678,11 @@ public final class DaggerAppComponent {
 
       private final AppComponentImpl component;
 
-      private final ViewModelComponentImpl self;
+      private final ActivityRetainedComponentImpl self;
 
       private final int id;
 
-      SwitchingProvider(AppComponentImpl component, ViewModelComponentImpl self, int id) {
+      SwitchingProvider(AppComponentImpl component, ActivityRetainedComponentImpl self, int id) {
         this.component = component;
         this.self = self;
         this.id = id;
@@ -701,7 +703,7 @@ public final class DaggerAppComponent {
 
   /**
    * The two use case factories here build the same way as the ones in
-   * ViewModelLifecycleComponentImpl and read the same provider fields. Keep them in step so
+   * ViewModelComponentImpl and read the same provider fields. Keep them in step so
    * services and ViewModels work against the same volume repository and settings repository
    * providers.
    */
@@ -872,7 +874,7 @@ public final class DaggerAppComponent {
 
     @Override
     public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
-      return new ViewModelComponentBuilder(component);
+      return new ActivityRetainedComponentBuilder(component);
     }
 
     @Override
