@@ -132,7 +132,7 @@ fun SliderVertical(
       thumb = { sliderState ->
         val originFraction =
           (sliderState.value - valueRange.start) / (valueRange.endInclusive - valueRange.start)
-        val offsetPercentage =
+        val thumbOffset =
           if (originFraction <= 0.5f) (10f * (originFraction / 0.5f)) - 2f
           else (-13f * ((originFraction - 0.5f) / 0.5f)) + 8f
         Image(
@@ -143,7 +143,7 @@ fun SliderVertical(
           contentDescription = null,
           modifier =
             Modifier
-              .offset(x = offsetPercentage.dp)
+              .offset(x = thumbOffset.dp)
               .size(54.dp)
               .rotate(90.0f),
           contentScale = ContentScale.Crop,

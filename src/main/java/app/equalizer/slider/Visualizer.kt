@@ -40,7 +40,7 @@ fun Visualizer(factor: Float, modifier: Modifier = Modifier) {
       animationSpec = spring(dampingRatio = 0.8f, stiffness = 250f),
       label = "musicBarHeight",
     )
-  val bars = ImageBitmap.imageResource(R.drawable.img_mask)
+  val maskImage = ImageBitmap.imageResource(R.drawable.img_mask)
   val brush =
     Brush.verticalGradient(
       listOf(
@@ -79,9 +79,9 @@ fun Visualizer(factor: Float, modifier: Modifier = Modifier) {
               }
             val origin = IntOffset(0, 0)
             canvas.drawImageRect(
-              image = bars,
+              image = maskImage,
               srcOffset = origin,
-              srcSize = IntSize(bars.width, bars.height),
+              srcSize = IntSize(maskImage.width, maskImage.height),
               dstOffset = origin,
               dstSize = IntSize(size.width.toInt(), size.height.toInt() - 3),
               paint = maskPaint,
