@@ -74,11 +74,11 @@ interface MainUiListener : UiEventHandler {
 
             override fun onPresetSelected(presetId: Long) {}
 
-            override fun onSystemVolumeChanged(value: Float) {}
+            override fun onSystemVolumeChanged(volume: Float) {}
 
             override fun onEqualizerBandChanged(bandIndex: Int, value: Float) {}
 
-            override fun onVolumeBoostChanged(value: Float) {}
+            override fun onVolumeBoostChanged(volume: Float) {}
 
             override fun onTabSelected(tab: Tab) {}
 
@@ -103,7 +103,7 @@ interface MainUiListener : UiEventHandler {
 
     fun onVolumePresetClicked(level: Int)
 
-    fun onSystemVolumeChanged(value: Float)
+    fun onSystemVolumeChanged(volume: Float)
 
     fun onEqualizerApplied()
 
@@ -115,7 +115,7 @@ interface MainUiListener : UiEventHandler {
 
     fun onMenuClick()
 
-    fun onVolumeBoostChanged(value: Float)
+    fun onVolumeBoostChanged(volume: Float)
 
     fun onTabSelected(tab: Tab)
 
