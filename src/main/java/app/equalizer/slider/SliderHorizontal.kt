@@ -61,11 +61,10 @@ fun SliderHorizontal(
             onValueChangeFinished?.invoke()
         },
         colors = sliderColors,
-        thumb = SliderHorizontalSingletons.contentLambda,
+        thumb = SliderHorizontalSingletons.thumbLambda,
         track = { sliderState ->
-            val tv = sliderState.value
             val fraction =
-                ((tv - valueRange.start) /
+                ((sliderState.value - valueRange.start) /
                         (valueRange.endInclusive - valueRange.start))
             Spacer(Modifier.fillMaxWidth().height(sliderPadding).background(Color.Transparent).onSizeChanged {
                 // Pixel width is needed to turn a tap's x offset into a fraction of the range.
@@ -73,7 +72,7 @@ fun SliderHorizontal(
             }.pointerInput(enabled, valueRange, onValueChange, onValueChangeFinished) {
                 // Taps are handled by a separate handler so tapping the track seeks without
                 // dragging the thumb. It restarts with the caller's latest flag, range and callbacks.
-                SliderDragHandler(
+                SliderTapHandler(
                     enabled = enabled,
                     trackWidthPx = trackWidthPx,
                     valueRange = valueRange,
