@@ -157,7 +157,7 @@ private fun SettingsContent(
 					modifier = Modifier.statusBarsPadding(),
 					verticalAlignment = Alignment.CenterVertically,
 				) {
-					IconButton(onClick = { settingsUiAction.onDismiss() }) {
+					IconButton(onClick = { settingsUiAction.onBackClick() }) {
 						Icon(
 							imageVector = Icons.AutoMirrored.Filled.ArrowBack,
 							contentDescription = stringResource(R.string.back),
@@ -188,32 +188,32 @@ private fun SettingsContent(
 						else R.string.ph_customer_support
 					),
 					description = stringResource(R.string.settings_customer_support_description),
-					onClick = { settingsUiAction.onClose() },
+					onClick = { settingsUiAction.onCustomerSupportClick() },
 				)
 				SettingsCard(
 					R.drawable.ic_rate_us,
 					stringResource(R.string.settings_rate_us),
-					{ settingsUiAction.onReset() },
+					{ settingsUiAction.onRateUsClick() },
 					stringResource(R.string.settings_rate_us_description))
 				SettingsCard(
 					R.drawable.ic_share,
 					stringResource(R.string.settings_share),
-					{ settingsUiAction.onRefresh() })
+					{ settingsUiAction.onShareClick() })
 				SettingsCard(
 					R.drawable.ic_privacy,
 					stringResource(R.string.drawer_privacy_policy),
-					{ settingsUiAction.onShown() })
+					{ settingsUiAction.onPrivacyPolicyClick() })
 				SettingsCard(
 					R.drawable.ic_terms,
 					stringResource(R.string.drawer_terms_conditions),
-					{ settingsUiAction.onRetry() })
+					{ settingsUiAction.onTermsConditionsClick() })
 
 				// The personalized ads entry appears only when isPremium is false.
 				if ( !settingsUiState.isPremium ) {
 					SettingsCard(
 						R.drawable.ic_personalized_ads,
 						stringResource(R.string.drawer_personalized_ads),
-						{ settingsUiAction.onHidden() })
+						{ settingsUiAction.onPersonalizedAdsClick() })
 				}
 			}
 		}

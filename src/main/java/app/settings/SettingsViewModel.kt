@@ -22,11 +22,11 @@ class SettingsViewModel(
         }
     }
 
-    override fun onShown() { sendEffect(NavigationEvent.OpenPrivacyPolicy.INSTANCE) }
-    override fun onHidden() { sendEffect(NavigationEvent.OpenPersonalizedAds.INSTANCE) }
-    override fun onDismiss() { sendEffect(NavigationEvent.NavigateBack.INSTANCE) }
-    override fun onRefresh() { sendEffect(NavigationEvent.ShareApp.INSTANCE) }
-    override fun onRetry() { sendEffect(NavigationEvent.OpenTermsConditions.INSTANCE) }
-    override fun onClose() { sendEffect(NavigationEvent.OpenCustomerSupport.INSTANCE) }
-    override fun onReset() { sendEffect(NavigationEvent.RateApp.INSTANCE) }
+    override fun onPrivacyPolicyClick() { sendEffect(NavigationEvent.OpenPrivacyPolicy.INSTANCE) }
+    override fun onPersonalizedAdsClick() { sendEffect(NavigationEvent.OpenPersonalizedAds.INSTANCE) }
+    override fun onBackClick() { sendEffect(NavigationEvent.NavigateBack.INSTANCE) }
+    override fun onShareClick() { sendEffect(NavigationEvent.ShareApp.INSTANCE) }
+    override fun onTermsConditionsClick() { sendEffect(NavigationEvent.OpenTermsConditions.INSTANCE) }
+    override fun onCustomerSupportClick() { sendEffect(NavigationEvent.OpenCustomerSupport.INSTANCE) }
+    override fun onRateUsClick() { sendEffect(NavigationEvent.RateApp.INSTANCE) }
 }

@@ -6,19 +6,19 @@ package ui.navigation;
 public interface NavigationCallbacks {
     Companion COMPANION = Companion.INSTANCE;
 
-    void onClose();
+    void onCustomerSupportClick();
     
-    void onDismiss();
+    void onBackClick();
     
-    void onHidden();
+    void onPersonalizedAdsClick();
     
-    void onRefresh();
+    void onShareClick();
     
-    void onReset();
+    void onRateUsClick();
     
-    void onRetry();
+    void onTermsConditionsClick();
     
-    void onShown();
+    void onPrivacyPolicyClick();
 
     public static final class Companion {
         static final Companion INSTANCE = new Companion();
@@ -28,31 +28,31 @@ public interface NavigationCallbacks {
          */
         private static final NavigationCallbacks NO_OP = new NavigationCallbacks() {
             @Override
-            public void onClose() {
+            public void onCustomerSupportClick() {
             }
 
             @Override
-            public void onDismiss() {
+            public void onBackClick() {
             }
 
             @Override
-            public void onHidden() {
+            public void onPersonalizedAdsClick() {
             }
 
             @Override
-            public void onRefresh() {
+            public void onShareClick() {
             }
 
             @Override
-            public void onReset() {
+            public void onRateUsClick() {
             }
 
             @Override
-            public void onRetry() {
+            public void onTermsConditionsClick() {
             }
 
             @Override
-            public void onShown() {
+            public void onPrivacyPolicyClick() {
             }
         };
 
