@@ -32,8 +32,7 @@ class SettingsEffectCollector(
 			NavigationEvent.OpenPersonalizedAds.INSTANCE -> ValreVik.showSupportDialog(context)
 			is NavigationEvent.ResolvableEvent -> {
 				// This event only logs the resolved value and triggers no navigation.
-				val uri = event.resolveIntent()
-				ValreVik.logEvent(uri.eventValue)
+				ValreVik.logEvent(event.event.eventValue)
 			}
 		}
 	}

@@ -219,7 +219,7 @@ public interface NavigationEvent {
             this.event = event;
         }
 
-        public final AnalyticsEvent resolveIntent() {
+        public final AnalyticsEvent getEvent() {
             return event;
         }
     }
