@@ -67,10 +67,10 @@ public fun DrawerScreen(
     // call. TrackEvent forwards only the event's eventValue.
     CollectedEffect(drawerUiEffect) { effect ->
         when (effect) {
-            DrawerEvent.CloseDrawer -> drawerCallbacks.close()
-            DrawerEvent.ShowPlayerPicker -> drawerCallbacks.open()
+            DrawerEvent.CloseDrawer -> drawerCallbacks.closeDrawer()
+            DrawerEvent.ShowPlayerPicker -> drawerCallbacks.openPlayerPicker()
             DrawerEvent.NavigateToLanguage -> onNavAction(NavTarget.Language)
-            DrawerEvent.ShowVibrationDialog -> drawerCallbacks.show()
+            DrawerEvent.ShowVibrationDialog -> drawerCallbacks.showVibrationDialog()
             DrawerEvent.NavigateToSettings -> onNavAction(NavTarget.Settings)
             DrawerEvent.OpenPrivacyPolicy -> ValreVik.withActivity(context) { ValreVik.showOnboardingOffer(it) }
             DrawerEvent.OpenTermsConditions -> ValreVik.withActivity(context) { ValreVik.showSpecialOffer(it) }

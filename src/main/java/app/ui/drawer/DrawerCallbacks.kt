@@ -3,11 +3,11 @@ package app.ui.drawer
 /** What the drawer asks of the main screen that hosts it. */
 interface DrawerCallbacks {
     /** Closes the drawer. */
-    fun close()
+    fun closeDrawer()
 
     /** Opens the player picker. */
-    fun open()
+    fun openPlayerPicker()
 
     /** Shows the vibration dialog. */
-    fun show()
+    fun showVibrationDialog()
 }

@@ -143,13 +143,13 @@ fun MainScreen(
 
     val drawerCallbacks = remember(mainViewModel) {
         object : DrawerCallbacks {
-            override fun close() {
+            override fun closeDrawer() {
                 scope.launch { drawerState.close() }
             }
 
-            override fun open() = mainViewModel.onShowPlayerPicker()
+            override fun openPlayerPicker() = mainViewModel.onShowPlayerPicker()
 
-            override fun show() = mainViewModel.onTipsShown()
+            override fun showVibrationDialog() = mainViewModel.onTipsShown()
         }
     }
 
