@@ -43,8 +43,8 @@ class DrawerViewModel(
                 .observePremium()
                 .collectLatest { isPurchased ->
                     updateStateWithDefault {
-                        applyBooleanFlag(
-                            enabled = isPurchased,
+                        applyPurchased(
+                            isPurchased = isPurchased,
                             state = it
                         )
                     }
@@ -76,11 +76,11 @@ class DrawerViewModel(
         return copy(isBoosterMemoryEnabled = enabled)
     }
 
-    private fun applyBooleanFlag(
-        enabled: Boolean,
+    private fun applyPurchased(
+        isPurchased: Boolean,
         state: DrawerUiState
     ): DrawerUiState {
-        return state.copy(isPurchased = enabled)
+        return state.copy(isPurchased = isPurchased)
     }
 
     private fun applyTargetApp(

@@ -18,7 +18,7 @@ fun DrawerRoute(
 ) {
     DrawerScreen(
         drawerCallbacks = drawerCallbacks,
-        drawerUiState = drawerItems(viewModel.state.collectAsStateWithLifecycle()),
+        drawerUiState = currentState(viewModel.state.collectAsStateWithLifecycle()),
         drawerUiEffect = viewModel.events,
         drawerUiAction = viewModel,
         onNavAction = onNavAction,
@@ -29,6 +29,6 @@ fun DrawerRoute(
  * Reading State.value during composition makes the screen recompose when the view model publishes
  * a new state.
  */
-private fun drawerItems(uiState: State<ViewState<DrawerUiState>>): ViewState<DrawerUiState> {
+private fun currentState(uiState: State<ViewState<DrawerUiState>>): ViewState<DrawerUiState> {
     return uiState.value
 }
