@@ -140,7 +140,7 @@ class MainViewModel(
                 // Reapplies settings when the equalizer is on and a song from another package
                 // appears. Going from no song to any song also counts, because a null package
                 // differs from a real one.
-                if (isPlayerOpenMismatch(newState, previousSong)) {
+                if (isSongFromAnotherApp(newState, previousSong)) {
                     applySettingsDebounced()
                 }
             }
@@ -209,7 +209,7 @@ class MainViewModel(
     }
 
     // True when the playing song comes from another app than the given song.
-    private fun isPlayerOpenMismatch(
+    private fun isSongFromAnotherApp(
         newState: MainUiState,
         song: Song?,
     ) = newState.equalizerEnabled &&
@@ -226,7 +226,7 @@ class MainViewModel(
     }
 
     private fun applyVolumeLevel(level: Int) {
-        // Taken before the update so syncVolumeToPlayer can skip the message when the boost value
+        // Taken before the update so showVolumePercent can skip the message when the boost value
         // did not change.
         val state = getOrNull(_state)
         Volume(level).let {
@@ -236,7 +236,7 @@ class MainViewModel(
             debounceVolumeReaction(level.toFloat())
         }
         applySettingsDebounced()
-        syncVolumeToPlayer(state)
+        showVolumePercent(state)
     }
 
     private fun applyVolumeState(
@@ -249,7 +249,7 @@ class MainViewModel(
 
     // With no old state, the message is always sent. Boost 0.75 gives the text "75". Without a
     // Success state the boost counts as 0f, which gives "0".
-    private fun syncVolumeToPlayer(oldState: MainUiState? = null) {
+    private fun showVolumePercent(oldState: MainUiState? = null) {
         val volume = getOrNull(_state)?.volumeBoostValue ?: 0f
         if (oldState != null && oldState.volumeBoostValue == volume) return
         sendEffect(Events.Message(UiMessage.Percent((volume * 100).toInt().toString())))
@@ -257,14 +257,14 @@ class MainViewModel(
 
     // Vibrates once each time the value crosses a tenth.
     private fun vibrate(
-        target: Float,
-        volume: Float,
+        oldValue: Float,
+        newValue: Float,
     ) {
         // toInt truncates, so 0.38 to 0.41 gives 3 then 4 and vibrates. 0.41 to 0.49 stays at 4
         // and does not.
-        val old = (target * 10).toInt()
-        val neu = (volume * 10).toInt()
-        if (old != neu) {
+        val oldTenth = (oldValue * 10).toInt()
+        val newTenth = (newValue * 10).toInt()
+        if (oldTenth != newTenth) {
             launch {
                 vibrateUseCase(
                     VibrationEffect.Duration(
@@ -425,14 +425,14 @@ class MainViewModel(
             // If the state is not Success, no preset is saved.
             val stateSnapshot = _state.value as? ViewState.Success ?: return@launch
             val ui = stateSnapshot.value
-            val dto = ui.toAudioSettings(capabilities)
+            val audioSettings = ui.toAudioSettings(capabilities)
 
             val preset = Preset(
                 name = presetName,
                 bassBoostValue = ui.bassBoostValue,
                 virtualizerValue = ui.virtualizerValue,
                 equalizerEnabled = ui.equalizerEnabled,
-                equalizerBands = dto.equalizerBands,
+                equalizerBands = audioSettings.equalizerBands,
                 isDefault = false,
                 position = 0,
             )
@@ -460,8 +460,8 @@ class MainViewModel(
             // Applied at once, not through the 150 ms debounce.
             val stateSnapshot = _state.value
             if (stateSnapshot is ViewState.Success) {
-                val dto = stateSnapshot.value.toAudioSettings(capabilities)
-                applyAudioSettingsUseCase(ApplyAudioSettingsRequest(dto))
+                val audioSettings = stateSnapshot.value.toAudioSettings(capabilities)
+                applyAudioSettingsUseCase(ApplyAudioSettingsRequest(audioSettings))
             }
 
             onVibrateDuration()
@@ -618,7 +618,7 @@ class MainViewModel(
 
     override fun onVolumeBoostFinished() {
         onVibrateDuration(1000)
-        syncVolumeToPlayer()
+        showVolumePercent()
     }
 
     companion object {
