@@ -62,10 +62,10 @@ import ui.controls.FancySwitch
 
 @Composable
 private fun BoxScope.EqualizerHintArrow(
-    isPresetHint: Boolean,
+    pointsBack: Boolean,
     onClick: () -> Unit
 ) {
-    val icon = if (isPresetHint)
+    val icon = if (pointsBack)
         Icons.Filled.KeyboardArrowLeft
     else
         Icons.Filled.KeyboardArrowRight
@@ -73,7 +73,7 @@ private fun BoxScope.EqualizerHintArrow(
         imageVector = icon,
         contentDescription = null,
         modifier = Modifier
-            .align(if (isPresetHint) Alignment.CenterStart else Alignment.CenterEnd)
+            .align(if (pointsBack) Alignment.CenterStart else Alignment.CenterEnd)
             .height(188.dp)
             .padding(start = 2.dp, top = 0.dp, end = 2.dp, bottom = 46.dp)
             .clip(RoundedCornerShape(12.dp))
@@ -124,7 +124,7 @@ fun EqualizerTabContent(
     mainUiState: MainUiState,
     mainUiAction: MainUiListener,
     amplitude: State<Float>,
-    list: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>? = null,
+    tips: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>? = null,
 ) {
     val scope = rememberCoroutineScope()
     // Chooses between the large layout (switch in its own row, 134 dp knobs) and the compact one
@@ -146,7 +146,7 @@ fun EqualizerTabContent(
                 onPresetClick = { mainUiAction.onPresetSelected(it) },
                 onSaveClick = { mainUiAction.onEqualizerReset() },
                 onNavigate = { mainUiAction.onEqualizerApplied() },
-                list = list,
+                tips = tips,
             )
         }
 
@@ -165,14 +165,14 @@ fun EqualizerTabContent(
                         mainUiState = mainUiState,
                         mainUiAction = mainUiAction,
                         amplitude = amplitude,
-                        list = list,
+                        tips = tips,
                     )
                 } else {
                     SmallScreenContent(
                         mainUiState = mainUiState,
                         mainUiAction = mainUiAction,
                         amplitude = amplitude,
-                        list = list,
+                        tips = tips,
                     )
                 }
             }
@@ -185,7 +185,7 @@ private fun LargeScreenContent(
     mainUiState: MainUiState,
     mainUiAction: MainUiListener,
     amplitude: State<Float>,
-    list: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
+    tips: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
 ) {
     val scope = rememberCoroutineScope()
 
@@ -215,7 +215,7 @@ private fun LargeScreenContent(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = 16.dp)
-                        .tip(list) {
+                        .tip(tips) {
                             Tip(
                                 cutoutRect = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
                                 type = TipType.PRESETS,
@@ -242,7 +242,7 @@ private fun LargeScreenContent(
             // With zero or one page there is nowhere to go, so no arrow is drawn.
             if (pagerState.pageCount > 1) {
                 EqualizerHintArrow(
-                    isPresetHint = !isFirstPage,
+                    pointsBack = !isFirstPage,
                     onClick = {
                         scope.launch {
                             // On page 0 the arrow advances one page. On any later page it jumps
@@ -266,7 +266,7 @@ private fun LargeScreenContent(
             FancySwitch(
                 checked = mainUiState.equalizerEnabled,
                 onCheckedChange = { mainUiAction.onEqualizerToggle(it) },
-                modifier = Modifier.tip(list) {
+                modifier = Modifier.tip(tips) {
                     Tip(
                         cutoutRect = CutoutRect(it, 24.dp),
                         type = TipType.EQUALIZER
@@ -279,7 +279,7 @@ private fun LargeScreenContent(
         KnobsSectionLarge(
             bassBoost = mainUiState.bassBoostValue,
             virtualizer = mainUiState.virtualizerValue,
-            showBorders = true,
+            knobsEnabled = true,
             onBassBoostChange = { mainUiAction.onBassBoostChanged(it) },
             onVirtualizerChange = { mainUiAction.onVirtualizerChanged(it) },
             state = mainUiState.playerState,
@@ -293,7 +293,7 @@ private fun SmallScreenContent(
     mainUiState: MainUiState,
     mainUiAction: MainUiListener,
     amplitude: State<Float>,
-    list: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
+    tips: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
     ) {
     val scope = rememberCoroutineScope()
 
@@ -322,7 +322,7 @@ private fun SmallScreenContent(
                         .fillMaxSize()
                         .offset(y = (-10).dp)
                         .padding(horizontal = 16.dp)
-                        .tip(list) {
+                        .tip(tips) {
                             Tip(
                                 cutoutRect = CutoutRect(it, 24.dp, 0.dp, 0.dp, 0.dp, 0.dp),
                                 TipType.PRESETS
@@ -348,7 +348,7 @@ private fun SmallScreenContent(
             val isFirstPage = pagerState.currentPage == 0
             if (pagerState.pageCount > 1) {
                 EqualizerHintArrow(
-                    isPresetHint = !isFirstPage,
+                    pointsBack = !isFirstPage,
                     onClick = {
                         scope.launch {
                             // Mirrors the large layout: forward one page from page 0, otherwise
@@ -364,13 +364,13 @@ private fun SmallScreenContent(
             isEnabled = mainUiState.equalizerEnabled,
             bassBoost = mainUiState.bassBoostValue,
             virtualizer = mainUiState.virtualizerValue,
-            showBorders = true,
+            knobsEnabled = true,
             onToggle = { mainUiAction.onEqualizerToggle(it) },
             onBassBoostChange = { mainUiAction.onBassBoostChanged(it) },
             onVirtualizerChange = { mainUiAction.onVirtualizerChanged(it) },
             state = mainUiState.playerState,
             amplitude = amplitude,
-            list = list,
+            tips = tips,
         )
     }
    }
@@ -379,7 +379,7 @@ private fun SmallScreenContent(
 private fun KnobsSectionLarge(
     bassBoost: Float,
     virtualizer: Float,
-    showBorders: Boolean,
+    knobsEnabled: Boolean,
     onBassBoostChange: (Float) -> Unit,
     onVirtualizerChange: (Float) -> Unit,
     state: PlayerState,
@@ -399,7 +399,7 @@ private fun KnobsSectionLarge(
                 value = bassBoost,
                 onValueChange = onBassBoostChange,
                 size = 134.dp,
-                enabled = showBorders,
+                enabled = knobsEnabled,
             )
             Text(
                 text = stringResource(R.string.main_screen_bass_boost),
@@ -416,7 +416,7 @@ private fun KnobsSectionLarge(
                 value = virtualizer,
                 onValueChange = onVirtualizerChange,
                 size = 134.dp,
-                enabled = showBorders,
+                enabled = knobsEnabled,
             )
             Text(
                 text = stringResource(R.string.main_screen_virtualizer),
@@ -433,13 +433,13 @@ private fun KnobsSectionCompact(
     isEnabled: Boolean,
     bassBoost: Float,
     virtualizer: Float,
-    showBorders: Boolean,
+    knobsEnabled: Boolean,
     onToggle: (Boolean) -> Unit,
     onBassBoostChange: (Float) -> Unit,
     onVirtualizerChange: (Float) -> Unit,
     state: PlayerState,
     amplitude: State<Float>,
-    list: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
+    tips: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
 ) {
     Box(
         modifier = Modifier
@@ -459,7 +459,7 @@ private fun KnobsSectionCompact(
                     value = bassBoost,
                     onValueChange = onBassBoostChange,
                     size = 110.dp,
-                    enabled = showBorders,
+                    enabled = knobsEnabled,
                 )
                 Text(
                     text = stringResource(R.string.main_screen_bass_boost),
@@ -477,7 +477,7 @@ private fun KnobsSectionCompact(
                     value = virtualizer,
                     onValueChange = onVirtualizerChange,
                     size = 110.dp,
-                    enabled = showBorders,
+                    enabled = knobsEnabled,
                 )
 
                 Text(
@@ -496,7 +496,7 @@ private fun KnobsSectionCompact(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .offset(y = (-16).dp)
-                .tip(list) {
+                .tip(tips) {
                     Tip(
                         cutoutRect = CutoutRect(it, 24.dp),
                         type = TipType.EQUALIZER
@@ -513,7 +513,7 @@ private fun PresetTabsSection(
     onPresetClick: (Long) -> Unit,
     onSaveClick: () -> Unit,
     onNavigate: () -> Unit,
-    list: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
+    tips: androidx.compose.runtime.snapshots.SnapshotStateList<Tip>?,
 ) {
     val context = LocalContext.current
     // Preset treated as selected when no preset id is selected
@@ -534,7 +534,7 @@ private fun PresetTabsSection(
                 Icon(
                     painter = painterResource(R.drawable.ic_save),
                     contentDescription = "Save Preset",
-                    modifier = Modifier.tip(list) {
+                    modifier = Modifier.tip(tips) {
                         Tip(
                             cutoutRect = CutoutRect(
                                 layoutCoordinates = it,
