@@ -517,7 +517,7 @@ private fun PresetTabsSection(
 ) {
     val context = LocalContext.current
     // Preset treated as selected when no preset id is selected
-    val customPreset = presets.find { it.id == -0x80000000L }
+    val customPreset = presets.find { it.id == Int.MIN_VALUE.toLong() }
     
     LazyRow(
         modifier = Modifier.fillMaxWidth(),

@@ -82,7 +82,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_30),
                 presetValue = PRESET_VOLUME_30,
-                selected = (volume * 100).toInt() == 30,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_30,
                 onClick = { onPresetSelected(PRESET_VOLUME_30) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -92,7 +92,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_60),
                 presetValue = PRESET_VOLUME_60,
-                selected = (volume * 100).toInt() == 60,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_60,
                 onClick = { onPresetSelected(PRESET_VOLUME_60) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -102,7 +102,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_100),
                 presetValue = PRESET_VOLUME_100,
-                selected = (volume * 100).toInt() == 100,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_100,
                 onClick = { onPresetSelected(PRESET_VOLUME_100) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -118,7 +118,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_125),
                 presetValue = PRESET_VOLUME_125,
-                selected = (volume * 100).toInt() == 125,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_125,
                 onClick = { onPresetSelected(PRESET_VOLUME_125) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -128,7 +128,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_150),
                 presetValue = PRESET_VOLUME_150,
-                selected = (volume * 100).toInt() == 150,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_150,
                 onClick = { onPresetSelected(PRESET_VOLUME_150) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -138,7 +138,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_175),
                 presetValue = PRESET_VOLUME_175,
-                selected = (volume * 100).toInt() == 175,
+                selected = (volume * 100).toInt() == PRESET_VOLUME_175,
                 onClick = { onPresetSelected(PRESET_VOLUME_175) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
@@ -148,7 +148,7 @@ private fun AdaptivePresetButtonsContent(
             VolumePresetButton(
                 label = stringResource(R.string.main_screen_volume_max),
                 presetValue = PRESET_VOLUME_MAX,
-                selected = (volume * 100).toInt() >= 200,
+                selected = (volume * 100).toInt() >= PRESET_VOLUME_MAX,
                 onClick = { onPresetSelected(PRESET_VOLUME_MAX) },
                 height = buttonHeight,
                 modifier = Modifier.weight(1f)
