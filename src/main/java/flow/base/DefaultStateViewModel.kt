@@ -44,7 +44,7 @@ abstract class DefaultStateViewModel<State : Any, Events : Any>(
         // builds on defaultState and drops earlier values.
         updateState { currentState ->
             // updateState передаёт null, если состояние ещё не Success
-            updater((currentState as State?) ?: defaultState)
+            updater(currentState ?: defaultState)
         }
     }
 }

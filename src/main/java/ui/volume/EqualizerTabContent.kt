@@ -136,13 +136,10 @@ fun EqualizerTabContent(
         Column(
             modifier = Modifier.fillMaxWidth()
         ) {
-            val selectedId = mainUiState.selectedPresetId
-            val presets = mainUiState.allPresets
-
             // Preset tabs/buttons
             PresetTabsSection(
-                selectedId = selectedId,
-                presets = presets,
+                selectedId = mainUiState.selectedPresetId,
+                presets = mainUiState.allPresets,
                 onPresetClick = { mainUiAction.onPresetSelected(it) },
                 onSaveClick = { mainUiAction.onEqualizerReset() },
                 onNavigate = { mainUiAction.onEqualizerApplied() },

@@ -27,9 +27,8 @@ fun MainRoute(
     // background.
     val state by mainViewModel.state.collectAsStateWithLifecycle()
     // Events are handed over uncollected; MainScreen decides how to consume them.
-    val events = mainViewModel.events
     MainScreen(
-        state = state, events = events, mainViewModel = mainViewModel, onNavAction = onNavAction
+        state = state, events = mainViewModel.events, mainViewModel = mainViewModel, onNavAction = onNavAction
     )
 }
 
