@@ -24,7 +24,7 @@ fun SplashRoute(
     // while the screen is in the background.
     val state by viewModel.state.collectAsStateWithLifecycle()
     SplashScreen(
-        stateBase = state,
+        state = state,
         effects = viewModel.events,
         action = viewModel,
         onNavAction = onNavAction,

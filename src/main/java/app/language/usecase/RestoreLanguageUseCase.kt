@@ -6,11 +6,11 @@ import base.NoParamUseCase
 
 class RestoreLanguageUseCase(
     private val languageRepository: LanguageRepository,
-    private val localeDataSource: AppLanguageSetter,
+    private val appLanguageSetter: AppLanguageSetter,
 ) : NoParamUseCase<Unit>() {
     override suspend fun invoke() {
         // A null saved language goes to applyLanguage as is, with no default chosen here.
         val savedLanguage = languageRepository.getSelectedLanguage()
-        localeDataSource.applyLanguage(savedLanguage)
+        appLanguageSetter.applyLanguage(savedLanguage)
     }
 }

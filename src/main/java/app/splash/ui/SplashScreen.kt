@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun SplashScreen(
-    stateBase: ViewState<SplashUiState>,
+    state: ViewState<SplashUiState>,
     effects: Flow<SplashUiEffect>,
     action: SplashUiAction,
     onNavAction: (NavComponent) -> Unit,
@@ -42,7 +42,7 @@ fun SplashScreen(
             is SplashUiEffect.AnimationEnded -> onAnimationEnd()
         }
     }
-    ResolvedState(stateBase) { splashUiState ->
+    ResolvedState(state) { splashUiState ->
         SplashContent(splashUiState, action)
     }
 }
