@@ -1,8 +1,8 @@
 package uimodel
 
-/**
- * Pairs the highlighted cutout area with where its tip goes.
- */
 import tips.TipType
 
+/**
+ * Pairs the highlighted cutout area with the tip shown for it.
+ */
 data class Tip(val cutoutRect: CutoutRect, val type: TipType)

@@ -547,7 +547,7 @@ private fun PresetTabsSection(
             }
         }
         
-        // Placeholder button (navigate to presets)
+        // Add button (opens the presets screen)
         item {
             PresetButton(
                 onClick = onNavigate,

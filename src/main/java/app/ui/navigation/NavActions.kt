@@ -5,9 +5,6 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import androidx.navigation.NavOptionsBuilder
 
-// Moved here from MainNavigationKt.kt, so the routes can use it before every graph of that file
-// builds.
-
 private fun navigateToAppDestination(
     navController: NavController,
     destination: AppDestination,
