@@ -6,7 +6,7 @@ import cb.d_2;
 
 import java.util.concurrent.Executor;
 
-import tl.a_2;
+import javax.inject.Provider;
 
 import va.e_2;
 
@@ -17,13 +17,13 @@ import wa.b_2;
  * providers again.
  */
 public final class DefaultSchedulerFactory implements b_2<DefaultScheduler> {
-    private final a_2<Executor> executorProvider;
-    private final a_2<e_2> backendRegistryProvider;
-    private final a_2<x_2> uploaderProvider;
-    private final a_2<d_2> eventStoreProvider;
-    private final a_2<db.b_2> workSchedulerProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<e_2> backendRegistryProvider;
+    private final Provider<x_2> uploaderProvider;
+    private final Provider<d_2> eventStoreProvider;
+    private final Provider<db.b_2> workSchedulerProvider;
 
-    public DefaultSchedulerFactory(a_2<Executor> executorProvider, a_2<e_2> backendRegistryProvider, a_2<x_2> uploaderProvider, a_2<d_2> eventStoreProvider, a_2<db.b_2> workSchedulerProvider) {
+    public DefaultSchedulerFactory(Provider<Executor> executorProvider, Provider<e_2> backendRegistryProvider, Provider<x_2> uploaderProvider, Provider<d_2> eventStoreProvider, Provider<db.b_2> workSchedulerProvider) {
         this.executorProvider = executorProvider;
         this.backendRegistryProvider = backendRegistryProvider;
         this.uploaderProvider = uploaderProvider;
@@ -31,7 +31,7 @@ public final class DefaultSchedulerFactory implements b_2<DefaultScheduler> {
         this.workSchedulerProvider = workSchedulerProvider;
     }
 
-    public static DefaultSchedulerFactory create(a_2<Executor> executorProvider, a_2<e_2> backendRegistryProvider, a_2<x_2> uploaderProvider, a_2<d_2> eventStoreProvider, a_2<db.b_2> workSchedulerProvider) {
+    public static DefaultSchedulerFactory create(Provider<Executor> executorProvider, Provider<e_2> backendRegistryProvider, Provider<x_2> uploaderProvider, Provider<d_2> eventStoreProvider, Provider<db.b_2> workSchedulerProvider) {
         return new DefaultSchedulerFactory(executorProvider, backendRegistryProvider, uploaderProvider, eventStoreProvider, workSchedulerProvider);
     }
 

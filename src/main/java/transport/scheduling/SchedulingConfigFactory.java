@@ -2,7 +2,7 @@ package transport.scheduling;
 
 import transport.scheduling.f_2;
 
-import tl.a_2;
+import javax.inject.Provider;
 
 import wa.b_2;
 import wa.d_2;
@@ -11,9 +11,9 @@ import wa.d_2;
  * Every get() reads timeProvider again and builds a config; no result is kept here.
  */
 public final class SchedulingConfigFactory implements b_2<bb.f_2> {
-    private final a_2<eb.a_2> timeProvider;
+    private final Provider<eb.a_2> timeProvider;
 
-    public SchedulingConfigFactory(a_2<eb.a_2> timeProvider) {
+    public SchedulingConfigFactory(Provider<eb.a_2> timeProvider) {
         this.timeProvider = timeProvider;
     }
 
@@ -24,7 +24,7 @@ public final class SchedulingConfigFactory implements b_2<bb.f_2> {
         return d_2.d(f_2.a(timeProvider));
     }
 
-    public static SchedulingConfigFactory create(a_2<eb.a_2> timeProvider) {
+    public static SchedulingConfigFactory create(Provider<eb.a_2> timeProvider) {
         return new SchedulingConfigFactory(timeProvider);
     }
 

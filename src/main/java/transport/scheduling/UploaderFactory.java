@@ -7,7 +7,7 @@ import android.content.Context;
 import bb.f_2;
 import bb.x_2;
 
-import tl.a_2;
+import javax.inject.Provider;
 
 import wa.b_2;
 import wa.d_2;
@@ -17,19 +17,19 @@ import wa.d_2;
  * instance between calls.
  */
 public final class UploaderFactory implements b_2<x_2> {
-    private final a_2<Context> contextProvider;
-    private final a_2<cb.d_2> eventStoreProvider;
-    private final a_2<f_2> schedulingConfigProvider;
-    private final a_2<eb.a_2> timeSourceProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<cb.d_2> eventStoreProvider;
+    private final Provider<f_2> schedulingConfigProvider;
+    private final Provider<eb.a_2> timeSourceProvider;
 
-    public UploaderFactory(a_2<Context> contextProvider, a_2<cb.d_2> eventStoreProvider, a_2<f_2> schedulingConfigProvider, a_2<eb.a_2> timeSourceProvider) {
+    public UploaderFactory(Provider<Context> contextProvider, Provider<cb.d_2> eventStoreProvider, Provider<f_2> schedulingConfigProvider, Provider<eb.a_2> timeSourceProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.schedulingConfigProvider = schedulingConfigProvider;
         this.timeSourceProvider = timeSourceProvider;
     }
 
-    public static UploaderFactory create(a_2<Context> contextProvider, a_2<cb.d_2> eventStoreProvider, a_2<f_2> schedulingConfigProvider, a_2<eb.a_2> timeSourceProvider) {
+    public static UploaderFactory create(Provider<Context> contextProvider, Provider<cb.d_2> eventStoreProvider, Provider<f_2> schedulingConfigProvider, Provider<eb.a_2> timeSourceProvider) {
         return new UploaderFactory(contextProvider, eventStoreProvider, schedulingConfigProvider, timeSourceProvider);
     }
 
