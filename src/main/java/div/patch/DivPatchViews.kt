@@ -1,7 +1,7 @@
 package div.patch
 
 import android.view.View
-import di.Provider
+import javax.inject.Provider
 import model.Div
 import view.DivContext
 import view.DivViewCreator
