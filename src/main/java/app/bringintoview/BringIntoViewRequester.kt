@@ -1,8 +1,8 @@
 package app.bringintoview
 
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.geometry.Rect
 import app.checks.checkFailed
-import c2.g_2
-import j1.c_2
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 
@@ -11,18 +11,18 @@ import kotlin.coroutines.resume
  * cancellation hook.
  */
 internal class BringIntoViewRequester {
-    private val requests = c_2<Request>(arrayOfNulls(16), 0)
+    private val requests = MutableVector<Request>(arrayOfNulls(16), 0)
 
     private fun removeRequest(request: Request, e: Throwable?) {
-        requests.p(request)
+        requests.remove(request)
     }
 
     fun cancel(cause: Throwable) {
         val requests = this.requests
         // Cancelling a continuation removes its request, so collect them all first
-        val continuations = Array(requests.l()) { (requests.b[it] as Request).continuation }
+        val continuations = Array(requests.size) { (requests.content[it] as Request).continuation }
         continuations.forEach { it.cancel(cause) }
-        if (this.requests.l() != 0) {
+        if (this.requests.size != 0) {
             checkFailed("uncancelled requests present")
         }
     }
@@ -30,7 +30,7 @@ internal class BringIntoViewRequester {
     fun processRequest(request: Request): Boolean {
         // With no current bounds the request is resumed at once and never queued; false tells the
         // caller it was not added.
-        val rect: g_2 = request.currentBounds() ?: run {
+        val rect: Rect = request.currentBounds() ?: run {
             request.continuation.resume(Unit)
             return false
         }
@@ -39,12 +39,12 @@ internal class BringIntoViewRequester {
 
         // Scanned from the last entry back; entries without current bounds are skipped and never
         // compared.
-        for (index in (0 until requests.l()).reversed()) {
-            val itemRect = (requests.b[index] as Request).currentBounds() ?: continue
-            val intersection = rect.n(itemRect)
+        for (index in (0 until requests.size).reversed()) {
+            val itemRect = (requests.content[index] as Request).currentBounds() ?: continue
+            val intersection = rect.intersect(itemRect)
             if (intersection == rect) {
                 // The new request fits inside this one, so it goes right after it
-                requests.a(index + 1, request)
+                requests.add(index + 1, request)
 
                 return true
             }
@@ -52,22 +52,22 @@ internal class BringIntoViewRequester {
             if (intersection != itemRect) {
                 val exception =
                     CancellationException("bringIntoView call interrupted " + "by a newer, non-overlapping call")
-                for (cancelIndex in requests.l() - 1 downTo index) {
-                    (requests.b[cancelIndex] as Request).continuation.cancel(exception)
+                for (cancelIndex in requests.size - 1 downTo index) {
+                    (requests.content[cancelIndex] as Request).continuation.cancel(exception)
                 }
             }
         }
 
         // Reached only when no entry's bounds matched the new request, so it goes first.
-        requests.a(0, request)
+        requests.add(0, request)
 
         return true
     }
 
     fun resumeAll() {
-        for (index in 0 until requests.l()) {
-            (requests.b[index] as Request).continuation.resume(Unit)
+        for (index in 0 until requests.size) {
+            (requests.content[index] as Request).continuation.resume(Unit)
         }
-        requests.h()
+        requests.clear()
     }
 }
