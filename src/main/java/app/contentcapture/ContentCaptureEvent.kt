@@ -1,6 +1,6 @@
 package app.contentcapture
 
-import y2.e_2
+import androidx.compose.ui.platform.coreshims.ViewStructureCompat
 
 /**
  * Represents a single captured event
@@ -9,5 +9,5 @@ internal data class ContentCaptureEvent(
     val id: Int,
     val timestamp: Long,
     val type: ContentCaptureType,
-    val structureCompat: e_2?
+    val structureCompat: ViewStructureCompat?
 )
