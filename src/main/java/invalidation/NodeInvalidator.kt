@@ -1,8 +1,9 @@
 package invalidation
 
-import collection.MutableVector
+import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.DelegatingNode
 import diagnostics.Debug
-import node.DelegatingNode
 import node.LayoutNode
 import node.LookaheadNode
 import node.NodeKind
@@ -10,7 +11,6 @@ import node.Owner
 import node.addNode
 import node.pop
 import node.toLookaheadNode
-import ui.Modifier
 
 internal class NodeInvalidator(private val owner: Owner) {
     /**
@@ -48,7 +48,7 @@ internal class NodeInvalidator(private val owner: Owner) {
         outer@ while (stack.isNotEmpty()) {
             val subtreeRoot = stack.removeAt(stack.size - 1)
             // Whole subtrees with no matching kind anywhere below are skipped.
-            if (subtreeRoot.aggregateChildMask and mask != 0) {
+            if (subtreeRoot.aggregateChildKindSet and mask != 0) {
                 var node: Modifier.Node? = subtreeRoot
                 while (node != null && node.isAttached) {
                     if (node.kindSet and mask != 0) {
