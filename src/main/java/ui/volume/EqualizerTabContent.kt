@@ -141,8 +141,8 @@ fun EqualizerTabContent(
                 selectedId = mainUiState.selectedPresetId,
                 presets = mainUiState.allPresets,
                 onPresetClick = { mainUiAction.onPresetSelected(it) },
-                onSaveClick = { mainUiAction.onEqualizerReset() },
-                onNavigate = { mainUiAction.onEqualizerApplied() },
+                onSaveClick = { mainUiAction.onSavePresetClick() },
+                onNavigate = { mainUiAction.onPresetsClick() },
                 tips = tips,
             )
         }

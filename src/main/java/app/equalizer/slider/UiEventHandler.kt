@@ -18,7 +18,7 @@ interface UiEventHandler {
 
     fun onPurchaseStateChanged(purchased: Boolean) {}
 
-    fun onTipsShown() {}
+    fun onShowVibrationDialog() {}
 
     fun onPermissionsGranted() {}
 

@@ -25,7 +25,7 @@ interface MainUiListener : UiEventHandler {
 
             override fun onBassBoostChanged(value: Float) {}
 
-            override fun onEqualizerApplied() {}
+            override fun onPresetsClick() {}
 
             override fun onVibrateDuration(duration: Int) {}
 
@@ -35,7 +35,7 @@ interface MainUiListener : UiEventHandler {
 
             override fun onPermissionsGranted() {}
 
-            override fun onEqualizerReset() {}
+            override fun onSavePresetClick() {}
 
             override fun onVirtualizerChanged(value: Float) {}
 
@@ -43,7 +43,7 @@ interface MainUiListener : UiEventHandler {
 
             override fun onMainScreenResumed() {}
 
-            override fun onTipsShown() {}
+            override fun onShowVibrationDialog() {}
 
             override fun onMenuClick() {}
 
@@ -51,22 +51,22 @@ interface MainUiListener : UiEventHandler {
 
             override fun onVolumeAlert() {}
 
-            override fun onDialogDismissed() {}
+            override fun onVibrationDialogDismissed() {}
 
-            override fun onVolumeBoostOrVirtualizer() {}
+            override fun onVolumeAlertDeclined() {}
 
             override fun onShowPlayerPicker() {}
 
             override fun onVolumeBoostFinished() {}
 
-            override fun hideDialog() {}
+            override fun hideSavePresetDialog() {}
 
             override fun onEqualizerToggle(enabled: Boolean) {}
 
 
             override fun onGrantedCheck(granted: Boolean) {}
 
-            override fun onPlayerOpened() {}
+            override fun hidePlayerPicker() {}
 
             override fun onPlayerStarted() {}
 
@@ -105,11 +105,11 @@ interface MainUiListener : UiEventHandler {
 
     fun onSystemVolumeChanged(volume: Float)
 
-    fun onEqualizerApplied()
+    fun onPresetsClick()
 
     fun onCloseTips()
 
-    fun onEqualizerReset()
+    fun onSavePresetClick()
 
     fun onMainScreenResumed()
 
@@ -129,9 +129,9 @@ interface MainUiListener : UiEventHandler {
      */
     fun onVibrateDuration(duration: Int = 500)
 
-    fun onDialogDismissed()
+    fun onVibrationDialogDismissed()
 
-    fun onVolumeBoostOrVirtualizer()
+    fun onVolumeAlertDeclined()
 
     fun onShowPlayerPicker()
 
@@ -143,10 +143,10 @@ interface MainUiListener : UiEventHandler {
 
     fun onGrantedCheck(granted: Boolean)
 
-    fun hideDialog()
+    fun hideSavePresetDialog()
 
 
-    fun onPlayerOpened()
+    fun hidePlayerPicker()
 
 
     fun onSetVibrationStrength(vibrationSettings: VibrationSettings)

@@ -117,7 +117,7 @@ fun MainScreen(
                 context.packageManager.getLaunchIntentForPackage(event.packageName)?.let {
                     onNavAction(NavTarget.External(it))
                 }
-                mainViewModel.onPlayerOpened()
+                mainViewModel.hidePlayerPicker()
             }
             Events.ShowPresets -> onNavAction(NavTarget.Presets)
             Events.ShowSavePresetDialog -> savePresetRequested = true
@@ -149,7 +149,7 @@ fun MainScreen(
 
             override fun openPlayerPicker() = mainViewModel.onShowPlayerPicker()
 
-            override fun showVibrationDialog() = mainViewModel.onTipsShown()
+            override fun showVibrationDialog() = mainViewModel.onShowVibrationDialog()
         }
     }
 
@@ -264,7 +264,7 @@ private fun MainDialogs(
             },
             onDismiss = {
                 onSavePresetClosed()
-                mainViewModel.hideDialog()
+                mainViewModel.hideSavePresetDialog()
             },
         )
     }
@@ -272,14 +272,14 @@ private fun MainDialogs(
         PlayerPickerDialog(
             players = ui.availableMediaApps.orEmpty(),
             onPlayerSelected = mainViewModel::onSavePlayer,
-            onDismiss = mainViewModel::onPlayerOpened,
+            onDismiss = mainViewModel::hidePlayerPicker,
         )
     }
     if (ui.showVibrationDialog) {
         VibrationDialog(
             level = ui.vibrationSettings,
             onSave = mainViewModel::onSetVibrationStrength,
-            onDismiss = mainViewModel::onDialogDismissed,
+            onDismiss = mainViewModel::onVibrationDialogDismissed,
             onLevelChange = mainViewModel::onPreviewVibrationSetting,
         )
     }
@@ -289,7 +289,7 @@ private fun MainDialogs(
             description = stringResource(R.string.volume_alert_description),
             confirmText = stringResource(R.string.volume_alert_confirm),
             onAgree = mainViewModel::onVolumeAlert,
-            onDecline = mainViewModel::onVolumeBoostOrVirtualizer,
+            onDecline = mainViewModel::onVolumeAlertDeclined,
         )
     }
 }

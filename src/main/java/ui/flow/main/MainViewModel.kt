@@ -322,7 +322,7 @@ class MainViewModel(
         updateStateWithDefault { it.copy(allowPermissions = true) }
     }
 
-    override fun onTipsShown() {
+    override fun onShowVibrationDialog() {
         updateStateWithDefault { it.copy(showVibrationDialog = true) }
     }
 
@@ -407,7 +407,7 @@ class MainViewModel(
         updateStateWithDefault { it.copy(showVolumeAlertDialog = false) }
     }
 
-    override fun onVolumeBoostOrVirtualizer() {
+    override fun onVolumeAlertDeclined() {
         updateStateWithDefault { it.copy(showVolumeAlertDialog = false) }
     }
 
@@ -443,7 +443,7 @@ class MainViewModel(
             onVibrateDuration()
         }
         // These run right away, without waiting for the save job started above.
-        hideDialog()
+        hideSavePresetDialog()
         sendEffect(Events.Message(UiMessage.PresetSaved))
         sendEffect(Events.Analytics(AnalyticsEvent.SAVED_PRESET))
     }
@@ -554,7 +554,7 @@ class MainViewModel(
         playerControlOrOpen(MediaCommand.Pause)
     }
 
-    override fun onEqualizerReset() {
+    override fun onSavePresetClick() {
         updateStateWithDefault { it.copy(showSavePresetDialog = true) }
         sendEffect(Events.Analytics(AnalyticsEvent.SAVE_PRESET))
     }
@@ -571,17 +571,17 @@ class MainViewModel(
         sendEffect(Events.Analytics(AnalyticsEvent.VIRTUALIZER_CLICK))
     }
 
-    override fun onEqualizerApplied() {
+    override fun onPresetsClick() {
         sendEffect(Events.ShowPresets)
         sendEffect(Events.Analytics(AnalyticsEvent.PRESETS_LIST))
     }
 
     override fun onSavePresetRequested() {
-        onPlayerOpened()
+        hidePlayerPicker()
         sendEffect(Events.ShowSavePresetDialog)
     }
 
-    override fun onDialogDismissed() {
+    override fun onVibrationDialogDismissed() {
         updateStateWithDefault { it.copy(showVibrationDialog = false) }
     }
 
@@ -595,11 +595,11 @@ class MainViewModel(
         }
     }
 
-    override fun hideDialog() {
+    override fun hideSavePresetDialog() {
         updateStateWithDefault { it.copy(showSavePresetDialog = false) }
     }
 
-    override fun onPlayerOpened() {
+    override fun hidePlayerPicker() {
         updateStateWithDefault {
             it.copy(
                 showPlayerPicker = false,
